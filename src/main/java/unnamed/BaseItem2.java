@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class BaseItem2 {
+  public int id;
+  public String name;
+  public String description;
+  public int posY;
+  public byte type;
+  public int price;
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ItemInfo extends BaseItem {
+
+    public ItemInfo() {
+        this.quantity = 1;
+    }
+
+    public int speciId;
+    public int attackType;
+    public byte effectType;
+
+    public String toString() {
+        return "[" + id + " , " + name + " , " + description + " ," + "price " + price + " ," + "speciID " + speciId + " ," + "attackTpe " + attackType + " ," + "effectType " + effectType + "]";
+    }
+}

@@ -1,0 +1,220 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class MenuController implements Renderable, Stage {
+
+    public FightManager game;
+    public MainMenu mainMenu = null;
+    private MissionScreen2 shop = null;
+    private Stage current = null;
+    private byte state;
+    private BattleScreen battle = null;
+    public boolean overlayActive = false;
+    private Image buttonImage = null;
+
+    public MenuController(final FightManager game) {
+        this.game = game;
+    }
+
+    /**
+     * Performs one loading step: step 0 opens the main menu,
+     * step 1 loads the button image.
+     *
+     * @param step the step index
+     * @return false after step 0, true otherwise
+     */
+    public boolean loadStep(final int step) {
+        switch (step) {
+            case 0: {
+                switchState(MenuController.STATE_DIALOGUE);
+                return false;
+            }
+            case 1: {
+                if (buttonImage == null) {
+                    buttonImage = Assets.loadImage("button.png");
+                }
+                break;
+            }
+            default: return true;
+        }
+        return true;
+    }
+
+    /**
+     * Switches the menu to the specified state.
+     *
+     * @param newState one of the STATE_* constants
+     */
+    public void switchState(final byte newState) {
+        Stage newScreen = null;
+        boolean show = true;
+        this.overlayActive = false;
+        switch (newState) {
+            case MenuController.STATE_DIALOGUE: {
+                if (this.mainMenu == null) {
+                    this.mainMenu = new MainMenu(game);
+                }
+                newScreen = this.mainMenu;
+                break;
+            }
+            case MenuController.STATE_SHOP: {
+                shop = new MissionScreen2(this);
+                newScreen = shop;
+                break;
+            }
+            case MenuController.STATE_BATTLE: {
+                show = false;
+                FightManager.fightActive = false;
+                game.fightEnabled = false;
+                battle = new BattleScreen(this);
+                ResourceLoader.register(battle);
+                this.overlayActive = true;
+                break;
+            }
+            case MenuController.STATE_REPORT: {
+                game.fightEnabled = false;
+                newScreen = new FightOverScreen(this);
+                break;
+            }
+        }
+        if (show) {
+            ResourceLoader.register(newScreen);
+            current = newScreen;
+        }
+        state = newState;
+    }
+
+    public void reset() {
+    }
+
+    @Override
+    public int handleKey(final byte keyCode) {
+        switch (this.state) {
+            case MenuController.STATE_REPORT: 
+            case MenuController.STATE_SHOP: {
+                current.handleKey(keyCode);
+                break;
+            }
+            case MenuController.STATE_BATTLE: {
+                battle.handleKey(keyCode);
+                break;
+            }
+            case MenuController.STATE_SWITCHING: {
+                break;
+            }
+
+            default: {
+                boolean pause = false;
+                switch (keyCode) {
+                    case 18: {
+
+                        break;
+                    }
+
+                    case 17: {
+                        pause = true;
+                        switchState(MenuController.STATE_BATTLE);
+                        break;
+                    }
+
+                    default: {
+                        current.handleKey(keyCode);                        
+                        break;
+                    }
+                }
+                if (pause) {
+                    game.actionQueue.pause();
+                    if (game.waiting) {
+                        game.waitTimer.pause();
+                    }
+                }
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public boolean consumesKey(final byte keyCode) {
+        current.consumesKey(keyCode);
+        return false;
+    }
+    
+    @Override
+    public void update() {
+        current.update();
+    }
+
+    @Override
+    public void render(final InputEvent event, int offsetX, int offsetY) {
+        paint(event);
+    }
+
+    @Override
+    public void paint(final InputEvent event) {
+        current.paint(event);
+        switch (state) {
+            case MenuController.STATE_SHOP:
+            case MenuController.STATE_SWITCHING:
+            case MenuController.STATE_REPORT: {
+                break;
+            }
+            case MenuController.STATE_BATTLE: {
+                battle.paint(event);
+                break;
+            }
+            default: {
+                drawButtons(event, true, 0, false, 1);
+            }
+        }
+        if (overlayActive) {
+            drawButtons(event, true, 2, true, 3);
+        }
+    }
+
+    private void drawButtons(final InputEvent event, final boolean leftActive, final int leftFrame, final boolean rightActive, final int rightFrame) {
+        if (leftActive) {
+            event.drawSprite(buttonImage, 0, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, leftFrame, 36);
+        }
+        if (rightActive) {
+            event.drawSprite(buttonImage, 240, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, rightFrame, 40);
+        }
+
+    }
+
+    /**
+     * Releases all menu states and components.
+     */
+    public void dispose() {
+        ResourceLoader.release(mainMenu);
+        ResourceLoader.release(battle);
+        ResourceLoader.release(shop);
+        current = null;
+        System.gc();
+    }
+
+    @Override
+    public byte getId() {
+        return 2;
+    }
+
+    public void exitState(final byte newState) {
+        switch (newState) {
+            case MenuController.STATE_DIALOGUE: {
+                game.actionQueue.reset();
+                if (game.waiting) {
+                    game.waitTimer.resume();
+                }
+                overlayActive = false;
+                break;
+            }
+        }
+        state = newState;
+    }
+
+    public static final byte STATE_DIALOGUE = 0;
+    public static final byte STATE_SHOP = 1;
+    public static final byte STATE_BATTLE = 2;
+    public static final byte STATE_SWITCHING = 3;
+    public static final byte STATE_REPORT = 4;
+}

@@ -1,0 +1,529 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class PlayerRole extends Sprite2 implements Updatable {
+
+	private byte facing = 1;
+
+	private byte state;
+
+	private byte mode;
+
+	private byte attackMode = 2;
+
+	private boolean stepped;
+
+	private boolean dirty;
+
+	private EquipSlot shot;
+
+	private GameView world;
+
+	private int frame;
+
+	private int mapStage;
+
+	private Sprite2 mapSprite;
+
+	private int holdTicks;
+
+	private boolean charged;
+
+	private Image powerBarImage;
+
+	private int powerLevel = 0;
+
+    public PlayerRole(GameView world) {
+		super(Collision.loadSprite("/res/role/player.sprite"), Collision.loadImageAlt("/res/role/player.png"));
+
+		this.world = null;
+
+		this.shot = null;
+
+		this.powerBarImage = null;
+
+		this.mapSprite = null;
+
+		this.charged = false;
+
+		this.pendingStage = -1;
+
+		this.world = world;
+
+		this.hitBox = new int[4];
+
+		this.powerBarImage = Collision.loadImage("/res/ui/powerSize.png");
+	}
+
+	public final int handleAttack(byte key) {
+		int retVal;
+		retVal = -1;
+
+		switch (key) {
+		case 6:
+		case 19:
+			switch (this.state) {
+			case 0:
+				break;
+
+			default:
+				return retVal;
+			}
+
+			switch (this.attackMode) {
+			case 0:
+				this.setState((byte) 5);
+
+				EquipSlot comet;
+
+				(comet = new EquipSlot(this.world, this.frame / 3)).
+						timer = RoleManager.frameCount;
+
+				this.world.skillManager.addAction(comet);
+				return retVal;
+			case 2:
+				// first press launches the shot, second press releases it
+				if (this.shot == null) {
+					this.shot = new EquipSlot(this.world, this.frame / 3);
+					this.shot.timer = RoleManager.frameCount;
+
+					this.world.skillManager.addAction(this.shot);
+					
+					this.setState((byte) 6);
+					return retVal;
+				}
+
+				this.setState((byte) 5);
+
+				this.shot.setState((byte) 4);
+
+				this.shot = null;
+
+				if (this.pendingStage != -1) {
+					this.enterStage((byte) this.pendingStage,
+							(byte) this.pendingAttack);
+					this.pendingStage = -1;
+				}
+
+				return retVal;
+			}
+
+			break;
+
+		case 2:
+		case 4:
+			if (this.shot != null) {
+				retVal = 0;
+			}
+
+			break;
+		}
+
+		return retVal;
+	}
+
+	public final boolean handleInput(byte key) {
+		if (this.shot != null) {
+			return true;
+		}
+
+		switch (key) {
+		case 6:
+		case 19:
+			if (this.state == 0 && this.attackMode == 1) {
+				if (++this.holdTicks < 5) {
+					return false;
+				}
+
+				this.charged = true;
+
+				if (this.holdTicks % 10 == 0) {
+					++this.powerLevel;
+				}
+
+				// overcharged: the shot is wasted
+				if (this.powerLevel > 5) {
+					this.powerLevel = 0;
+
+					this.setState((byte) 3);
+
+					this.world.stageManager.switchState.removeShell(this.frame / 3 + 1, 1);
+
+					this.world.hudManager.player.stop();
+
+					this.charged = false;
+				}
+			} else {
+				return false;
+			}
+
+			break;
+
+		case 15:
+			this.moveLeft();
+			break;
+
+		case 16:
+			this.moveRight();
+			break;
+
+		default:
+			this.holdTicks = 0;
+			switch (this.state) {
+			case 0:
+				if (this.charged) {
+					this.setState((byte) 5);
+
+					EquipSlot comet = new EquipSlot(this.world, this.frame / 3);
+
+					this.world.skillManager.addAction(comet);
+
+					switch (this.attackMode) {
+					case 1:
+						comet
+								.timer = (6 - this.powerLevel) * RoleManager.frameCount / 5;
+
+						break;
+					}
+
+					this.powerLevel = 0;
+
+					this.charged = false;
+				}
+
+				return false;
+
+			case 1:
+				if (this.mode == 7) {
+					this.setState((byte) 7);
+				} else {
+					this.setState((byte) 0);
+				}
+
+				return false;
+			}
+
+			break;
+		}
+
+		return false;
+	}
+
+	private final void moveLeft() {
+		if (this.facing != 0 || this.state != 1) {
+			this.dirty = true;
+
+			this.facing = 0;
+		}
+
+		this.state = 1;
+
+		this.world.effectPool.shift(-5, 0);
+	}
+
+	private final void moveRight() {
+		if (this.facing != 1 || this.state != 1) {
+			this.dirty = true;
+
+			this.facing = 1;
+		}
+
+		this.state = 1;
+
+		this.world.effectPool.shift(5, 0);
+	}
+
+	public final void reset() {
+		this.state = 0;
+		this.attackMode = 0;
+		this.stepped = false;
+		this.frame = 0;
+		this.attackMode = 0;
+		this.facing = 1;
+	}
+
+	public final void update() {
+		this.updateState();
+		this.checkStateEnd();
+		this.advance();
+	}
+
+	private final void updateState() {
+		if (!this.dirty) {
+			return;
+		}
+		stateSwitch: switch (this.state) {
+		case 0:
+			switch (this.attackMode) {
+			case 2:
+				if (this.action == 31) {
+					this.setAction(32);
+					break stateSwitch;
+				}
+			}
+
+			this.setAction(this.frame + 1);
+
+			break;
+
+		case 1:
+			this.setAction(this.frame + 2);
+
+			switch (this.facing) {
+			case 0:
+				if (!this.stepped) {
+					this.setPosition(this.x + this.getWidth() / 2, this.y);
+					this.stepped = true;
+				}
+				this.setTransform(2);
+
+				break;
+
+			case 1:
+				if (this.stepped) {
+					this.setPosition(this.x - this.getWidth() / 2, this.y);
+					this.stepped = false;
+				}
+
+				this.setTransform(0);
+
+				break;
+			}
+
+			break;
+
+		case 2:
+			this.setAction(this.frame);
+			break;
+
+		case 3:
+			// load the stage effect sprite only when the stage changed
+			if (this.mapStage != this.frame / 3 + 1) {
+				this.mapStage = this.frame / 3 + 1;
+
+				ItemInfo item = SpriteTable.getShop(this.mapStage);
+
+				SpecialSprite si = SpriteTable.weapons[item.speciId];
+
+				this.mapSprite = new Sprite2(Collision.loadSprite("/res/map/"
+										+ si.spriteName + ".sprite"), Assets
+										.loadImageAlt(si.spriteName
+												+ ".png"));
+
+                this.mapSprite.setPosition(this.getAttackX(), this.y - this.getHeight() / 2);
+			} else {
+				this.mapSprite.visible = true;
+			}
+
+			this.setAction(29);
+
+			break;
+
+		case 4:
+			this.setAction(MathUtil.nextInRange(27, 28));
+			break;
+
+		case 5:
+			switch (this.attackMode) {
+			case 2:
+				this.setAction(33);
+				break;
+
+			default:
+				this.setAction(30);
+				break;
+			}
+
+			break;
+
+		case 6:
+			this.setAction(31);
+
+			break;
+
+		case 7:
+			this.attackMode = -1;
+			this.mode = 7;
+			this.frame = 33;
+			this.setAction(34);
+
+			break;
+		}
+
+		this.dirty = false;
+	}
+
+	private final void checkStateEnd() {
+		switch (this.state) {
+		case 1:
+			return;
+
+		case 0:
+			return;
+
+		case 2:
+			if (this.frameIndex >= this.getFrameCount() - 1) {
+				this.setState((byte) 0);
+				return;
+			}
+
+			break;
+
+		case 5:
+			if (this.frameIndex >= this.getFrameCount() - 1) {
+				if (this.mode == 7) {
+					this.setState((byte) 7);
+				} else {
+					this.setState((byte) 2);
+				}
+				return;
+			}
+
+			break;
+
+		case 6:
+			if (this.frameIndex >= this.getFrameCount() - 1) {
+				this.setState((byte) 0);
+			}
+
+			break;
+
+		case 3:
+			if (this.frameIndex >= this.getFrameCount() - 1) {
+				if (this.mode == 7) {
+					this.setState((byte) 7);
+				} else {
+					this.setState((byte) 2);
+				}
+			}
+
+			break;
+		}
+	}
+
+	private int pendingStage = -1, pendingAttack;
+
+	public final void enterStage(byte i, byte j) {
+		// defer the change while a shot is still in flight
+		if (this.shot != null) {
+			if (this.frame / 3 != i) {
+				this.pendingStage = i;
+				this.pendingAttack = j;
+				return;
+			}
+		}
+
+		this.frame = i * 3;
+		this.attackMode = j;
+		if (this.state != 3) {
+			this.setState((byte) 2);
+		}
+	}
+
+	public final void paint(InputEvent g) {
+		super.paint(g);
+		switch (this.state) {
+		case 3:
+			if (this.mapSprite != null) {
+				if (this.mapSprite.frameIndex < this.mapSprite.getFrameCount() - 1) {
+					this.mapSprite.advance();
+				} else {
+					this.mapSprite.setFrame(0);
+					this.mapSprite.visible = false;
+				}
+
+				this.mapSprite.paint(g);
+			}
+
+            break;
+        }
+    }
+
+	public final int getAttackX() {
+        switch (this.facing) {
+            case 0:
+                return this.x - this.getSpanWidth(1, 0);
+
+            case 1:
+                return this.x + this.getSpanWidth(1, 0) / 2;
+        }
+
+        return this.x;
+    }
+
+	public final void setState(byte state) {
+		this.state = state;
+
+		if (state == 7) {
+			this.mode = 7;
+		}
+
+		this.dirty = true;
+	}
+
+	private final int getDrawX() {
+		int i = this.x;
+		if (this.facing == 0) {
+			i -= this.getWidth() / 2;
+		}
+
+		i += this.world.effectPool.x;
+
+		return i;
+	}
+
+	public final void render(InputEvent g, int i, int j) {
+		// power bar shown above the player in charge mode
+		if (this.attackMode == 1) {
+			int k = this.x;
+			if (this.facing == 0) {
+				k -= this.getSpanWidth(0, 0) / 2;
+			}
+
+			for (int slot = 0; slot < 5; slot++) {
+				if (slot >= this.powerLevel) {
+					g.setColor(0x5E95AE);
+					g.fillRect(k + slot * 12 - 25, this.y + 10, 10,
+							10);
+				} else {
+					g.drawSprite(this.powerBarImage, k + slot * 12 - 25,
+							this.y + 10,
+							this.powerBarImage.getWidth() / 5, this.powerBarImage
+									.getHeight(), slot, 0);
+				}
+			}
+
+		}
+
+		this.paint(g);
+	}
+
+	private int[] hitBox;
+
+	public final int[] getBounds() {
+		this.setBounds(this.getDrawX(), this.y - this.getHeight() / 2, this
+				.getWidth() >> 1, this.getHeight());
+
+		return this.hitBox;
+	}
+
+	public final void setBounds(int x, int y, int w, int h) {
+		this.hitBox[0] = x;
+		this.hitBox[1] = y;
+		this.hitBox[2] = w;
+		this.hitBox[3] = h;
+	}
+
+	public final void resetPlayer() {
+		this.mode = 0;
+		this.shot = null;
+		this.pendingStage = -1;
+		this.setState((byte) 2);
+
+	}
+
+	public final int getStage() {
+		return frame / 3 + 1;
+	}
+}

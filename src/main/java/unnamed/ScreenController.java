@@ -1,0 +1,114 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ScreenController implements Stage {
+
+	private Vector tasks = null;
+
+	public FightManager view = null;
+
+	private MapScreen handler = null;
+
+	public WaterSprayEffect model = null;
+
+	public ScreenController(FightManager view) {
+		this.view = view;
+	}
+
+	public final boolean handleKey(int keyCode) {
+		switch (keyCode) {
+		case 0:
+
+			tasks = new Vector();
+			model = new WaterSprayEffect();
+
+			System.out.println("-----------------------");
+			return false;
+		case 1:
+			
+			handler = new MapScreen(this);
+			ResourceLoader.load(handler);
+
+			Task drop = new Task(model.getType());
+			tasks.addElement(drop);
+			return false;
+
+		case 2:
+			Task task = findTask(model.getType());
+			task.addListener(model);
+			
+			return false;
+
+		default:
+			return true;
+		}
+
+	}
+
+	public final int handleKey(byte keyCode) {
+
+		return -1;
+	}
+
+	public final boolean consumesKey(byte code) {
+		handler.consumesKey(code);
+
+		return false;
+
+	}
+
+	public final void update() {
+		model.updateSprays();
+	}
+
+	public final void dispatchEvent(TextGraphics g) {
+		handler.render(g);
+		dispatchToTasks(g, view.effectPool.posX, view.effectPool.posY);
+	}
+
+	private final void dispatchToTasks(TextGraphics g, int x, int y) {
+		if (tasks.size() <= 0)
+			return;
+		for (int i = 0; i < tasks.size(); i++) {
+			Task task = ((Task) (tasks.elementAt(i)));
+			task.paintAll(g, x, y);
+
+		}
+	}
+
+	public final void reset() {
+		if (tasks == null || tasks.size() == 0)
+			return;
+		for (int i = 0; i < tasks.size(); i++) {
+			Task task = ((Task) (tasks.elementAt(i)));
+			task.clear();
+		}
+		tasks.removeAllElements();
+		System.gc();
+	}
+
+	public final void destroy() {
+		reset();
+		tasks = null;
+	}
+
+	public final void addTask(Task task) {
+		tasks.addElement(task);
+
+	}
+
+	public final Task findTask(byte priority) {
+		if (tasks.size() == 0)
+			return null;
+		for (int i = 0; i < tasks.size(); i++) {
+			Task task = ((Task) (tasks.elementAt(i)));
+
+			if (task.priority == priority)
+				return task;
+		}
+
+		return null;
+	}
+
+}
