@@ -14,7 +14,7 @@ public final class Actor2 implements GameObject {
   public boolean visible = true;
 
   public Actor2(String spriteId, String imgId) {
-    this.sprite = new AnimSprite(ResourceLoader.loadData(spriteId), Assets.loadImages(imgId));
+    this.sprite = new AnimSprite(ResourceLoader.loadBytes(spriteId, false), Assets.loadImage(imgId));
   }
 
   public Actor2(String spriteId, String imgId, int frameDelay) {
@@ -30,7 +30,7 @@ public final class Actor2 implements GameObject {
     }
     switch (this.mode) {
       case 0:
-        if (this.sprite.frame < this.sprite.frameCount() - 1) {
+        if (this.sprite.frameIndex < this.sprite.getFrameCount() - 1) {
           this.sprite.nextFrame();
         }
         break;
@@ -44,7 +44,7 @@ public final class Actor2 implements GameObject {
     if (!this.sprite.ready) {
       return;
     }
-    this.sprite.paint(g);
+    this.sprite.draw(g);
   }
 
   public final void release() {
@@ -64,19 +64,19 @@ public final class Actor2 implements GameObject {
   }
 
   public final void setPosition(int x, int y) {
-    this.sprite.moveTo(x, y);
+    this.sprite.translate(x, y);
   }
 
   public final void onCommand(Hero hero) {
     switch (this.kind) {
       case 2:
         this.animating = false;
-        place(hero.getX() + (hero.sprite.getFrameWidth(0, 0) / 2), hero.sprite.y, hero.sprite.getWidth(), hero.sprite.getHeight());
+        place(hero.getX() + (hero.sprite.getFrameWidth(0, 0) / 2), hero.sprite.posY, hero.sprite.getWidth(), hero.sprite.getHeight());
         break;
       case 3:
         this.animating = false;
         this.visible = false;
-        place(hero.getX(), hero.sprite.y, hero.sprite.getWidth(), hero.sprite.getHeight());
+        place(hero.getX(), hero.sprite.posY, hero.sprite.getWidth(), hero.sprite.getHeight());
         return;
     }
   }

@@ -7,4 +7,5 @@ public abstract class BaseItem2 {
   public int posY;
   public byte type;
   public int price;
+  public int quantity;
 }

@@ -30,7 +30,7 @@ public final class ConfigParser {
 
 
 
-    private static final String findValue(String[] configs, String key) {
+    public static final String findValue(String[] configs, String key) {
         if (configs == null || key == null || key.equals("")) {
             return null;
         }

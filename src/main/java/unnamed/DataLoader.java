@@ -27,7 +27,7 @@ public final class DataLoader {
       items[i].id = i + 1;
       items[i].name = props[0];
       items[i].description = props[1];
-      items[i].itemType = Integer.parseInt(props[2]);
+      items[i].price = Integer.parseInt(props[2]);
       items[i].speciId = Integer.parseInt(props[3]);
       items[i].attackType = Integer.parseInt(props[4]);
       items[i].effectType = (byte) Integer.parseInt(props[5]);
@@ -77,7 +77,7 @@ public final class DataLoader {
       data.description = props[1];
       data.fileName = props[2];
       data.type = (byte) Integer.parseInt(props[3]);
-      data.price2 = Integer.parseInt(props[4]);
+      data.price = Integer.parseInt(props[4]);
       data.speed = Integer.parseInt(props[5]);
       data.level = Integer.parseInt(props[6]);
       DataLoader.missions[i] = data;

@@ -54,8 +54,8 @@ public final class EquipSlot implements Renderable {
 			this.equipItem.enter(this);
 		}
 
-		this.equipIcon = Assets.loadIcon("equipIcon.png");
-		this.offsetX = owner.effectPool.originX;
+		this.equipIcon = Assets.loadImage("equipIcon.png");
+		this.offsetX = owner.effectPool.posX;
 		this.posX = owner.heroManager.getAttackX() + this.offsetX;
 		this.posY = 240 - 140 - owner.heroManager.getWidth() / 2;
 	}
@@ -156,7 +156,7 @@ public final class EquipSlot implements Renderable {
 			return false;
 		} else {
 			boolean hit;
-			hit = ResourceLoader.collides(this.posX, y, 30, h, this.posX,
+			hit = ResourceLoader.rectsOverlap(this.posX, y, 30, h, this.posX,
 					this.posY, 30, 30);
 			if (hit) {
 				this.consumed = true;
@@ -215,7 +215,7 @@ public final class EquipSlot implements Renderable {
 				break;
 			case 5:
 				this.setBounds(
-						this.owner.effectPool.originX
+						this.owner.effectPool.posX
 								- RandomUtils.nextInRange(0, 1) * 240, 320
 								- Layout.frameCount, 480,
 						Layout.frameCount);

@@ -28,7 +28,7 @@ public final class FightManager implements Stage {
 		this.stageManager = game;
 	}
 
-	public final boolean handleKey(int step) {
+	public final boolean loadStep(int step) {
 
 		switch (step) {
 		case 0:
@@ -55,7 +55,7 @@ public final class FightManager implements Stage {
 			this.effectPool = ScrollBackground.getInstance();
 
 			this.battleLayer = new ScreenController(this);
-			this.battleLayer.handleKey(0);
+			this.battleLayer.loadStep(0);
 			this.heroManager = new PlayerRole(this);
 			this.heroManager.setPosition(100, 100);
 			this.skillManager = new Layout(this);
@@ -63,15 +63,15 @@ public final class FightManager implements Stage {
 
 			break;
 		case 1:
-			this.battleLayer.handleKey(1);
+			this.battleLayer.loadStep(1);
 			ResourceLoader.register(this.hudManager);
 
 		{
-			ListenerGroup hudGroup = this.battleLayer.findTask(this.hudManager.getId());
+			ListenerGroup hudGroup = this.battleLayer.findTask(this.hudManager.getType());
 			hudGroup.addListener(this.hudManager);
 		}
 
-			this.battleLayer.handleKey(2);
+			this.battleLayer.loadStep(2);
 
 			break;
 		case 2:
@@ -119,9 +119,9 @@ public final class FightManager implements Stage {
 		return false;
 	}
 
-	public final void render(TextGraphics graphics) {
+	public final void paint(TextGraphics graphics) {
 
-		this.battleLayer.dispatchEvent(graphics);
+		this.battleLayer.paint(graphics);
 	}
 
 	public final void update() {
@@ -163,13 +163,13 @@ public final class FightManager implements Stage {
 
 	}
 
-	public final void destroyFight() {
+	public final void release() {
 
 		System.out.println("-------destroy fightManager-------------");
 		if (this.battleLayer != null)
 
 		{
-			this.battleLayer.destroy();
+			this.battleLayer.release();
 		}
 
 		this.battleLayer = null;
@@ -180,7 +180,7 @@ public final class FightManager implements Stage {
 		if (this.effectPool != null) {
 			this.effectPool.resetScroll();
 		}
-		ResourceLoader.unregister(this.hudManager);
+		ResourceLoader.release(this.hudManager);
 
 		this.effectPool = null;
 	}
@@ -189,8 +189,8 @@ public final class FightManager implements Stage {
 
 		this.heroManager.resetPlayer();
 
-		this.stageManager.uiController.resetUi();
-		this.skillManager.reset();
+		this.stageManager.inventory.resetCounts();
+		this.skillManager.layoutRoles();
 		this.stageManager.missionData.ready = false;
 		this.fightEnabled = true;
 		this.actionQueue.reset();

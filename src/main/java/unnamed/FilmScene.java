@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-public final class FilmScene implements Component {
+public final class FilmScene implements KeyHandler {
 
     private Game game = null;
 
@@ -37,12 +37,12 @@ public final class FilmScene implements Component {
      * Executes the current game phase step for rendering purposes.
      * Advances through dialog, stage playback, and chapter transition states.
      */
-    private void runStep(final InputEvent event) {
+    private void runStep(final TextGraphics event) {
         switch (this.step) {
 
             // Opening reading phase: show opening text and wait
             case 0: {
-                background = ResourceLoader.load("/res/ui/room.png");
+                background = ResourceLoader.loadImage("/res/ui/room.png");
 
                 dialogText = "小狗阿强是出了名的气管炎（妻管严），而他的老婆小猫阿喵又是个出了名的母老虎，这天，小狗阿强回到家里……";
                 buttonText = "继续";
@@ -77,7 +77,7 @@ public final class FilmScene implements Component {
 
             // Post-stage reading phase: show chapter text and wait
             case 4: {
-                background = ResourceLoader.load("/res/ui/shopBack.png");
+                background = ResourceLoader.loadImage("/res/ui/shopBack.png");
 
                 dialogText = "小狗阿强来到了他的老朋友老狼开的店里。";
                 waitingInput = true;
@@ -117,7 +117,7 @@ public final class FilmScene implements Component {
     /**
      * Runs the ending sequence: shows the closing text and waits for input.
      */
-    private void runEnding(final InputEvent event) {
+    private void runEnding(final TextGraphics event) {
         switch (this.step) {
             case 0: {
                 this.waitingInput = true;
@@ -138,7 +138,7 @@ public final class FilmScene implements Component {
     /**
      * Draws the dialog text on a black screen with the button label below.
      */
-    private void drawDialog(final InputEvent event) {
+    private void drawDialog(final TextGraphics event) {
         event.setColor(0);
         event.fillRect(0, 0, 240, 320);
         UiDrawer.drawTextBubble(event, dialogText, 30, 80, 180, Assets.textColor);
@@ -184,13 +184,13 @@ public final class FilmScene implements Component {
      * Starts the film scene when the current film id matches the game mode.
      */
     public void start() {
-        if (this.filmId != Math.abs(Game.mode)) {
+        if (this.filmId != Math.abs(Game.currentLevel)) {
             return;
         }
         filmPlaying = true;
         System.out.println("----------have film ----------");
         this.step = 0;
-        switch (Math.abs(Game.mode)) {
+        switch (Math.abs(Game.currentLevel)) {
             case 1: {
                 this.phase = 1;
                 break;
@@ -200,7 +200,7 @@ public final class FilmScene implements Component {
                 break;
             }
         }
-        game.setScreen((byte) 3, (byte) 0);
+        game.enterScreen((byte) 3, (byte) 0);
     }
 
     /**
@@ -222,7 +222,7 @@ public final class FilmScene implements Component {
      * @param event the input event object used for drawing
      */
     @Override
-    public void paint(final InputEvent event) {
+    public void paint(final TextGraphics event) {
         if (!filmPlaying) {
             return;
         }
@@ -239,14 +239,14 @@ public final class FilmScene implements Component {
                 break;
             }
         }
-        filmPlayer.render(event);
+        filmPlayer.paint(event);
     }
     
     /**
      * Resets this film scene to its initial state.
      * Clears all film data and resets the film ID.
      */
-    public void dispose() {        
+    public void release() {        
         System.out.println("-----------filmManager clear -----------");
         this.filmId = 1;
         clearFilm();

@@ -36,7 +36,7 @@ public final class FlowPanel extends Node implements Painter {
      * @param offsetY the Y offset applied to child items during painting
      */
     @Override
-    public void paint(final InputEvent event, final int offsetX, final int offsetY) {
+    public void paint(final TextGraphics event, final int offsetX, final int offsetY) {
         if (items.size() != 0) {
             for (int i = 0; i < items.size(); i++) {
                 final Painter painter = (Painter) items.elementAt(i);

@@ -30,15 +30,15 @@ public final class GameBridge implements KeyHandler {
 		game.update();
 	}
 
-	public final void dispatchEvent(TextGraphics g) {
+	public final void paint(TextGraphics g) {
 		if (enabled == false)
 			return;
-		game.dispatchEvent(g);
+		game.paint(g);
 	}
 
-	public final void destroy() {
+	public final void release() {
 		if (game != null)
-			game.destroy();
+			game.release();
 		game = null;
 	}
 

@@ -67,7 +67,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 			return false;
 		case 1:
 			currentScreen = logoScreen = new LogoScreen();
-			currentScreen.handleKey(0);
+			currentScreen.loadStep(0);
 
 			return false;
 
@@ -127,7 +127,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 					e.printStackTrace();
 				}
 		}
-		releaseResources();
+		release();
 	}
 
 	private final void updateAndRender() {
@@ -136,7 +136,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 			this.pollKeys();
 		}
 
-		this.renderScreen(this.screenGraphics);
+		this.paint(this.screenGraphics);
 	}
 
 	public final void keyPressed(int keyCode) {
@@ -184,7 +184,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 
 	}
 
-	public final void renderScreen(TextGraphics graphics) {
+	public final void paint(TextGraphics graphics) {
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, 240, 320);
 
@@ -203,13 +203,13 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 		}
 
 		if (currentScreen != null) {
-			currentScreen.render(graphics);
+			currentScreen.paint(graphics);
 		}
 
-		this.overlay.dispatchEvent(graphics);
+		this.overlay.paint(graphics);
 	}
 
-	public final void releaseResources() {
+	public final void release() {
 		mainScreen = null;
 		currentScreen = null;
 		previousScreen = null;
@@ -273,7 +273,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 		default:
 			if (!SoundSettings.isPlaying("BGM")) {
 
-				SoundSettings.startMusic();
+				SoundSettings.playMusic("BGM");
 			}
 
 			if (stageManager == null) {

@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface GameComponent extends Component {
+public interface GameComponent extends KeyHandler {
 }

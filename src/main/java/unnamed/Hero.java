@@ -74,7 +74,7 @@ public final class Hero extends BaseItem2 implements Renderable {
 	public Hero(byte[] res, Image img, int frame) {
 		this(res, img);
 		startIndex = frame;
-		sprite.setStart(frame);
+		sprite.setAction(frame);
 		sprite.setFrame(RandomUtils.nextInRange(0, sprite.getFrameCount() - 1));
 	}
 
@@ -92,7 +92,7 @@ public final class Hero extends BaseItem2 implements Renderable {
 		applyPendingState();
 		updateState();
 
-		sprite.advance();
+		sprite.nextFrame();
 	}
 
 	private final void applyPendingState() {
@@ -104,12 +104,12 @@ public final class Hero extends BaseItem2 implements Renderable {
 
 		case STAND:
 			hit = false;
-			sprite.setStart(startIndex);
+			sprite.setAction(startIndex);
 			applyDirection();
 
 			break;
 		case FALL:
-			sprite.setStart(startIndex + 1);
+			sprite.setAction(startIndex + 1);
 
 			break;
 		}
@@ -121,7 +121,7 @@ public final class Hero extends BaseItem2 implements Renderable {
 		switch (direction) {
 
 		case LEFT:
-			sprite.setAnimation(2);
+			sprite.setTransform(2);
 			if (!flipped) {
 				sprite.setPosition(sprite.posX + sprite.getWidth(), sprite.posY);
 				flipped = true;
@@ -129,7 +129,7 @@ public final class Hero extends BaseItem2 implements Renderable {
 			break;
 
 		case ORIGIN:
-			sprite.setAnimation(0);
+			sprite.setTransform(0);
 			if (flipped) {
 				sprite.setPosition(sprite.posX - sprite.getWidth(), sprite.posY);
 				flipped = false;
@@ -252,13 +252,13 @@ public final class Hero extends BaseItem2 implements Renderable {
 
 	private final boolean intersects(int x, int y, int w, int h) {
 		boolean ret = false;
-		ret = ResourceLoader.overlaps(x, y, w, h, bounds[0], bounds[1],
+		ret = ResourceLoader.rectsOverlap(x, y, w, h, bounds[0], bounds[1],
 				bounds[2], bounds[3]);
 		return ret;
 	}
 
 	public final void onEvent(TextGraphics g) {
-		sprite.render(g);
+		sprite.draw(g);
 	}
 
 	private final void notifyEffects(TextGraphics g, int x, int y) {
@@ -298,7 +298,7 @@ public final class Hero extends BaseItem2 implements Renderable {
 						sprite.posY, sprite.getWidth(), sprite.getHeight());
 
 				int wi = 720 - x;
-				sprite.shift(wi, 0);
+				sprite.translate(wi, 0);
 				moveEffects(wi, 0);
 			}
 		} else if (x < 0 && getX() > 480) {
@@ -307,7 +307,7 @@ public final class Hero extends BaseItem2 implements Renderable {
 					sprite.posY, sprite.getWidth(), sprite.getHeight());
 
 			int wi = -x - 480 - 240;
-			sprite.shift(wi, 0);
+			sprite.translate(wi, 0);
 			moveEffects(wi, 0);
 		}
 
@@ -316,10 +316,10 @@ public final class Hero extends BaseItem2 implements Renderable {
 
 		setBounds(getX(), sprite.posY, sprite.getWidth(), sprite.getHeight());
 		boolean ret = false;
-		ret = ResourceLoader.overlaps(bounds[0], bounds[1], bounds[2],
+		ret = ResourceLoader.rectsOverlap(bounds[0], bounds[1], bounds[2],
 				bounds[3], x, y, 240, 320);
 
-		sprite.shift(-x, 0);
+		sprite.translate(-x, 0);
 
 		moveEffects(-x, 0);
 
@@ -544,6 +544,10 @@ public final class Hero extends BaseItem2 implements Renderable {
 
 	}
 
+	public final byte getType() {
+		return 1;
+	}
+
 	public final void setBounds(int x, int y, int w, int h) {
 
 		bounds[0] = x;
@@ -568,7 +572,7 @@ public final class Hero extends BaseItem2 implements Renderable {
 		final SpecialSprite bd = DataLoader.weapons[kind];
 		Actor2 hit = new Actor2("/res/map/" + bd.spriteName
 				+ ".sprite", bd.spriteName
-				+ ".png", bd.frames);
+				+ ".png", bd.type);
 		hit.kind = (byte) kind;
 		hit.mode = bd.kind;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class IconButton extends Node implements Paintable {
+public final class IconButton extends Node implements Painter {
 	private Image icon = null;
 	/**
 	 * 数字图标的宽度
@@ -53,8 +53,7 @@ public final class IconButton extends Node implements Paintable {
 
 	public final void setSprite(AnimSprite sprite, int x, int y) {
 		this.sprite = sprite;
-		this.sprite.setX(x);
-		this.sprite.setY(y);
+		this.sprite.setPosition(x, y);
 	}
 
 	public final void paint(TextGraphics tg, int x, int y) {
@@ -63,7 +62,7 @@ public final class IconButton extends Node implements Paintable {
 		}
 
 		boolean hit;
-		hit = ResourceLoader.collides(this.absX + x + this.offsetX, this.absY
+		hit = ResourceLoader.rectsOverlap(this.startX + x + this.offsetX, this.baseY
 				+ y + this.offsetY, this.width, this.cachedHeight, this.x,
 				this.y, this.width, this.height);
 		if (hit) {
@@ -71,9 +70,9 @@ public final class IconButton extends Node implements Paintable {
 			y += this.offsetY;
 			int iconX;
 			int iconY;
-			iconX = this.absX + this.visible * (this.availWidth - this.iconWidth)
+			iconX = this.startX + this.visible * (this.areaWidth - this.iconWidth)
 					/ 2 + x;
-			iconY = this.absY + y;
+			iconY = this.baseY + y;
 			tg.clipRect(this.x, this.y, this.width, this.height);
 			if (this.sprite != null) {
 				this.sprite.setPosition(
@@ -100,8 +99,8 @@ public final class IconButton extends Node implements Paintable {
 				count = RandomUtils
 						.digitCount(this.frameIndex);
 				int labelBaseX;
-				labelBaseX = this.absX
-						+ (this.availWidth - this.iconWidth * count
+				labelBaseX = this.startX
+						+ (this.areaWidth - this.iconWidth * count
 								- this.labelWidth - 5) / 2;
 				tg.drawSprite(this.labelImage, labelBaseX + x, iconY,
 						this.labelWidth, this.labelHeight, this.labelFrame, 0);
@@ -113,7 +112,7 @@ public final class IconButton extends Node implements Paintable {
 		}
 
 		if (this.child != null) {
-			((Paintable) this.child).paint(tg, x, y);
+			((Painter) this.child).paint(tg, x, y);
 		}
 
 	}

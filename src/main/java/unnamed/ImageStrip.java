@@ -24,8 +24,8 @@ public final class ImageStrip extends Node implements Painter {
     }
 
     @Override
-    public void paint(final InputEvent event, final int offsetX, final int offsetY) {
-        final boolean below = ResourceLoader.collide(startX + offsetX + this.offsetX, baseY + offsetY + this.offsetY, this.width, this.measure(false), this.x, this.y, this.width, this.height);
+    public void paint(final TextGraphics event, final int offsetX, final int offsetY) {
+        final boolean below = ResourceLoader.rectsOverlap(startX + offsetX + this.offsetX, baseY + offsetY + this.offsetY, this.width, this.measure(false), this.x, this.y, this.width, this.height);
         if (below) {
             for (int i = 0; i < frameCount; i++) {
                 event.setClip(this.x, this.y, width, height);

@@ -21,10 +21,11 @@ public final class Inventory {
 
     private void initialize() {
         bags = new Vector[3];
+        shells = new Vector();
         for (int i = 0; i < bags.length; i++) {
             bags[i] = new Vector();
         }
-        if (Game.mode == -1) {
+        if (Game.currentLevel == -1) {
             this.money = 150;
         } else {
             this.money = 1000;
@@ -73,8 +74,8 @@ public final class Inventory {
         }
         entry.addBonus(quantity);
 
-        if (itemType == 1 && Game.mode != 0) {
-            game.hudManager.addItem(entry, bags[1]);
+        if (itemType == 1 && Game.currentLevel != 0) {
+            game.missionData.addItem(entry, bags[1]);
         }
     }
 
@@ -117,7 +118,7 @@ public final class Inventory {
             entry = (Attribute) shells.elementAt(i);
             if (entry.getTotal() > 0) {
                 temp[total] = DataLoader.shops[entry.capacity - 1];
-                temp[total].count = entry.getTotal();
+                temp[total].quantity = entry.getTotal();
                 total++;
             }
         }        
@@ -152,7 +153,7 @@ public final class Inventory {
             item = new FishData();
             entry = (Attribute) vector.elementAt(i);
             item.id = entry.capacity;
-            item.count = entry.getTotal();
+            item.quantity = entry.getTotal();
             items[i] = item;
         }
         return items;
@@ -209,7 +210,7 @@ public final class Inventory {
      * Restores the starting money, clears the score and empties all bags and shells.
      */
     public void reset() {
-        if (Game.mode == -1) {
+        if (Game.currentLevel == -1) {
             this.money = 150;
         } else {
             this.money = 1000;

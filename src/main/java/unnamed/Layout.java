@@ -6,19 +6,19 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class Layout {
-   private GameView owner = null;
+   private FightManager owner = null;
    public static int frameCount = 0;
    private Inventory effects = null;
    private Vector leftRoles = new Vector();
    private Vector centerRoles = new Vector();
    private Vector rightRoles = new Vector();
    private Vector actions = new Vector();
-   private SpriteInfo tipWidget = null;
+   private SpecialSprite tipWidget = null;
    private int tipCount = 0;
 
-   public Layout(GameView var1) {
+   public Layout(FightManager var1) {
       this.owner = var1;
-      this.effects = var1.game.inventory;
+      this.effects = var1.stageManager.inventory;
    }
 
    public final void updateAll() {
@@ -39,23 +39,23 @@ public final class Layout {
 
    private final void updateRoles(Vector var1) {
       if (var1 != null) {
-         boolean var2 = this.owner.game.gameData.flagSet;
-         int[] var3 = this.owner.viewport.getBounds();
-         int[] var4 = this.owner.stage.hud.bounds;
+         boolean var2 = this.owner.stageManager.missionData.ready;
+         int[] var3 = this.owner.heroManager.getBounds();
+         int[] var4 = this.owner.battleLayer.model.bounds;
 
          for(int var5 = 0; var5 < var1.size(); ++var5) {
-            Role var6 = (Role)var1.elementAt(var5);
+            Hero var6 = (Hero)var1.elementAt(var5);
             boolean var7;
             if (var7 = var6.checkRelease(var3[0], var3[1], var3[2], var3[3])) {
-               this.effects.addItem(var6.id, var6.lane, 1);
-               if (!var2 && var6.lane == 1) {
-                  this.owner.fightManager.heroManager.updateHeroes();
-                  if (this.owner.game.gameData.flagSet) {
+               this.effects.addItem(var6.id, var6.type, 1);
+               if (!var2 && var6.type == 1) {
+                  this.owner.hudManager.mainMenu.updateHeroes();
+                  if (this.owner.stageManager.missionData.ready) {
                      var2 = true;
                   }
                }
             } else if (var7 = var6.checkHit(var4[0], var4[1], var4[2], var4[3])) {
-               this.owner.stage.hud.setHudValue(var6.getLeft(), 0);
+               this.owner.battleLayer.model.setHudValue(var6.getLeft(), 0);
             }
 
             var6.update();
@@ -64,8 +64,8 @@ public final class Layout {
 
    }
 
-   public final void createRoles(Task var1, byte[][] var2) {
-      FishData[] var3 = SpriteTable.getMissions();
+   public final void createRoles(ListenerGroup var1, byte[][] var2) {
+      FishData[] var3 = DataLoader.getMissions();
       Hashtable var4 = new Hashtable();
       Hashtable var5 = new Hashtable();
 
@@ -84,12 +84,12 @@ public final class Layout {
                var5.put(var8.fileName, var10);
             }
 
-            Role var11 = new Role(var10, var9, var8.layerCount);
+            Hero var11 = new Hero(var10, var9, var8.type);
             var11.id = var8.id;
-            var11.lane = var2[var6][1];
-            var11.step = MathUtil.nextInRange(var8.speed, var8.level);
-            var11.moveTo(var7 * 50, MathUtil.nextInRange(160, 270));
-            if (MathUtil.nextInRange(0, 1) == 0) {
+            var11.type = var2[var6][1];
+            var11.step = RandomUtils.nextInRange(var8.speed, var8.level);
+            var11.moveTo(var7 * 50, RandomUtils.nextInRange(160, 270));
+            if (RandomUtils.nextInRange(0, 1) == 0) {
                var11.toggleDirection();
             }
 
@@ -107,7 +107,7 @@ public final class Layout {
                   break;
             }
 
-            var1.addRole(var11);
+            var1.addListener(var11);
          }
       }
 
@@ -122,10 +122,10 @@ public final class Layout {
    private final void layoutGroup(Vector var1) {
       if (var1 != null && var1.size() != 0) {
          for(int var2 = var1.size() - 1; var2 >= 0; --var2) {
-            Role var3;
-            (var3 = (Role)var1.elementAt(var2)).setState((byte)0);
-            var3.moveTo(var2 * 50, MathUtil.nextInRange(160, 270));
-            if (MathUtil.nextInRange(0, 1) == 0) {
+            Hero var3;
+            (var3 = (Hero)var1.elementAt(var2)).setState((byte)0);
+            var3.moveTo(var2 * 50, RandomUtils.nextInRange(160, 270));
+            if (RandomUtils.nextInRange(0, 1) == 0) {
                var3.toggleDirection();
             }
          }
@@ -136,8 +136,8 @@ public final class Layout {
    // Moves finished roles into the group on their side, or turns them around when that group is full.
    private final void rebalanceGroup(Vector var1, Vector var2, Vector var3) {
       for(int var4 = 0; var4 < var1.size(); ++var4) {
-         Role var5;
-         if ((var5 = (Role)var1.elementAt(var4)).finished) {
+         Hero var5;
+         if ((var5 = (Hero)var1.elementAt(var4)).finished) {
             var5.finished = false;
             switch (var5.direction) {
                case 0:
@@ -169,14 +169,14 @@ public final class Layout {
 
    public final void addAction(EquipSlot var1) {
       this.actions.addElement(var1);
-      Task var2 = this.owner.stage.getTask(var1.getType());
-      var2.addEquip(var1);
-      if (Game.stageCount != 0) {
-         this.owner.game.inventory.removeShell(this.owner.viewport.getCount(), 1);
-         this.owner.fightManager.heroManager.refresh();
+      ListenerGroup var2 = this.owner.battleLayer.findTask(var1.getType());
+      var2.addListener(var1);
+      if (Game.currentLevel != 0) {
+         this.owner.stageManager.inventory.removeShell(this.owner.heroManager.getStage(), 1);
+         this.owner.hudManager.mainMenu.refresh();
       }
 
-      this.owner.fightManager.heroManager.dirty = true;
+      this.owner.hudManager.mainMenu.dirty = true;
    }
 
    private final void showTip(EquipSlot var1) {
@@ -187,22 +187,22 @@ public final class Layout {
          }
 
          if (this.tipWidget == null) {
-            this.tipWidget = new SpriteInfo("tipShow", "tipShow");
-            Task var3 = this.owner.stage.getTask(this.tipWidget.getId());
-            var3.addSprite(this.tipWidget, 1);
+            this.tipWidget = new SpecialSprite("tipShow", "tipShow", (byte) 0);
+            ListenerGroup var3 = this.owner.battleLayer.findTask(this.tipWidget.getType());
+            var3.insertListener(this.tipWidget, 1);
          }
 
          this.tipWidget.setFrame(var2);
          int[] var4 = var1.getBounds();
          this.tipWidget.setPosition(var4[0] + var4[2] / 2, var4[1] + var4[3] / 2);
-         this.tipWidget.setPlaying(true);
+         this.tipWidget.start();
       }
 
    }
 
    public final void processActions() {
       if (this.actions.size() != 0) {
-         int[] var1 = this.owner.stage.hud.bounds;
+         int[] var1 = this.owner.battleLayer.model.bounds;
          this.tipCount = 0;
          EquipSlot var2 = null;
 
@@ -212,8 +212,8 @@ public final class Layout {
             switch (var4.state) {
                case 2:
                   var4.detach();
-                  Task var5 = this.owner.stage.getTask(var4.getType());
-                  var5.removeEquip(var4);
+                  ListenerGroup var5 = this.owner.battleLayer.findTask(var4.getType());
+                  var5.removeListener(var4);
                   this.actions.removeElementAt(var3);
                   break;
                default:
@@ -233,7 +233,7 @@ public final class Layout {
 
                   boolean var6;
                   if (var4.kind != 5 && (var6 = var4.hitTest(var1[0], var1[1] + var1[3] / 2, var1[2], var1[3]))) {
-                     this.owner.stage.hud.setHudValue(var4.getLeft(), 0);
+                     this.owner.battleLayer.model.setHudValue(var4.getLeft(), 0);
                   }
                   break;
             }
@@ -249,9 +249,9 @@ public final class Layout {
          int[] var4 = var2.getBounds();
 
          for(int var5 = 0; var5 < var1.size(); ++var5) {
-            Role var6;
+            Hero var6;
             boolean var7;
-            if (var7 = (var6 = (Role)var1.elementAt(var5)).checkPress(var4[0], var4[1], var4[2], var4[3])) {
+            if (var7 = (var6 = (Hero)var1.elementAt(var5)).checkPress(var4[0], var4[1], var4[2], var4[3])) {
                switch (var3) {
                   case 1:
                      this.tipCount++;
@@ -308,13 +308,13 @@ public final class Layout {
    public final void layoutRoles() {
       this.layoutGroupAll();
       if (this.actions != null && this.actions.size() != 0) {
-         Task var1 = this.owner.stage.getTask((byte)1);
+         ListenerGroup var1 = this.owner.battleLayer.findTask((byte)1);
 
          for(int var2 = this.actions.size() - 1; var2 >= 0; --var2) {
             EquipSlot var3;
             if ((var3 = (EquipSlot)this.actions.elementAt(var2)) != null) {
                var3.remove();
-               var1.removeEquip(var3);
+               var1.removeListener(var3);
             }
          }
 

@@ -36,7 +36,7 @@ public final class LevelScreen extends BaseScreen implements KeyHandler {
     for (int i = 0; i < this.segments.length; i++) {
       StyledText[] row = this.segments[i];
       for (int j = 0; j < row.length; j++) {
-        TextLabel label = new TextLabel(row[j]);
+        TextBlock label = new TextBlock(row[j]);
         if (j == 0 && i == 0) {
           label.setOffset(0, 5);
         }
@@ -72,21 +72,21 @@ public final class LevelScreen extends BaseScreen implements KeyHandler {
   }
 
   private final Node buildCredits(Node parent) {
-    TextLabel titleLabel = new TextLabel("游戏关于");
+    TextBlock titleLabel = new TextBlock("游戏关于");
     titleLabel.setOffset(0, 5);
     parent.addChild(titleLabel);
     Image img = Assets.loadImage("seqment.png");
     ImageStrip separator0 = new ImageStrip(img, img.getWidth() / 3, img.getHeight());
     titleLabel.addChild(separator0);
-    TextLabel studio = new TextLabel("发行商:示例游戏");
+    TextBlock studio = new TextBlock("发行商:示例游戏");
     separator0.addChild(studio);
-    studio.align = 0;
-    TextLabel contact = new TextLabel("客服邮箱：service@publisher.example");
+    studio.visible = 0;
+    TextBlock contact = new TextBlock("客服邮箱：service@publisher.example");
     studio.addChild(contact);
-    TextLabel support = new TextLabel("客服电话：010-00000000");
+    TextBlock support = new TextBlock("客服电话：010-00000000");
     contact.addChild(support);
-    TextLabel spacer = new TextLabel(" ");
-    spacer.align = 0;
+    TextBlock spacer = new TextBlock(" ");
+    spacer.visible = 0;
     support.addChild(spacer);
     ImageStrip separator1 = new ImageStrip(img, img.getWidth() / 3, img.getHeight());
     spacer.addChild(separator1);
@@ -106,7 +106,7 @@ public final class LevelScreen extends BaseScreen implements KeyHandler {
   }
 
   public final void paint(TextGraphics g) {
-    this.scene.render(g, 0, 0);
+    this.scene.paint(g, 0, 0);
   }
 
   public final void release() {

@@ -24,7 +24,7 @@ public final class LoadingScreen implements Stage {
         break;
       case 1:
         if (GameCanvasMain.stageManager != null) {
-          GameCanvasMain.stageManager.dispose();
+          GameCanvasMain.stageManager.release();
         }
         GameCanvasMain.stageManager = null;
         break;

@@ -131,7 +131,7 @@ public final class LogoScreen implements Stage {
         drawBottomBar(g);
         int i = 313 - soundAskImage.getHeight();
         g.setColor(16777215);
-        g.drawString(soundPrompt, 240 - g.getFont().stringWidth(soundPrompt) >> 1, i - 10, 36);
+        g.drawText(soundPrompt, 240 - g.getFont().stringWidth(soundPrompt) >> 1, i - 10, 36);
     }
 
     private final void drawBottomBar(TextGraphics g) {
@@ -154,18 +154,18 @@ public final class LogoScreen implements Stage {
             case 3:
                 g.setColor(16777215);
                 g.drawText(this.exitMessages[0], 30, 40, 180, 320);
-                g.drawString(this.confirmLabel, 5, 300, 0);
-                g.drawString(this.backLabel, 205, 300, 0);
+                g.drawText(this.confirmLabel, 5, 300, 0);
+                g.drawText(this.backLabel, 205, 300, 0);
                 return;
 
             case 4:
                 g.setColor(16777215);
                 for(int i=1;i<this.exitMessages.length;i++){
-                    g.drawString(this.exitMessages[i], 240 - g.getFont().stringWidth(this.exitMessages[i]) >> 1, 40 + (i - 1) * (FontSize.height + 2), 0);
+                    g.drawText(this.exitMessages[i], 240 - g.getFont().stringWidth(this.exitMessages[i]) >> 1, 40 + (i - 1) * (FontSize.lineHeight + 2), 0);
                 }
 
-                g.drawString("确定", 5, 300, 0);
-                g.drawString("退出", 205, 300, 0);
+                g.drawText("确定", 5, 300, 0);
+                g.drawText("退出", 205, 300, 0);
                 break;
         }
     }
@@ -178,7 +178,7 @@ public final class LogoScreen implements Stage {
         drawDialog(g,(byte) 4);
     }
 
-    public final void releaseImages() {
+    public final void release() {
         this.logoAlt1 = null;
         this.logoAlt2 = null;
         this.background = null;
@@ -186,7 +186,7 @@ public final class LogoScreen implements Stage {
     }
 
     @Override
-    public final boolean handleKey(int i) {
+    public final boolean loadStep(int i) {
         this.stateStartTime = System.currentTimeMillis();
         try {
             soundPlayer = new SoundPlayer("/bin/s.mp3", "audio/mpeg", 1);
@@ -241,12 +241,12 @@ public final class LogoScreen implements Stage {
             case 0:
                 switch (b) {
                     case 17:
-                        SoundSettings.setSoundEnabled(true);
+                        SoundSettings.setMusicOn(true);
                         soundPlayer.play();
                         stateStartTime = System.currentTimeMillis();
                         break;
                     case 18:
-                        SoundSettings.setSoundEnabled(false);
+                        SoundSettings.setMusicOn(false);
                         break;
                     default:
                         return -1;

@@ -7,7 +7,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MainMenuScreen implements Screen {
+public final class MainMenuScreen implements Stage {
 	private static final MainMenuScreen instance = new MainMenuScreen();
 
 	private byte menuIndex = 0;
@@ -60,7 +60,7 @@ public final class MainMenuScreen implements Screen {
 		return instance;
 	}
 
-	public final boolean loadStage(int stage) {
+	public final boolean loadStep(int stage) {
 		switch (stage) {
 			case 0: {
 				Image back;
@@ -69,7 +69,7 @@ public final class MainMenuScreen implements Screen {
 				Graphics graphics;
 				graphics = this.backgroundImage.getGraphics();
 				graphics.drawImage(back, 0, 0, 20);
-				this.titleImage = ResourceLoader.loadRawImage(
+				this.titleImage = ResourceLoader.loadImage(
 						"/res/menu/title.png");
 				this.menuWordsImage = ResourceLoader.loadImage(
 						"/res/menu/menuWords.png");
@@ -77,7 +77,7 @@ public final class MainMenuScreen implements Screen {
 						"/res/menu/menuWordsSelect.png");
 				this.menuPointImage = ResourceLoader.loadImage(
 						"/res/menu/menuPoint.png");
-				this.buttonImage = Assets.loadAsset("button.png");
+				this.buttonImage = Assets.loadImage("button.png");
 				return false;
 			}
 			case 1:
@@ -139,7 +139,7 @@ public final class MainMenuScreen implements Screen {
 			case 3:
 			case 5:
 				if (this.tipButtonImage == null) {
-					this.tipButtonImage = ResourceLoader.loadRawImage(
+					this.tipButtonImage = ResourceLoader.loadImage(
 							"/res/ui/tipButton.png");
 				}
 
@@ -200,10 +200,10 @@ public final class MainMenuScreen implements Screen {
 	}
 
 	private final void createSprites() {
-		this.titleSprite = new AnimSprite(ResourceLoader.loadSprite(
+		this.titleSprite = new AnimSprite(ResourceLoader.loadBytes(
 				"/res/menu/title.sprite", false), this.titleImage);
 		this.titleSprite.setPosition(240 / 2, 320 / 2);
-		this.fishSprite = new AnimSprite(ResourceLoader.loadSprite(
+		this.fishSprite = new AnimSprite(ResourceLoader.loadBytes(
 				"/res/menu/fishAction.sprite", false),
 				ResourceLoader.loadImage("/res/menu/fishAction.png"));
 		this.fishSprite.setPosition(240 / 2, 320 / 2);
@@ -269,17 +269,17 @@ public final class MainMenuScreen implements Screen {
 			case 0:
 				switch (this.subState) {
 					case 1:
-						this.levelView.tick();
+						this.levelView.update();
 				}
 				return;
 			case 8:
-				if (this.titleSprite.frame < this.titleSprite.getFrameCount()
+				if (this.titleSprite.frameIndex < this.titleSprite.getFrameCount()
 						- 1) {
-					this.titleSprite.advanceFrame();
+					this.titleSprite.nextFrame();
 				}
 
-				if (this.fishSprite.frame < this.fishSprite.getFrameCount() - 1) {
-					this.fishSprite.advanceFrame();
+				if (this.fishSprite.frameIndex < this.fishSprite.getFrameCount() - 1) {
+					this.fishSprite.nextFrame();
 					return;
 				}
 
@@ -289,7 +289,7 @@ public final class MainMenuScreen implements Screen {
 
 	}
 
-	public final void render(TextGraphics tg) {
+	public final void paint(TextGraphics tg) {
 		tg.setColor(16777215);
 		if (this.showBackground) {
 			tg.clipRect(0, 0, 240, 320);
@@ -320,7 +320,7 @@ public final class MainMenuScreen implements Screen {
 				UiDrawer.drawFrame(tg, 0, 0, 240, 320);
 				tg.setColor(0);
 				this.helpPanel.paint(tg);
-				tg.drawImage(this.tipButtonImage, 230, 310,
+				tg.drawSprite(this.tipButtonImage, 230, 310,
 						tipButtonImage.getWidth(), tipButtonImage.getHeight() >> 1, 1, 40);
 				break;
 			case 4: {
@@ -434,7 +434,7 @@ public final class MainMenuScreen implements Screen {
 
 	}
 
-	public final void onShow() {
+	public final void release() {
 	}
 
 	public final int handleKey(byte key) {

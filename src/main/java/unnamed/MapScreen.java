@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MapScreen implements Screen {
+public final class MapScreen implements Stage {
 	private Image mapImage = null;
 	private int scrollX;
 	private int mapHeight;
@@ -13,14 +13,14 @@ public final class MapScreen implements Screen {
 		this.parent = parent;
 	}
 
-	public final boolean loadStage(int stage) {
+	public final boolean loadStep(int stage) {
 		switch (stage) {
 			case 0: {
 				Image mapSource;
 				this.mapHeight = 320;
 				SpecialSprite info;
 				info = DataLoader.weapons[this.parent.view
-						.owner.stageData.selection.index];
+						.stageManager.missionData.type];
 				mapSource = ResourceLoader.loadImage(
 						new StringBuffer().append("/res/map/")
 								.append(info.spriteName).append(".png")
@@ -36,7 +36,7 @@ public final class MapScreen implements Screen {
 		}
 	}
 
-	public final void render(TextGraphics tg) {
+	public final void paint(TextGraphics tg) {
 		tg.setColor(0);
 		tg.setClip(0, 0, 240, 320);
 		tg.clipRect(0, 0, 240, 320);
@@ -53,7 +53,7 @@ public final class MapScreen implements Screen {
 
 	}
 
-	public final void onShow() {
+	public final void release() {
 	}
 
 	public final int handleKey(byte key) {

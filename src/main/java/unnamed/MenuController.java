@@ -9,7 +9,7 @@ public final class MenuController implements Renderable, Stage {
     private MissionScreen2 shop = null;
     private Stage current = null;
     private byte state;
-    private BattleScreen battle = null;
+    private MenuScreen battle = null;
     public boolean overlayActive = false;
     private Image buttonImage = null;
 
@@ -67,7 +67,7 @@ public final class MenuController implements Renderable, Stage {
                 show = false;
                 FightManager.fightActive = false;
                 game.fightEnabled = false;
-                battle = new BattleScreen(this);
+                battle = new MenuScreen(this);
                 ResourceLoader.register(battle);
                 this.overlayActive = true;
                 break;
@@ -146,12 +146,12 @@ public final class MenuController implements Renderable, Stage {
     }
 
     @Override
-    public void render(final InputEvent event, int offsetX, int offsetY) {
+    public void render(final TextGraphics event, int offsetX, int offsetY) {
         paint(event);
     }
 
     @Override
-    public void paint(final InputEvent event) {
+    public void paint(final TextGraphics event) {
         current.paint(event);
         switch (state) {
             case MenuController.STATE_SHOP:
@@ -172,7 +172,7 @@ public final class MenuController implements Renderable, Stage {
         }
     }
 
-    private void drawButtons(final InputEvent event, final boolean leftActive, final int leftFrame, final boolean rightActive, final int rightFrame) {
+    private void drawButtons(final TextGraphics event, final boolean leftActive, final int leftFrame, final boolean rightActive, final int rightFrame) {
         if (leftActive) {
             event.drawSprite(buttonImage, 0, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, leftFrame, 36);
         }
@@ -185,7 +185,7 @@ public final class MenuController implements Renderable, Stage {
     /**
      * Releases all menu states and components.
      */
-    public void dispose() {
+    public void release() {
         ResourceLoader.release(mainMenu);
         ResourceLoader.release(battle);
         ResourceLoader.release(shop);
@@ -194,14 +194,14 @@ public final class MenuController implements Renderable, Stage {
     }
 
     @Override
-    public byte getId() {
+    public byte getType() {
         return 2;
     }
 
     public void exitState(final byte newState) {
         switch (newState) {
             case MenuController.STATE_DIALOGUE: {
-                game.actionQueue.reset();
+                game.actionQueue.resume();
                 if (game.waiting) {
                     game.waitTimer.resume();
                 }

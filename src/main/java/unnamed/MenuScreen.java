@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class MenuScreen implements Screen {
+public final class MenuScreen implements Stage {
    private MenuController controller = null;
    private byte menuState;
    private byte selectedIndex;
@@ -34,8 +34,8 @@ public final class MenuScreen implements Screen {
 
    // Builds the four menu entries, separated by segment images.
    private final void buildMenu() {
-      Image var1 = Assets.getImage("seqment.png");
-      Image var2 = Assets.getImage("menuItemWords.png");
+      Image var1 = Assets.loadImage("seqment.png");
+      Image var2 = Assets.loadImage("menuItemWords.png");
       this.menuPanel = new ScrollPanel();
       int var3 = var2.getWidth() + 15 + var1.getWidth();
       int var4 = 4 * ((var2.getHeight() >> 2) + 5) + 3 * (var1.getHeight() + 5);
@@ -78,7 +78,7 @@ public final class MenuScreen implements Screen {
       int var2;
       if (this.dialogOpen) {
          if ((var2 = this.dialog.handleKey(var1)) >= 0) {
-            this.controller.game.openShop();
+            this.controller.game.resetFight();
          } else {
             if (var2 != -2) {
                return -1;
@@ -128,13 +128,13 @@ public final class MenuScreen implements Screen {
                   this.dialogOpen = true;
                   break;
                case 2:
-                  if (SoundSettings.isEnabled()) {
-                     SoundSettings.clearSound();
+                  if (SoundSettings.isMusicOn()) {
+                     SoundSettings.stopMusic();
                   }
 
-                  SoundSettings.setEnabled(!SoundSettings.isEnabled());
-                  if (SoundSettings.isEnabled()) {
-                     SoundSettings.startMusic();
+                  SoundSettings.setMusicOn(!SoundSettings.isMusicOn());
+                  if (SoundSettings.isMusicOn()) {
+                     SoundSettings.playMusic("BGM");
                   }
                   break;
                case 3:
@@ -149,8 +149,8 @@ public final class MenuScreen implements Screen {
 
             return;
          case 18:
-            GameView.fightActive = true;
-            this.controller.game.loopState = true;
+            FightManager.fightActive = true;
+            this.controller.game.fightEnabled = true;
             this.controller.exitState((byte)0);
             return;
          default:
@@ -194,7 +194,7 @@ public final class MenuScreen implements Screen {
    public final void update() {
    }
 
-   public final void paint(InputEvent var1) {
+   public final void paint(TextGraphics var1) {
       switch (this.menuState) {
          case 0:
          case 1:
@@ -206,7 +206,7 @@ public final class MenuScreen implements Screen {
             switch (this.menuState) {
                case 0:
                   var1.drawImage(this.pointerImage, var2 + 10, this.menuPanel.y + this.selectedIndex * this.itemHeight + (this.itemHeight - this.pointerImage.getHeight()) / 2, 20);
-                  this.menuPanel.render(var1, 0, 0);
+                  this.menuPanel.paint(var1, 0, 0);
                default:
             }
             break;

@@ -58,10 +58,10 @@ public final class MissionScreen2 implements Stage {
 
 
     @Override
-    public final boolean handleKey(int id) {
+    public final boolean loadStep(int id) {
         switch (id) {
             case 0:
-                inv = controller.game.session.inventory;
+                inv = controller.game.stageManager.inventory;
 
                 missionPointImage = ResourceLoader.loadImage("/res/ui/missionPoint.png");
 
@@ -88,7 +88,7 @@ public final class MissionScreen2 implements Stage {
     private final void buildMissionPanel() {
         this.board = new ScrollPanel();
 
-        this.board.setArea(30, 40, 180, 240);
+        this.board.setBounds(30, 40, 180, 240);
 
 
         Image missionWordImage = ResourceLoader.loadImage("/res/ui/missionWords.png");
@@ -124,12 +124,12 @@ public final class MissionScreen2 implements Stage {
         score = sumScores(inv.getWeapons(), score);
         FishData[] seq;
         if ((seq = inv.getArmors()) != null && seq.length >= 1) {
-            score += controller.game.session.weapon.getScore();
+            score += controller.game.stageManager.missionData.getScore();
             for (int i = 1; i < seq.length; ++i) {
                 FishData r = seq[i];
 
-                FishData fish = SpriteTable.seqs[r.type - 1];
-                score += fish.price2 * r.quantity;
+                FishData fish = DataLoader.missions[r.id - 1];
+                score += fish.price * r.quantity;
 
             }
 
@@ -150,7 +150,7 @@ public final class MissionScreen2 implements Stage {
 
         if (equipList != null) {
             for (int i = 0; i < equipList.length; ++i) {
-                j += equipList[i].amount;
+                j += equipList[i].quantity;
             }
         }
 
@@ -160,13 +160,13 @@ public final class MissionScreen2 implements Stage {
 
         FlowPanel block = new FlowPanel();
         parent.addChild(block);
-        this.equipIcon = Assets.getImage("equipIcon.png");
+        this.equipIcon = Assets.loadImage("equipIcon.png");
         block.addItem(new IconButton(this.equipIcon, this.equipIcon.getWidth() / 12, this.equipIcon.getHeight(), 0));
         block.addItem(new IconButton(this.scoreWordsImage, this.scoreWordsImage.getWidth(), this.scoreWordsImage.getHeight() / 5, 1));
 
         for (int i = 0; i < equipList.length; ++i) {
-            final ItemInfo itemInfo = SpriteTable.items[equipList[i].type - 1];
-            this.equipScore += itemInfo.amount / 2 * equipList[i].quantity;
+            final ItemInfo itemInfo = DataLoader.shops[equipList[i].id - 1];
+            this.equipScore += itemInfo.price / 2 * equipList[i].quantity;
         }
 
         IconButton money = new IconButton(this.numberImage, this.numberImage.getWidth() / 12, this.numberImage.getHeight(), this.equipScore);
@@ -208,8 +208,8 @@ public final class MissionScreen2 implements Stage {
         }
         for (int j = 0; j < seq.length; ++j) {
             FishData r = seq[j];
-            FishData fish = SpriteTable.seqs[r.type - 1];
-            totalScore += fish.price2 * r.quantity;
+            FishData fish = DataLoader.missions[r.id - 1];
+            totalScore += fish.price * r.quantity;
         }
         return totalScore;
     }
@@ -233,18 +233,18 @@ public final class MissionScreen2 implements Stage {
                 this.inv.addMoney(this.score + this.equipScore);
 
                 this.inv.addScore(this.totalScore);
-                if (Game.level == -1) {
-                    Game.level = 0;
+                if (Game.currentLevel == -1) {
+                    Game.currentLevel = 0;
                 }
                 if (MainMenuScreen.playRequested) {
                     GameCanvasMain.openLoadingScreen();
                 } else {
                     Game.advanceLevel();
-                    if (Game.level < 31) {
-                        this.controller.game.session.openShop();
+                    if (Game.currentLevel < 31) {
+                        this.controller.game.stageManager.openShop();
                         GameCanvasMain.openShop();
                     } else {
-                        this.controller.game.session.overlay.update();
+                        this.controller.game.stageManager.overlay.update();
                     }
                 }
                 break;
@@ -261,8 +261,8 @@ public final class MissionScreen2 implements Stage {
     public final void update() {
         if (!this.slidingDone) {
             this.slideX -= 10;
-            if (this.slideX < this.board.left - 5) {
-                this.slideX = this.board.left;
+            if (this.slideX < this.board.x - 5) {
+                this.slideX = this.board.x;
                 this.slidingDone = true;
             }
         } else {
@@ -276,11 +276,11 @@ public final class MissionScreen2 implements Stage {
     @Override
     public final void paint(TextGraphics g) {
         UiDrawer.drawBackground(g);
-        UiDrawer.drawFrame(g, this.slideX, (this.board.top - 5), (this.board.getWidth() + 10), (this.board.getHeight() + 8 + this.missionPointImage.getHeight()));
+        UiDrawer.drawFrame(g, this.slideX, (this.board.y - 5), (this.board.getWidth() + 10), (this.board.getHeight() + 8 + this.missionPointImage.getHeight()));
         if (this.slidingDone) {
-            this.board.render(g, 0, 0);
+            this.board.paint(g, 0, 0);
 
-            g.drawSprite(this.missionPointImage, (this.board.left + this.board.getWidth() - 10 - this.bobOffset), (this.board.top + this.board.getHeight()), this.missionPointImage.getWidth() >> 1, this.missionPointImage.getHeight(), 0, 24);
+            g.drawSprite(this.missionPointImage, (this.board.x + this.board.getWidth() - 10 - this.bobOffset), (this.board.y + this.board.getHeight()), this.missionPointImage.getWidth() >> 1, this.missionPointImage.getHeight(), 0, 24);
             if (this.loaded) {
                 this.loadingSprite.nextFrame();
                 this.loadingSprite.paint(g.graphics);
@@ -288,7 +288,7 @@ public final class MissionScreen2 implements Stage {
         }
     }
 
-    public final void releaseImages() {
+    public final void release() {
         this.board = null;
         this.tick = 0;
     }

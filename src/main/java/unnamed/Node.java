@@ -31,8 +31,8 @@ public abstract class Node extends BaseScreen {
         if (child == null) {
             return;
         }
-        child.setArea(0, 0, areaWidth, areaHeight);
-        child.setPosition(left, top + measure(false));
+        child.setBounds2(0, 0, areaWidth, areaHeight);
+        child.setPosition(startX, baseY + measure(false));
         this.child = child;
         this.child.setBounds(this.x, this.y, this.width, this.height);
     }
@@ -54,7 +54,7 @@ public abstract class Node extends BaseScreen {
         if(this.child == null){
             return;
         }
-        child.setPosition(child.left,top+measure(false));
+        child.setPosition(child.startX,baseY+measure(false));
         child.relayout();
     }
 }

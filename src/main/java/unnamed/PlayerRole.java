@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class PlayerRole extends Sprite2 implements Updatable {
+public final class PlayerRole extends AnimSprite implements Renderable {
 
 	private byte facing = 1;
 
@@ -18,13 +18,13 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 
 	private EquipSlot shot;
 
-	private GameView world;
+	private FightManager world;
 
 	private int frame;
 
 	private int mapStage;
 
-	private Sprite2 mapSprite;
+	private AnimSprite mapSprite;
 
 	private int holdTicks;
 
@@ -34,8 +34,8 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 
 	private int powerLevel = 0;
 
-    public PlayerRole(GameView world) {
-		super(Collision.loadSprite("/res/role/player.sprite"), Collision.loadImageAlt("/res/role/player.png"));
+    public PlayerRole(FightManager world) {
+		super(ResourceLoader.loadBytes("/res/role/player.sprite", false), ResourceLoader.loadImage("/res/role/player.png"));
 
 		this.world = null;
 
@@ -53,7 +53,7 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 
 		this.hitBox = new int[4];
 
-		this.powerBarImage = Collision.loadImage("/res/ui/powerSize.png");
+		this.powerBarImage = ResourceLoader.loadImage("/res/ui/powerSize.png");
 	}
 
 	public final int handleAttack(byte key) {
@@ -78,7 +78,7 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 				EquipSlot comet;
 
 				(comet = new EquipSlot(this.world, this.frame / 3)).
-						timer = RoleManager.frameCount;
+						timer = Layout.frameCount;
 
 				this.world.skillManager.addAction(comet);
 				return retVal;
@@ -86,7 +86,7 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 				// first press launches the shot, second press releases it
 				if (this.shot == null) {
 					this.shot = new EquipSlot(this.world, this.frame / 3);
-					this.shot.timer = RoleManager.frameCount;
+					this.shot.timer = Layout.frameCount;
 
 					this.world.skillManager.addAction(this.shot);
 					
@@ -148,9 +148,9 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 
 					this.setState((byte) 3);
 
-					this.world.stageManager.switchState.removeShell(this.frame / 3 + 1, 1);
+					this.world.stageManager.inventory.removeShell(this.frame / 3 + 1, 1);
 
-					this.world.hudManager.player.stop();
+					this.world.hudManager.mainMenu.refresh();
 
 					this.charged = false;
 				}
@@ -182,7 +182,7 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 					switch (this.attackMode) {
 					case 1:
 						comet
-								.timer = (6 - this.powerLevel) * RoleManager.frameCount / 5;
+								.timer = (6 - this.powerLevel) * Layout.frameCount / 5;
 
 						break;
 					}
@@ -246,7 +246,7 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 	public final void update() {
 		this.updateState();
 		this.checkStateEnd();
-		this.advance();
+		this.nextFrame();
 	}
 
 	private final void updateState() {
@@ -273,7 +273,7 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 			switch (this.facing) {
 			case 0:
 				if (!this.stepped) {
-					this.setPosition(this.x + this.getWidth() / 2, this.y);
+					this.setPosition(this.posX + this.getWidth() / 2, this.posY);
 					this.stepped = true;
 				}
 				this.setTransform(2);
@@ -282,7 +282,7 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 
 			case 1:
 				if (this.stepped) {
-					this.setPosition(this.x - this.getWidth() / 2, this.y);
+					this.setPosition(this.posX - this.getWidth() / 2, this.posY);
 					this.stepped = false;
 				}
 
@@ -302,16 +302,16 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 			if (this.mapStage != this.frame / 3 + 1) {
 				this.mapStage = this.frame / 3 + 1;
 
-				ItemInfo item = SpriteTable.getShop(this.mapStage);
+				ItemInfo item = DataLoader.getShop(this.mapStage);
 
-				SpecialSprite si = SpriteTable.weapons[item.speciId];
+				SpecialSprite si = DataLoader.weapons[item.speciId];
 
-				this.mapSprite = new Sprite2(Collision.loadSprite("/res/map/"
-										+ si.spriteName + ".sprite"), Assets
-										.loadImageAlt(si.spriteName
+				this.mapSprite = new AnimSprite(ResourceLoader.loadBytes("/res/map/"
+										+ si.spriteName + ".sprite", false), Assets
+										.loadImage(si.spriteName
 												+ ".png"));
 
-                this.mapSprite.setPosition(this.getAttackX(), this.y - this.getHeight() / 2);
+                this.mapSprite.setPosition(this.getAttackX(), this.posY - this.getHeight() / 2);
 			} else {
 				this.mapSprite.visible = true;
 			}
@@ -321,7 +321,7 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 			break;
 
 		case 4:
-			this.setAction(MathUtil.nextInRange(27, 28));
+			this.setAction(RandomUtils.nextInRange(27, 28));
 			break;
 
 		case 5:
@@ -421,19 +421,19 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 		}
 	}
 
-	public final void paint(InputEvent g) {
-		super.paint(g);
+	public final void paint(TextGraphics g) {
+		super.draw(g);
 		switch (this.state) {
 		case 3:
 			if (this.mapSprite != null) {
 				if (this.mapSprite.frameIndex < this.mapSprite.getFrameCount() - 1) {
-					this.mapSprite.advance();
+					this.mapSprite.nextFrame();
 				} else {
 					this.mapSprite.setFrame(0);
 					this.mapSprite.visible = false;
 				}
 
-				this.mapSprite.paint(g);
+				this.mapSprite.draw(g);
 			}
 
             break;
@@ -443,13 +443,13 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 	public final int getAttackX() {
         switch (this.facing) {
             case 0:
-                return this.x - this.getSpanWidth(1, 0);
+                return this.posX - this.getFrameWidth(1, 0);
 
             case 1:
-                return this.x + this.getSpanWidth(1, 0) / 2;
+                return this.posX + this.getFrameWidth(1, 0) / 2;
         }
 
-        return this.x;
+        return this.posX;
     }
 
 	public final void setState(byte state) {
@@ -463,32 +463,32 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 	}
 
 	private final int getDrawX() {
-		int i = this.x;
+		int i = this.posX;
 		if (this.facing == 0) {
 			i -= this.getWidth() / 2;
 		}
 
-		i += this.world.effectPool.x;
+		i += this.world.effectPool.posX;
 
 		return i;
 	}
 
-	public final void render(InputEvent g, int i, int j) {
+	public final void render(TextGraphics g, int i, int j) {
 		// power bar shown above the player in charge mode
 		if (this.attackMode == 1) {
-			int k = this.x;
+			int k = this.posX;
 			if (this.facing == 0) {
-				k -= this.getSpanWidth(0, 0) / 2;
+				k -= this.getFrameWidth(0, 0) / 2;
 			}
 
 			for (int slot = 0; slot < 5; slot++) {
 				if (slot >= this.powerLevel) {
 					g.setColor(0x5E95AE);
-					g.fillRect(k + slot * 12 - 25, this.y + 10, 10,
+					g.fillRect(k + slot * 12 - 25, this.posY + 10, 10,
 							10);
 				} else {
 					g.drawSprite(this.powerBarImage, k + slot * 12 - 25,
-							this.y + 10,
+							this.posY + 10,
 							this.powerBarImage.getWidth() / 5, this.powerBarImage
 									.getHeight(), slot, 0);
 				}
@@ -502,7 +502,7 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 	private int[] hitBox;
 
 	public final int[] getBounds() {
-		this.setBounds(this.getDrawX(), this.y - this.getHeight() / 2, this
+		this.setBounds(this.getDrawX(), this.posY - this.getHeight() / 2, this
 				.getWidth() >> 1, this.getHeight());
 
 		return this.hitBox;
@@ -521,6 +521,10 @@ public final class PlayerRole extends Sprite2 implements Updatable {
 		this.pendingStage = -1;
 		this.setState((byte) 2);
 
+	}
+
+	public final byte getType() {
+		return 1;
 	}
 
 	public final int getStage() {

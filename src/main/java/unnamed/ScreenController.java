@@ -16,7 +16,7 @@ public final class ScreenController implements Stage {
 		this.view = view;
 	}
 
-	public final boolean handleKey(int keyCode) {
+	public final boolean loadStep(int keyCode) {
 		switch (keyCode) {
 		case 0:
 
@@ -28,14 +28,14 @@ public final class ScreenController implements Stage {
 		case 1:
 			
 			handler = new MapScreen(this);
-			ResourceLoader.load(handler);
+			ResourceLoader.register(handler);
 
-			Task drop = new Task(model.getType());
+			ListenerGroup drop = new ListenerGroup(model.getType());
 			tasks.addElement(drop);
 			return false;
 
 		case 2:
-			Task task = findTask(model.getType());
+			ListenerGroup task = findTask(model.getType());
 			task.addListener(model);
 			
 			return false;
@@ -62,8 +62,8 @@ public final class ScreenController implements Stage {
 		model.updateSprays();
 	}
 
-	public final void dispatchEvent(TextGraphics g) {
-		handler.render(g);
+	public final void paint(TextGraphics g) {
+		handler.paint(g);
 		dispatchToTasks(g, view.effectPool.posX, view.effectPool.posY);
 	}
 
@@ -71,7 +71,7 @@ public final class ScreenController implements Stage {
 		if (tasks.size() <= 0)
 			return;
 		for (int i = 0; i < tasks.size(); i++) {
-			Task task = ((Task) (tasks.elementAt(i)));
+			ListenerGroup task = ((ListenerGroup) (tasks.elementAt(i)));
 			task.paintAll(g, x, y);
 
 		}
@@ -81,28 +81,28 @@ public final class ScreenController implements Stage {
 		if (tasks == null || tasks.size() == 0)
 			return;
 		for (int i = 0; i < tasks.size(); i++) {
-			Task task = ((Task) (tasks.elementAt(i)));
+			ListenerGroup task = ((ListenerGroup) (tasks.elementAt(i)));
 			task.clear();
 		}
 		tasks.removeAllElements();
 		System.gc();
 	}
 
-	public final void destroy() {
+	public final void release() {
 		reset();
 		tasks = null;
 	}
 
-	public final void addTask(Task task) {
+	public final void addTask(ListenerGroup task) {
 		tasks.addElement(task);
 
 	}
 
-	public final Task findTask(byte priority) {
+	public final ListenerGroup findTask(byte priority) {
 		if (tasks.size() == 0)
 			return null;
 		for (int i = 0; i < tasks.size(); i++) {
-			Task task = ((Task) (tasks.elementAt(i)));
+			ListenerGroup task = ((ListenerGroup) (tasks.elementAt(i)));
 
 			if (task.priority == priority)
 				return task;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class ShopScreen extends BaseScreen implements Screen {
+public final class ShopScreen extends BaseScreen implements Stage {
 
 	private UiManager ui;
 
@@ -109,27 +109,27 @@ public final class ShopScreen extends BaseScreen implements Screen {
 		ui = gui;
 	}
 
-	public final boolean load(int step) {
+	public final boolean loadStep(int step) {
 		switch (step) {
 		case 0:
-			itemIds = ui.game.overlay.getItemIds();
-			money = ui.game.switchState.getMoney();
+			itemIds = ui.game.missionData.getCells();
+			money = ui.game.inventory.getMoney();
 			messageBox = new MessageBox();
-			currentItem = SpriteTable.shops[itemIds[0]];
+			currentItem = DataLoader.shops[itemIds[0]];
 			UiDrawer.setBox(new StyledText(currentItem.description), 20, 40, 200, 80);
-			itemIds = ui.game.overlay.getItemIds();
+			itemIds = ui.game.missionData.getCells();
 
 			return false;
 		case 1:
-			this.equipIcons = Assets.loadImageAlt("equipIcon.png");
+			this.equipIcons = Assets.loadImage("equipIcon.png");
 			// icons per row that fit into the screen width
 			this.columns = this.width / (this.equipIcons.getWidth() / 12);
 
 			this.moneyDigits = Assets.loadImage("numMoney.png");
 			this.moneyLabel = Assets.loadImage("tmWords.png");
 
-			this.shopCursor = Collision.loadImage("/res/ui/shopPoint.png");
-			this.missionCursor = Collision.loadImage("/res/ui/missionPoint.png");
+			this.shopCursor = ResourceLoader.loadImage("/res/ui/shopPoint.png");
+			this.missionCursor = ResourceLoader.loadImage("/res/ui/missionPoint.png");
 
 			this.tipButton = Assets.loadImage("tipButton.png");
 
@@ -149,7 +149,7 @@ public final class ShopScreen extends BaseScreen implements Screen {
 	}
 
 	public final void setState(byte state) {
-		this.money = ui.game.switchState.getMoney();
+		this.money = ui.game.inventory.getMoney();
 		switch (state) {
 		case 1:
 			buildMissionPanel();
@@ -166,7 +166,7 @@ public final class ShopScreen extends BaseScreen implements Screen {
 		if (this.panel == null) {
 			this.panel = new ScrollPanel();
 			this.panel.setBounds(30, 40, 180, 240);
-			Image words = Collision.loadImage("/res/ui/missionWords.png");
+			Image words = ResourceLoader.loadImage("/res/ui/missionWords.png");
 			IconButton title;
 			(title = new IconButton(words, words.getWidth(), words.getHeight() / 9, 2)).setOffset(0, 3);
 			this.panel.addChild(title);
@@ -182,14 +182,14 @@ public final class ShopScreen extends BaseScreen implements Screen {
 			strip.addChild(this.descriptionBlock);
 			FlowPanel row;
 
-			(row = new FlowPanel()).columns = 1;
+			(row = new FlowPanel()).visible = 1;
 			this.descriptionBlock.addChild(row);
 			this.itemIcon = new IconButton(this.equipIcons, this.equipIcons.getWidth() / 12, this.equipIcons
 					.getHeight(), itemIds[selected]);
 
 			row.addItem(this.itemIcon);
 
-			Image digits = Collision.loadImage("/res/ui/missionNum.png");
+			Image digits = ResourceLoader.loadImage("/res/ui/missionNum.png");
 			this.countSelector = new Selector(1, digits, digits.getWidth() / 12, digits
 					.getHeight());
 
@@ -238,13 +238,13 @@ public final class ShopScreen extends BaseScreen implements Screen {
 
 	private final Node build(Node parent) {
 		FlowPanel row;
-		(row = new FlowPanel()).columns = 1;
+		(row = new FlowPanel()).visible = 1;
 
 		parent.addChild(row);
-		Image words = Collision.loadImage("/res/ui/tmWords.png");
+		Image words = ResourceLoader.loadImage("/res/ui/tmWords.png");
 
 		row.addItem(new IconButton(words, words.getWidth() / 3, words.getHeight(), 2));
-		Image digits = Collision.loadImage("/res/ui/missionNum.png");
+		Image digits = ResourceLoader.loadImage("/res/ui/missionNum.png");
 
 		this.totalIcon = new IconButton(digits, digits.getWidth() / 12, digits.getHeight(), currentItem.type);
 		this.totalIcon.iconMode = 1;
@@ -260,9 +260,9 @@ public final class ShopScreen extends BaseScreen implements Screen {
 			if ((result = this.messageBox.handleKey(key)) >= 0) {
 				this.messageBox.show(new String[] { "恭喜，购买成功！" }, (byte) 0);
 
-				ui.game.switchState.addShell(itemIds[selected] + 1, count);
+				ui.game.inventory.addShell(itemIds[selected] + 1, count);
 
-				ui.game.switchState.spendMoney(count * this.priceIcon.frameIndex);
+				ui.game.inventory.spendMoney(count * this.priceIcon.frameIndex);
 			} else {
 				setState((byte) 0);
 
@@ -423,10 +423,10 @@ public final class ShopScreen extends BaseScreen implements Screen {
 		}
 
 		if (changed) {
-			currentItem = SpriteTable.shops[itemIds[selected]];
+			currentItem = DataLoader.shops[itemIds[selected]];
 			UiDrawer.setBox(new StyledText(currentItem.description), 20, 40, 200, 80);
 
-			this.wolf.setAnimation(0, (byte) 0);
+			this.wolf.setState(0, (byte) 0);
 		}
 	}
 
@@ -434,7 +434,7 @@ public final class ShopScreen extends BaseScreen implements Screen {
 		return false;
 	}
 
-	public final void tick() {
+	public final void update() {
 		switch (state) {
 		case 0:
 			this.wolf.update();
@@ -452,7 +452,7 @@ public final class ShopScreen extends BaseScreen implements Screen {
 		}
 	}
 
-	public final void paint(InputEvent g) {
+	public final void paint(TextGraphics g) {
 		switch (state) {
 		case 3:
 			UiDrawer.drawTitleScreen(g, this.prompt);
@@ -480,7 +480,7 @@ public final class ShopScreen extends BaseScreen implements Screen {
 				UiDrawer.drawFrame(g, this.panel.x - 5, this.panel.y, this.panel.getWidth() + 10, this.panel.getHeight()
 						+ this.tipButton.getHeight() / 2);
 
-				this.panel.render(g, 0, 0);
+				this.panel.paint(g, 0, 0);
 
 				UiDrawer.drawButtons(g, this.panel.x, this.panel.y, this.panel.getWidth(), this.panel
 						.getHeight());
@@ -498,7 +498,7 @@ public final class ShopScreen extends BaseScreen implements Screen {
 
 	}
 
-	private final void paintShop(InputEvent g) {
+	private final void paintShop(TextGraphics g) {
 		this.wolf.paint(g);
 
 		g.drawImage(this.shopCursor, this.x + this.selected % this.columns
@@ -522,7 +522,7 @@ public final class ShopScreen extends BaseScreen implements Screen {
 		}
 	}
 
-	public final void dispose() {
+	public final void release() {
 		this.panel = null;
 		this.tipButton = null;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Stage extends Component {
+public interface Stage extends KeyHandler {
 
     /**
      * Resets this stage.

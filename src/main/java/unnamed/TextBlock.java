@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TextBlock extends Node implements Paintable {
+public final class TextBlock extends Node implements Painter {
 
 	public StyledText textData = null;
 	private int cachedHeight;
@@ -14,12 +14,16 @@ public final class TextBlock extends Node implements Paintable {
 
 	}
 
-	public final void drawBlock(TextGraphics graphics, int offset, int scrollY) {
+	public TextBlock(String text) {
+		this(new StyledText(text));
+	}
+
+	public final void paint(TextGraphics graphics, int offset, int scrollY) {
 		if (this.cachedHeight == 0) {
 			this.cachedHeight = this.measure(false);
 		}
 
-		boolean visible = ResourceLoader.rectsOverlap(this.baseX + this.offsetX,
+		boolean visible = ResourceLoader.rectsOverlap(this.startX + this.offsetX,
 				this.baseY + scrollY + this.offsetY, this.width, this.cachedHeight,
 				this.x, this.y, this.width, this.height);
 
@@ -27,14 +31,14 @@ public final class TextBlock extends Node implements Paintable {
 			graphics.setClip(this.x + this.offsetX, this.y + this.offsetY,
 					this.width, this.height);
 			graphics.setColor(this.spacing);
-			graphics.drawRichText(this.textData, 0, this.baseX + this.offsetX,
-					this.baseY + scrollY + this.offsetY, this.maxWidth, 320, 0,
+			graphics.drawRichText(this.textData, 0, this.startX + this.offsetX,
+					this.baseY + scrollY + this.offsetY, this.areaWidth, 320, 0,
 					false);
 		}
 
 		if (this.child != null) {
 
-			((Paintable) this.child).drawBlock(graphics, offset, scrollY);
+			((Painter) this.child).paint(graphics, offset, scrollY);
 		}
 
 	}
@@ -50,7 +54,7 @@ public final class TextBlock extends Node implements Paintable {
 	}
 
 	private final int computeHeight() {
-		int charsPerLine = this.maxWidth / FontSize.charWidth;
+		int charsPerLine = this.areaWidth / FontSize.charWidth;
 		int lines = this.textData.plainChars.length / charsPerLine;
 
 		if (this.textData.plainChars.length % charsPerLine != 0) {

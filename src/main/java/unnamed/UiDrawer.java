@@ -36,7 +36,7 @@ public final class UiDrawer {
 		backColorImg = ResourceLoader.loadImage("/res/ui/backColor2Img.png");
 
 		talkFrame = new AnimSprite(ResourceLoader
-				.loadSpriteData("/res/ui/talkFrame.sprite"), ResourceLoader
+				.loadBytes("/res/ui/talkFrame.sprite", false), ResourceLoader
 				.loadImage("/res/ui/talkFrame.png"));
 
 		diWenImg = ResourceLoader.loadImage("/res/ui/talkDiWen.png");
@@ -49,7 +49,7 @@ public final class UiDrawer {
 
 		tipButton = Assets.loadImage("tipButton.png");
 
-		titleImg = ResourceLoader.loadMenuImage("/res/menu/title.png");
+		titleImg = ResourceLoader.loadImage("/res/menu/title.png");
 
 	}
 
@@ -389,13 +389,13 @@ public final class UiDrawer {
 		// the tail points towards the side where the speaker is
 		if (pointerX > x + width / 2) {
 			tailX = x + width - talkFrame.getFrameWidth(0, 8) - 10;
-			talkFrame.setFlip(2);
+			talkFrame.setTransform(2);
 		} else {
 			tailX = x + 10;
 		}
 
 		talkFrame.setPosition(tailX, y + height - edgeHeight);
 		talkFrame.draw(graphics);
-		talkFrame.setFlip(0);
+		talkFrame.setTransform(0);
 	}
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class UiManager implements Screen {
+public final class UiManager implements Stage {
    public Game game = null;
    public byte state;
-   private Screen previousPanel = null;
-   private Screen currentPanel = null;
+   private Stage previousPanel = null;
+   private Stage currentPanel = null;
    private Image backImage = null;
    private Image iconImage = null;
    private int cellStep;
@@ -25,14 +25,14 @@ public final class UiManager implements Screen {
    public final boolean loadStep(int var1) {
       switch (var1) {
          case -1:
-            SpriteData var2 = SpriteTable.loadMissionInfo("/res/data/mission.txt", this.game.getGameData());
-            this.game.gameData.setMissionData(var2);
+            SpriteData var2 = DataLoader.loadMissionInfo("/res/data/mission.txt", this.game.getMissionIndex());
+            this.game.missionData.setData(var2);
             return false;
          case 0:
             this.backImage = ResourceLoader.loadImage("/res/ui/shopBack.png");
-            this.iconImage = Assets.getIcon("equipIcon.png");
+            this.iconImage = Assets.loadImage("equipIcon.png");
             this.cellStep = this.gridWidth / (this.iconImage.getWidth() / 12);
-            this.cellData = this.game.gameData.getCells();
+            this.cellData = this.game.missionData.getCells();
             break;
          default:
             break;
@@ -43,7 +43,7 @@ public final class UiManager implements Screen {
 
    public final void setState(byte var1) {
       this.previousPanel = this.currentPanel;
-      Screen var2 = null;
+      Stage var2 = null;
       ShopScreen var3;
       switch (var1) {
          case 0:
@@ -60,7 +60,7 @@ public final class UiManager implements Screen {
             var2 = new WorldMapScreen(this);
       }
 
-      ResourceLoader.loadScreen(var2);
+      ResourceLoader.register(var2);
       this.currentPanel = var2;
       this.state = var1;
       this.pendingClear = true;
@@ -78,7 +78,7 @@ public final class UiManager implements Screen {
 
    }
 
-   public final void paint(InputEvent var1) {
+   public final void paint(TextGraphics var1) {
       switch (this.state) {
          case 0:
          default:

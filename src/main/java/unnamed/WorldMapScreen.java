@@ -4,15 +4,15 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public final class WorldMapScreen implements Screen {
+public final class WorldMapScreen implements Stage {
    private UiManager manager = null;
    private Image buttonImage = null;
    private Image wordsImage = null;
    private Image numImage = null;
    private Image backImage = null;
-   private Sprite2[] levelSprites = null;
-   private Sprite2[] lockedSprites = null;
-   private Sprite2 cursor = null;
+   private AnimSprite[] levelSprites = null;
+   private AnimSprite[] lockedSprites = null;
+   private AnimSprite cursor = null;
    public int unlockedCount;
    public boolean cursorMoved = false;
    private Vector levelPoints = new Vector();
@@ -34,29 +34,29 @@ public final class WorldMapScreen implements Screen {
 
             this.wordsImage = ResourceLoader.loadImage("/res/ui/levelWords.png");
             this.numImage = ResourceLoader.loadImage("/res/ui/levelNum.png");
-            this.buttonImage = Assets.getImage("button.png");
+            this.buttonImage = Assets.loadImage("button.png");
             Image var2 = ResourceLoader.loadImage("/res/ui/worldMap.png");
             byte[] var3 = ResourceLoader.loadBytes("/res/ui/worldMap.sprite", false);
             if (this.levelSprites == null) {
-               this.levelSprites = new Sprite2[2];
-               this.lockedSprites = new Sprite2[2];
+               this.levelSprites = new AnimSprite[2];
+               this.lockedSprites = new AnimSprite[2];
 
                for(int var4 = 0; var4 < 2; ++var4) {
-                  this.levelSprites[var4] = new Sprite2(var3, var2);
+                  this.levelSprites[var4] = new AnimSprite(var3, var2);
                   this.levelSprites[var4].setFrame(var4);
-                  this.lockedSprites[var4] = new Sprite2(var3, var2);
+                  this.lockedSprites[var4] = new AnimSprite(var3, var2);
                   this.lockedSprites[var4].setFrame(var4 + 2);
                }
             }
 
             if (this.cursor == null) {
-               this.cursor = new Sprite2(var3, var2);
+               this.cursor = new AnimSprite(var3, var2);
             }
 
             return false;
          case 1:
             this.loadLevels();
-            this.unlockedCount = Game.stageCount;
+            this.unlockedCount = Game.currentLevel;
             this.cursorMoved = true;
             return false;
          default:
@@ -78,27 +78,27 @@ public final class WorldMapScreen implements Screen {
    }
 
    public final void update() {
-      this.cursor.tick();
+      this.cursor.nextFrame();
    }
 
-   public final void paint(InputEvent var1) {
+   public final void paint(TextGraphics var1) {
       var1.drawImage(this.backImage, 0, 0, 20);
       this.drawLevels(var1);
       int var2 = 0;
       var1.drawSprite(this.wordsImage, 235, 5, this.wordsImage.getWidth() >> 1, this.wordsImage.getHeight(), 1, 24);
-      var2 = 235 - (MathUtil.digitCount(Game.stageCount) * this.numImage.getWidth() / 10 + (this.wordsImage.getWidth() >> 1) + 5);
-      var1.drawNumber(Game.stageCount, this.numImage, this.numImage.getWidth() / 10, this.numImage.getHeight(), var2, 5 + (this.wordsImage.getHeight() - this.numImage.getHeight()) / 2, 20);
+      var2 = 235 - (RandomUtils.digitCount(Game.currentLevel) * this.numImage.getWidth() / 10 + (this.wordsImage.getWidth() >> 1) + 5);
+      var1.drawNumber(Game.currentLevel, this.numImage, this.numImage.getWidth() / 10, this.numImage.getHeight(), var2, 5 + (this.wordsImage.getHeight() - this.numImage.getHeight()) / 2, 20);
       var2 -= 5;
       var1.drawSprite(this.wordsImage, var2, 5, this.wordsImage.getWidth() >> 1, this.wordsImage.getHeight(), 0, 24);
       var1.drawSprite(this.buttonImage, 240, 320, this.buttonImage.getWidth(), this.buttonImage.getHeight() / 6, 2, 40);
    }
 
-   private final void drawLevels(InputEvent var1) {
+   private final void drawLevels(TextGraphics var1) {
       Object var2 = null;
 
       for(int var3 = 0; var3 < this.levelPoints.size(); ++var3) {
          LevelPoint var4 = (LevelPoint)this.levelPoints.elementAt(var3);
-         Sprite2 var5;
+         AnimSprite var5;
          if (var3 < this.unlockedCount - 1) {
             if (var3 != 0 && var3 % 5 == 0) {
                var5 = this.levelSprites[1];
@@ -112,9 +112,9 @@ public final class WorldMapScreen implements Screen {
          }
 
          // The current stage is drawn by the cursor instead of its level marker.
-         if (var3 != Game.stageCount - 1) {
+         if (var3 != Game.currentLevel - 1) {
             var5.setPosition(var4.x, var4.y);
-            var5.render(var1);
+            var5.draw(var1);
          } else if (this.cursorMoved) {
             this.cursorMoved = false;
             this.cursor.setFrame(var5.frameIndex);
@@ -122,7 +122,7 @@ public final class WorldMapScreen implements Screen {
          }
       }
 
-      this.cursor.render(var1);
+      this.cursor.draw(var1);
    }
 
    public final void release() {

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class InputEvent extends BaseGraphics {
-    public InputEvent(Graphics graphics) {
+public final class TextGraphics extends BaseGraphics {
+    public TextGraphics(Graphics graphics) {
         super(graphics);
     }
 
@@ -47,12 +47,12 @@ public final class InputEvent extends BaseGraphics {
         int clipW = this.graphics.getClipWidth();
         int clipH = this.graphics.getClipHeight();
 
-        int length = MathUtil.digitCount(value);
+        int length = RandomUtils.digitCount(value);
 
         int pos = 0;
 
         for (int off = 0; off < length; ++off) {
-            int n = value % MathUtil.power(10, length - off) / MathUtil.power(10, length - 1 - off);
+            int n = value % RandomUtils.power(10, length - off) / RandomUtils.power(10, length - 1 - off);
             this.graphics.setClip(clipX, clipY, clipW, clipH);
             this.drawSprite(image, x + off * frameWidth, y, frameWidth, frameHeight, n, anchor);
         }
@@ -76,7 +76,7 @@ public final class InputEvent extends BaseGraphics {
         char[] chars = paragraph.plainChars;
 
         int wordsPerline = width / FontSize.charWidth;
-        int lines = height / FontSize.charHeight;
+        int lines = height / FontSize.lineHeight;
 
         for (int off = charIndex; off < chars.length; ++off) {
             for (int i = tagIndex; i < tags.length; ++i) {
@@ -99,7 +99,7 @@ public final class InputEvent extends BaseGraphics {
                 return off;
             }
 
-            this.graphics.drawChar(chars[off], x + (off - charIndex) % wordsPerline * FontSize.charWidth, y + (off - charIndex) / wordsPerline * FontSize.charHeight, anchor);
+            this.graphics.drawChar(chars[off], x + (off - charIndex) % wordsPerline * FontSize.charWidth, y + (off - charIndex) / wordsPerline * FontSize.lineHeight, anchor);
         }
 
         this.graphics.setColor(color);
@@ -113,7 +113,7 @@ public final class InputEvent extends BaseGraphics {
 
     public final int drawText(String text, int x, int y, int width, int height) {
         int wordsPerLine = width / FontSize.charWidth;
-        int numLine = height / FontSize.charHeight;
+        int numLine = height / FontSize.lineHeight;
         if (height <= 0) {
             numLine = 10;
         }
@@ -128,7 +128,7 @@ public final class InputEvent extends BaseGraphics {
             if (off / wordsPerLine > lines - 1)
                 return off / wordsPerLine;
 
-            this.graphics.drawChar(data[off], x + off % wordsPerLine * FontSize.charWidth, y + off / wordsPerLine * FontSize.charHeight, 0);
+            this.graphics.drawChar(data[off], x + off % wordsPerLine * FontSize.charWidth, y + off / wordsPerLine * FontSize.lineHeight, 0);
         }
 
         int totalLine = data.length / wordsPerLine;

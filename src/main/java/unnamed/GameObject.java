@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface GameObject {
+	void update();
+
+	void paint(TextGraphics g);
+
+	void release();
+}

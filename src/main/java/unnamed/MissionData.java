@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The mission being played: the fish to spawn, the targets, the shells of the shop, the prize, the
+ * time and the background.
+ */
+public final class MissionData {
+	public boolean loaded = false;
+	/** True once every target is caught. */
+	public boolean ready = false;
+	/** The fish to spawn: {fishIndex, lane, count}; lane 1 are targets. */
+	public byte[][] roleCells = null;
+	/** The targets: {fishIndex, count}. */
+	public byte[][] targets = null;
+	public StyledText explain = null;
+	public int prize;
+	public int time;
+	/** The weapon table row of the fight's background. */
+	public byte type;
+	private byte[] shopCells = null;
+
+	public final void setData(SpriteData data) {
+		this.roleCells = data.cells;
+		this.targets = data.frames;
+		this.shopCells = data.palette;
+		this.explain = data.owner;
+		this.prize = data.frameDelay;
+		this.time = data.extraData;
+		this.type = data.type;
+		this.ready = false;
+		this.loaded = true;
+	}
+
+	/**
+	 * @return the shop's shells, as indexes of the shop table
+	 */
+	public final byte[] getCells() {
+		return this.shopCells;
+	}
+
+	public final int getScore() {
+		return this.prize;
+	}
+
+	/**
+	 * Counts a caught target fish from the inventory's bag of targets.
+	 */
+	public final void addItem(Attribute entry, Vector bag) {
+		boolean all = true;
+		for (int i = 0; i < this.targets.length; i++) {
+			Attribute caught = Inventory.findEntry(bag, this.targets[i][0] + 1);
+			if (caught == null || caught.getTotal() < this.targets[i][1]) {
+				all = false;
+			}
+		}
+		this.ready = all;
+	}
+}
