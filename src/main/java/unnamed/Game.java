@@ -69,8 +69,8 @@ public final class Game implements Stage {
 		switch (action) {
 		case 1:
 			this.ui.loadStep(-1);
-			this.screenType = 1;
 			this.ui.setState(param);
+			this.screenType = 1;
 			if (param == 3) {
 				this.overlay.update();
 			}

@@ -7,7 +7,8 @@ public final class ScrollPanel extends Node implements Painter {
 	private SliderWidget bar = new SliderWidget(0x8B4513, 0xF2B84B, 0xFFF1C8);
 	private int scroll;
 	private int maxScroll;
-	private int steps = 1;
+	/** Scroll positions of the bar; 0 until refreshScrollBar, which a panel without a bar never calls. */
+	private int steps;
 
 	public final void addChild(Node child) {
 		setBounds2(this.x + 5, this.y, this.width - this.bar.size - 10, this.height);
@@ -52,7 +53,9 @@ public final class ScrollPanel extends Node implements Painter {
 			((Painter) this.child).paint(g, x, y - this.scroll);
 		}
 		g.setClip(0, 0, 240, 320);
-		this.bar.paint(g);
+		if (this.steps > 0) {
+			this.bar.paint(g);
+		}
 	}
 
 	public final int getWidth() {

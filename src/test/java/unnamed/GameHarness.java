@@ -36,13 +36,14 @@ public final class GameHarness {
 	public static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 	public static final String[] PLATFORM_REQUESTS = new String[1];
 	private static final NoUiDisplayComponent SCREEN = new NoUiDisplayComponent();
+	private static boolean started = false;
 
 	private GameHarness() {
 	}
 
 	/** Brings the game to the title menu: the first time by starting it, then as its exits do. */
 	public static void toTitle() throws Exception {
-		if (GameCanvasMain.currentScreen == null) {
+		if (!started) {
 			startToTitle();
 		} else {
 			GameCanvasMain.openTitle();
@@ -82,6 +83,7 @@ public final class GameHarness {
 				return false;
 			}
 		};
+		started = true;
 		Common common = new Common(context);
 		common.initParams(new ArrayList<String>(Arrays.asList("--usesystemclassloader", "--rms", "memory", "--device",
 				"org/microemu/device/large/device.xml", "liangZG.MIDlet.GameMIDlet")),

@@ -23,7 +23,11 @@ public final class GameMIDlet extends MIDlet {
 		canvas.handleState(2);
 	}
 
+	/**
+	 * The phone puts the game aside: it pauses as when its screen is hidden.
+	 */
 	protected final void pauseApp() {
+		GameCanvasMain.getInstance().hideNotify();
 	}
 
 	public final void destroyApp(boolean unconditional) {
