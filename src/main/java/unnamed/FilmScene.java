@@ -108,6 +108,8 @@ public final class FilmScene implements KeyHandler {
                 this.phase = 0;
                 this.filmId = 31;
                 clearFilm();
+                // the film is seen: keep that in the save, so that it plays once
+                this.game.openShop();
                 this.game.screenType = this.game.nextScreenType;
                 break;
             }
