@@ -646,10 +646,6 @@ public final class MainMenuScreen implements Stage {
 				this.state = 7;
 				this.showLeftButton = false;
 				this.showRightButton = false;
-				break;
-			default:
-				this.selectedIndex =
-						this.wrapIndex(key, this.selectedIndex, (byte) 1);
 		}
 
 	}

@@ -36,7 +36,7 @@ public final class GameHarness {
 	public static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 	public static final String[] PLATFORM_REQUESTS = new String[1];
 	private static final NoUiDisplayComponent SCREEN = new NoUiDisplayComponent();
-	private static boolean started = false;
+	private static boolean started;
 
 	private GameHarness() {
 	}
@@ -53,6 +53,7 @@ public final class GameHarness {
 
 	/** Starts the game, answers the sound question with no and waits for the title menu. */
 	public static void startToTitle() throws Exception {
+		started = true;
 		EmulatorContext context = new EmulatorContext() {
 			private final InputMethod inputMethod = new J2SEInputMethod();
 			private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
@@ -83,7 +84,6 @@ public final class GameHarness {
 				return false;
 			}
 		};
-		started = true;
 		Common common = new Common(context);
 		common.initParams(new ArrayList<String>(Arrays.asList("--usesystemclassloader", "--rms", "memory", "--device",
 				"org/microemu/device/large/device.xml", "liangZG.MIDlet.GameMIDlet")),
@@ -101,9 +101,12 @@ public final class GameHarness {
 
 	/** Presses and releases a key, then waits two frames of the game loop. */
 	public static void tap(int keyCode) throws Exception {
-		access().keyPressed(keyCode);
-		access().keyReleased(keyCode);
-		flush();
+		DisplayAccess access = access();
+		access.keyPressed(keyCode);
+		access.keyReleased(keyCode);
+		if (MIDletBridge.getCurrentMIDlet() == liangZG.MIDlet.GameMIDlet.midlet) { // unless the key ended it
+			flush();
+		}
 		Thread.sleep(120);
 	}
 
