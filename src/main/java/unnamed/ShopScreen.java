@@ -202,7 +202,7 @@ public final class ShopScreen extends BaseScreen implements Stage {
 					.getHeight(), 10));
 
 			this.priceIcon = new IconButton(digits, digits.getWidth() / 12, digits
-					.getHeight(), currentItem.type);
+					.getHeight(), currentItem.price);
 			this.priceIcon.iconMode = 1;
 
 			row.addItem(this.priceIcon);
@@ -223,9 +223,9 @@ public final class ShopScreen extends BaseScreen implements Stage {
 
 			this.descriptionBlock.textData = new StyledText(currentItem.name + "：" + currentItem.description);
 
-			this.priceIcon.frameIndex = currentItem.type;
+			this.priceIcon.frameIndex = currentItem.price;
 
-			this.totalIcon.frameIndex = currentItem.type;
+			this.totalIcon.frameIndex = currentItem.price;
 
 			this.panel.refreshScrollBar();
 			this.panel.relayout();
@@ -246,7 +246,7 @@ public final class ShopScreen extends BaseScreen implements Stage {
 		row.addItem(new IconButton(words, words.getWidth() / 3, words.getHeight(), 2));
 		Image digits = ResourceLoader.loadImage("/res/ui/missionNum.png");
 
-		this.totalIcon = new IconButton(digits, digits.getWidth() / 12, digits.getHeight(), currentItem.type);
+		this.totalIcon = new IconButton(digits, digits.getWidth() / 12, digits.getHeight(), currentItem.price);
 		this.totalIcon.iconMode = 1;
 
 		row.addItem(this.totalIcon);
