@@ -502,7 +502,7 @@ public final class ShopScreen extends BaseScreen implements Stage {
 		this.wolf.paint(g);
 
 		g.drawImage(this.shopCursor, this.x + this.selected % this.columns
-				* (this.equipIcons.getWidth() / 12 + 10)
+				* (this.equipIcons.getWidth() / 12 + 5)
 				+ this.equipIcons.getWidth() / 12 + 4
 				- bobOffset, this.y
 				+ this.selected / this.columns

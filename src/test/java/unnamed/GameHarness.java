@@ -110,6 +110,16 @@ public final class GameHarness {
 		Thread.sleep(120);
 	}
 
+	/** Presses a key several times without waiting for frames in between (for keys handled at once). */
+	public static void press(int keyCode, int times) throws Exception {
+		for (int i = 0; i < times; i++) {
+			access().keyPressed(keyCode);
+			access().keyReleased(keyCode);
+			flush();
+		}
+		Thread.sleep(120);
+	}
+
 	public static void taps(int... keyCodes) throws Exception {
 		for (int i = 0; i < keyCodes.length; i++) {
 			tap(keyCodes[i]);
@@ -160,6 +170,17 @@ public final class GameHarness {
 			Thread.sleep(20);
 		}
 		Thread.sleep(150);
+	}
+
+	/** Waits until an int field of one of the game's objects has the value. */
+	public static void waitForInt(Object owner, String name, int value) throws Exception {
+		waitFor(() -> {
+			try {
+				return intField(owner, name) == value;
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 
 	/** Waits until the loading screen has handed over to the given screen. */
