@@ -64,7 +64,7 @@ public final class Actor2 implements GameObject {
   }
 
   public final void setPosition(int x, int y) {
-    this.sprite.translate(x, y);
+    this.sprite.shift(x, y);
   }
 
   public final void onCommand(Hero hero) {

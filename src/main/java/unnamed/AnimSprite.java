@@ -23,6 +23,8 @@ public class AnimSprite {
 	public boolean visible = true;
 	public boolean ready = false;
 	private int transform;
+	private int shiftX;
+	private int shiftY;
 	private int frameDelay = 1;
 	private int delayCount;
 
@@ -96,6 +98,14 @@ public class AnimSprite {
 		this.posY += dy;
 	}
 
+	/**
+	 * Sets how far from its position the sprite is drawn (a camera's view); it does not move it.
+	 */
+	public final void shift(int dx, int dy) {
+		this.shiftX = dx;
+		this.shiftY = dy;
+	}
+
 	public final int getFrameWidth(int action, int frame) {
 		return this.ready ? this.frames[action][frame][2] : 0;
 	}
@@ -117,9 +127,9 @@ public class AnimSprite {
 			return;
 		}
 		short[] f = this.frames[this.action][this.frameIndex];
-		int x = this.transform == 2 ? this.posX - f[4] - f[2] : this.posX + f[4];
+		int x = this.shiftX + (this.transform == 2 ? this.posX - f[4] - f[2] : this.posX + f[4]);
 		g.graphics.drawRegion(this.image, f[0], f[1], f[2], f[3],
-				this.transform == 2 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, x, this.posY + f[5],
+				this.transform == 2 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, x, this.shiftY + this.posY + f[5],
 				Graphics.TOP | Graphics.LEFT);
 	}
 }

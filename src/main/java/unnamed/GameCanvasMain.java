@@ -412,6 +412,10 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 		case 2:
 
 			stageManager.session.actionQueue.resume();
+			// the wait for the last fish (out of shells) goes on from where it stopped too
+			if (stageManager.session.waiting) {
+				stageManager.session.waitTimer.resume();
+			}
 
 			break;
 

@@ -298,7 +298,7 @@ public final class Hero extends BaseItem2 implements Renderable {
 						sprite.posY, sprite.getWidth(), sprite.getHeight());
 
 				int wi = 720 - x;
-				sprite.translate(wi, 0);
+				sprite.shift(wi, 0);
 				moveEffects(wi, 0);
 			}
 		} else if (x < 0 && getX() > 480) {
@@ -307,7 +307,7 @@ public final class Hero extends BaseItem2 implements Renderable {
 					sprite.posY, sprite.getWidth(), sprite.getHeight());
 
 			int wi = -x - 480 - 240;
-			sprite.translate(wi, 0);
+			sprite.shift(wi, 0);
 			moveEffects(wi, 0);
 		}
 
@@ -319,7 +319,7 @@ public final class Hero extends BaseItem2 implements Renderable {
 		ret = ResourceLoader.rectsOverlap(bounds[0], bounds[1], bounds[2],
 				bounds[3], x, y, 240, 320);
 
-		sprite.translate(-x, 0);
+		sprite.shift(-x, 0);
 
 		moveEffects(-x, 0);
 

@@ -64,6 +64,8 @@ public final class MainMenu implements Stage {
 		this.dirty = true;
 		if (this.shells == null) {
 			this.shellIndex = 0;
+			// out of shells: the player's state 7 (attack mode -1) can no longer drop or charge one
+			this.game.heroManager.setState((byte) 7);
 			if (!this.game.waiting && this.game.waitTimer != null) {
 				this.game.waiting = true;
 				this.game.waitTimer.resume();

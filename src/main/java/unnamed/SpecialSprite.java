@@ -90,9 +90,8 @@ public final class SpecialSprite implements Renderable {
 		if (this.state != 1) {
 			return;
 		}
-		this.sprite.translate(-x, 0);
+		this.sprite.shift(-x, 0);
 		this.sprite.draw(g);
-		this.sprite.translate(x, 0);
 	}
 
 	public final byte getType() {

@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -95,6 +96,37 @@ public final class GameHarness {
 		waitForScreen(MainMenuScreen.getInstance());
 	}
 
+	/** From the title into a practice fight (start game > third choice). */
+	public static FightManager toPractice() throws Exception {
+		toTitle();
+		taps(FIRE, DOWN, DOWN, FIRE);
+		return waitForFight();
+	}
+
+	/** From the title through a new game's briefing and shop (shopKeys there) into the teaching level's fight. */
+	public static FightManager toNewGameFight(int... shopKeys) throws Exception {
+		toTitle();
+		taps(FIRE, FIRE, SOFT_LEFT);
+		waitForScreen(GameCanvasMain.stageManager);
+		tap(SOFT_RIGHT);
+		taps(shopKeys);
+		tap(SOFT_RIGHT);
+		return waitForFight();
+	}
+
+	/** Waits for the fight and for its player to stand (state 0, or 7 without shells) after showing the shell. */
+	private static FightManager waitForFight() throws Exception {
+		waitFor(() -> GameCanvasMain.stageManager.screenType == 2 && GameCanvasMain.currentScreen == GameCanvasMain.stageManager
+				&& intOf(GameCanvasMain.stageManager.session.heroManager, "state") % 7 == 0);
+		return GameCanvasMain.stageManager.session;
+	}
+
+	/** The fight's fish: Layout's three groups, which its loop moves and checks. */
+	public static Vector[] fishGroups(FightManager fight) throws Exception {
+		return new Vector[] { (Vector) field(fight.skillManager, "leftRoles"), (Vector) field(fight.skillManager, "centerRoles"),
+				(Vector) field(fight.skillManager, "rightRoles") };
+	}
+
 	private static DisplayAccess access() {
 		return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
 	}
@@ -174,13 +206,7 @@ public final class GameHarness {
 
 	/** Waits until an int field of one of the game's objects has the value. */
 	public static void waitForInt(Object owner, String name, int value) throws Exception {
-		waitFor(() -> {
-			try {
-				return intField(owner, name) == value;
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		waitFor(() -> intOf(owner, name) == value);
 	}
 
 	/** Waits until the loading screen has handed over to the given screen. */
@@ -213,5 +239,14 @@ public final class GameHarness {
 
 	public static int intField(Object owner, String name) throws Exception {
 		return ((Number) field(owner, name)).intValue();
+	}
+
+	/** intField for the conditions of waitFor, which cannot throw checked exceptions. */
+	public static int intOf(Object owner, String name) {
+		try {
+			return intField(owner, name);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -1,0 +1,164 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.GameHarness.*;
+import static unnamed.MenuController.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class FightTest {
+	private static int hud(FightManager fight) {
+		return intOf(fight.hudManager, "state");
+	}
+
+	private static Vector shots(FightManager fight) throws Exception {
+		return (Vector) field(fight.skillManager, "actions");
+	}
+
+	private static void still(PlayerRole player) throws Exception {
+		waitFor(() -> intOf(player, "state") % 7 == 0); // 0 stands, 7 out of shells
+	}
+
+	/**
+	 * Fish swim and leap at random speeds. For a sure catch, while the phone's pause stops the loop, one
+	 * fish of the lane is left, still (step 0), where the next shell goes off (Layout.frameCount below
+	 * EquipSlot's start): it leaps straight up and falls back into the player's reach.
+	 */
+	private static Hero fishWhereTheShellGoesOff(FightManager fight, int lane) throws Exception {
+		interrupt();
+		Hero fish = null;
+		for (Vector group : fishGroups(fight)) {
+			for (Object each : group) {
+				fish = fish == null && ((Hero) each).type == lane ? (Hero) each : fish;
+			}
+			group.removeAllElements();
+		}
+		fishGroups(fight)[0].addElement(fish);
+		fish.step = 0;
+		PlayerRole player = fight.heroManager;
+		fish.moveTo(player.getAttackX() + fish.sprite.posX - fish.getX() - fish.sprite.getWidth() / 2,
+				240 - 140 - player.getWidth() / 2 + Layout.frameCount - fish.sprite.getHeight() / 2);
+		tap(SOFT_LEFT);
+		return fish;
+	}
+
+	@Test
+	public void aLeapingFishFallingIntoReachIsCaught() throws Exception {
+		FightManager fight = toPractice();
+		Hero fish = fishWhereTheShellGoesOff(fight, 1);
+		tap(FIRE);
+		assertFalse(((Vector) field(fight.battleLayer.model, "sprays")).isEmpty()); // it hits the water
+		waitFor(() -> fight.stageManager.inventory.getTools() != null);
+		assertEquals(fish.id, fight.stageManager.inventory.getTools()[0].id);
+	}
+
+	@Test
+	public void catchingTheTargetsCompletesTheMission() throws Exception {
+		FightManager fight = toNewGameFight(FIRE, FIRE, FIRE, FIRE);
+		fishWhereTheShellGoesOff(fight, 1);
+		tap(FIRE);
+		assertNull(fight.stageManager.inventory.getShells()); // the one shell is used
+		still(fight.heroManager);
+		tap(FIRE);
+		assertEquals(1, shots(fight).size()); // and no other is dropped
+		waitFor(() -> hud(fight) == STATE_SHOP);
+		assertTrue(field(fight.hudManager, "current") instanceof MissionScreen2);
+	}
+
+	@Test
+	public void overchargedTheLastShellIsLostAndTenSecondsLaterTheFightIsOver() throws Exception {
+		FightManager fight = toNewGameFight(RIGHT, FIRE, FIRE, FIRE, FIRE); // one torpedo
+		interrupt();
+		for (Vector group : fishGroups(fight)) {
+			group.removeAllElements(); // no lucky catch ends the mission first
+		}
+		tap(SOFT_LEFT);
+		hold(FIRE, 3600);
+		long lost = System.currentTimeMillis();
+		assertEquals(0, shots(fight).size());
+		assertNull(fight.stageManager.inventory.getShells());
+		waitFor(() -> hud(fight) == STATE_REPORT);
+		assertTrue(System.currentTimeMillis() - lost > 8000);
+		tap(SOFT_LEFT);
+		assertEquals(STATE_DIALOGUE, hud(fight));
+		assertEquals(1, fight.stageManager.inventory.getShells()[0].quantity);
+	}
+
+	@Test
+	public void keys1And3SwitchShellsFireDropsChargesOrLaunchesAndReleases() throws Exception {
+		FightManager fight = toPractice();
+		PlayerRole player = fight.heroManager;
+		tap('1');
+		assertEquals(6, player.getStage()); // from the first practice shell round to the last
+		tap('3');
+		still(player);
+		tap(FIRE);
+		Object dropped = shots(fight).lastElement();
+		taps('3', FIRE);
+		assertSame(dropped, shots(fight).lastElement()); // the torpedo needs fire held
+		hold(FIRE, 1000);
+		assertTrue(((EquipSlot) shots(fight).lastElement()).timer < Layout.frameCount); // charged
+		tap('3');
+		still(player);
+		tap(FIRE);
+		EquipSlot bomb = (EquipSlot) field(player, "shot");
+		waitFor(() -> bomb.state == 3); // sunk, it waits
+		tap('1');
+		assertEquals(3, player.getStage());
+		tap('5'); // fire's twin
+		assertNotEquals(3, bomb.state);
+		assertFalse(fight.waiting); // practice shells are never used up
+	}
+
+	@Test
+	public void theCameraWrapsRoundTheWorldWithBackgroundAndFish() throws Exception {
+		FightManager fight = toPractice();
+		hold(LEFT, 500);
+		int x = fight.effectPool.posX;
+		assertTrue(x > 600);
+		hold(RIGHT, 800);
+		assertTrue(fight.effectPool.posX < x - 600);
+		assertEquals(0, (intField(field(fight.battleLayer, "handler"), "scrollX") + fight.effectPool.posX) % 240);
+		for (Vector group : fishGroups(fight)) {
+			for (Object fish : group) {
+				assertTrue(Math.abs(((Hero) fish).getX() - 360) < 460);
+			}
+		}
+	}
+
+	@Test
+	public void pauseMenuStopsTheTimerRestartsSwitchesSoundShowsHelpExits() throws Exception {
+		FightManager fight = toPractice();
+		taps(FIRE, SOFT_LEFT);
+		int paused = intOf(fight.actionQueue, "elapsedMs");
+		Thread.sleep(800);
+		assertEquals(paused, intOf(fight.actionQueue, "elapsedMs"));
+		tap(SOFT_RIGHT);
+		waitFor(() -> intOf(fight.actionQueue, "elapsedMs") > paused);
+		int resumed = intOf(fight.actionQueue, "elapsedMs");
+		assertTrue(resumed < paused + 700);
+		taps(SOFT_LEFT, FIRE);
+		MenuScreen menu = (MenuScreen) field(fight.hudManager, "battle");
+		assertEquals("确定重新开始游戏？", field(field(menu, "dialog"), "text"));
+		tap(SOFT_RIGHT); // no
+		assertEquals(STATE_BATTLE, hud(fight));
+		taps(FIRE, FIRE); // yes
+		assertEquals(STATE_DIALOGUE, hud(fight));
+		assertTrue(shots(fight).isEmpty() && intOf(fight.actionQueue, "elapsedMs") < resumed);
+		tap(SOFT_LEFT);
+		menu = (MenuScreen) field(fight.hudManager, "battle");
+		boolean music = SoundSettings.isMusicOn();
+		taps(DOWN, FIRE);
+		assertEquals(!music, SoundSettings.isMusicOn());
+		taps(FIRE, DOWN, FIRE);
+		assertEquals(3, intField(menu, "menuState")); // help
+		taps(SOFT_RIGHT, DOWN, FIRE);
+		assertEquals("是否确认离开游戏？", field(menu, "exitMessage"));
+		tap(SOFT_LEFT); // no
+		assertEquals(0, intField(menu, "menuState"));
+		taps(FIRE, SOFT_RIGHT); // yes
+		waitForScreen(MainMenuScreen.getInstance());
+	}
+}
