@@ -66,10 +66,6 @@ public final class MainMenu implements Stage {
 			this.shellIndex = 0;
 			// out of shells: the player's state 7 (attack mode -1) can no longer drop or charge one
 			this.game.heroManager.setState((byte) 7);
-			if (!this.game.waiting && this.game.waitTimer != null) {
-				this.game.waiting = true;
-				this.game.waitTimer.resume();
-			}
 			return;
 		}
 		for (int i = 0; i < this.shells.length; i++) {
@@ -118,6 +114,11 @@ public final class MainMenu implements Stage {
 	public final void update() {
 		if (!FightManager.fightActive) {
 			return;
+		}
+		if (this.shells == null && !this.game.waiting) {
+			// no shell left, or none brought: the fish in the air have FightManager's wait to fall
+			this.game.waiting = true;
+			this.game.waitTimer.resume();
 		}
 		if (getTimeLeft() <= 0) {
 			FightManager.fightActive = false;
