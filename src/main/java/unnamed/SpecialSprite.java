@@ -44,7 +44,8 @@ public final class SpecialSprite implements Renderable {
 		this.ticks = 0;
 		if (this.slot != null) {
 			this.sprite.setFrame(0);
-			this.sprite.setPosition(this.slot.posX, this.slot.posY);
+			// centred on the shell's 30 pixels wide icon
+			this.sprite.setPosition(this.slot.posX + 15, this.slot.posY + 15);
 		}
 	}
 
