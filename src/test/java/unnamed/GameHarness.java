@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -94,6 +96,23 @@ public final class GameHarness {
 		waitFor(() -> GameCanvasMain.currentScreen instanceof LogoScreen);
 		tap(SOFT_RIGHT);
 		waitForScreen(MainMenuScreen.getInstance());
+	}
+
+	/** Presses the keys that lead into a game screen and waits for it. */
+	public static void enterGame(int... keys) throws Exception {
+		taps(keys);
+		waitFor(() -> GameCanvasMain.stageManager != null && GameCanvasMain.currentScreen == GameCanvasMain.stageManager);
+	}
+
+	/** A save as Game.openShop writes it, the intro seen. */
+	public static byte[] save(int level, int money, int score) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(level);
+		out.writeByte(31);
+		out.writeInt(money);
+		out.writeInt(score);
+		return bytes.toByteArray();
 	}
 
 	/** From the title into a practice fight (start game > third choice). */

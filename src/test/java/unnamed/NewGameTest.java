@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-
 import org.junit.Test;
 
 public class NewGameTest {
@@ -16,11 +13,6 @@ public class NewGameTest {
 
 	private static int uiState() {
 		return ((UiManager) game().getScreen((byte) 1)).state;
-	}
-
-	private static void enterGame(int... keys) throws Exception {
-		GameHarness.taps(keys);
-		GameHarness.waitFor(() -> game() != null && GameCanvasMain.currentScreen == game());
 	}
 
 	private static void playFilm(SpecialActionPlayer player, int lines) throws Exception {
@@ -40,19 +32,19 @@ public class NewGameTest {
 		GameHarness.tap(GameHarness.SOFT_RIGHT);
 		assertFalse((Boolean) GameHarness.field(menu, "showMessage"));
 		assertSame(menu, GameCanvasMain.currentScreen);
-		enterGame(GameHarness.FIRE, GameHarness.SOFT_LEFT);
+		GameHarness.enterGame(GameHarness.FIRE, GameHarness.SOFT_LEFT);
 		assertEquals(-1, Game.currentLevel);
 		assertEquals(150, game().inventory.getMoney());
 		assertEquals(1, uiState());
 		assertEquals(30, game().missionData.prize);
 		GameHarness.tap(GameHarness.SOFT_RIGHT);
 		assertEquals(2, uiState());
-		enterGame(GameHarness.SOFT_RIGHT);
+		GameHarness.enterGame(GameHarness.SOFT_RIGHT);
 		assertEquals(2, game().screenType);
 		// the target caught as Layout.updateRoles does: catching it by key play is not deterministic
 		game().inventory.addItem(1, 1, 1);
 		game().session.hudManager.mainMenu.updateHeroes();
-		enterGame(GameHarness.SOFT_RIGHT);
+		GameHarness.enterGame(GameHarness.SOFT_RIGHT);
 		assertEquals(1, Game.currentLevel);
 		assertEquals(1, RecordStorage.loadData(0)[0]);
 		FilmScene film = game().overlay;
@@ -71,7 +63,7 @@ public class NewGameTest {
 		// leave from the shop, then continue: the map of level 1, without the intro
 		GameHarness.taps(GameHarness.SOFT_RIGHT, GameHarness.SOFT_LEFT, GameHarness.SOFT_LEFT);
 		GameHarness.waitForScreen(menu);
-		enterGame(GameHarness.DOWN, GameHarness.FIRE);
+		GameHarness.enterGame(GameHarness.DOWN, GameHarness.FIRE);
 		assertEquals(1, game().screenType);
 		assertEquals(3, uiState());
 		assertEquals(1, Game.currentLevel);
@@ -81,14 +73,8 @@ public class NewGameTest {
 	@Test
 	public void continueOpensTheMapOfTheSavedLevelWithTheSavedMoneyAndScore() throws Exception {
 		GameHarness.toTitle();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeByte(12);
-		out.writeByte(31);
-		out.writeInt(777);
-		out.writeInt(40);
-		RecordStorage.saveData(bytes.toByteArray(), 0);
-		enterGame(GameHarness.DOWN, GameHarness.FIRE);
+		RecordStorage.saveData(GameHarness.save(12, 777, 40), 0);
+		GameHarness.enterGame(GameHarness.DOWN, GameHarness.FIRE);
 		assertEquals(3, uiState());
 		assertEquals(12, Game.currentLevel);
 		assertEquals(777, game().inventory.getMoney());

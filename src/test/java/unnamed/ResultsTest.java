@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,30 +15,14 @@ public class ResultsTest {
 		return GameCanvasMain.stageManager;
 	}
 
-	private static void enterGame(int... keys) throws Exception {
-		GameHarness.taps(keys);
-		GameHarness.waitFor(() -> game() != null && GameCanvasMain.currentScreen == game());
-	}
-
-	/** A save as Game.openShop writes it (the intro seen). */
-	private static byte[] save(int level, int money, int score) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeByte(level);
-		out.writeByte(31);
-		out.writeInt(money);
-		out.writeInt(score);
-		return bytes.toByteArray();
-	}
-
 	/** Continues a game saved at the level and goes through its briefing and shop into the fight. */
 	private static void fightSavedLevel(int level, int money, int score, int... shopKeys) throws Exception {
 		GameHarness.toTitle();
-		RecordStorage.saveData(save(level, money, score), 0);
-		enterGame(GameHarness.DOWN, GameHarness.FIRE);
+		RecordStorage.saveData(GameHarness.save(level, money, score), 0);
+		GameHarness.enterGame(GameHarness.DOWN, GameHarness.FIRE);
 		GameHarness.taps(GameHarness.SOFT_RIGHT, GameHarness.SOFT_RIGHT);
 		GameHarness.taps(shopKeys);
-		enterGame(GameHarness.SOFT_RIGHT);
+		GameHarness.enterGame(GameHarness.SOFT_RIGHT);
 	}
 
 	/** Fish caught as Layout.updateRoles puts them in: catching them by key play is not deterministic. */
@@ -77,13 +59,13 @@ public class ResultsTest {
 		int money = game().inventory.getMoney();
 		// fish 2 x 10, shells 2 x 10 / 2, total with the money, this level's score, the score
 		assertEquals(Arrays.asList(20, 10, money + 30, 70, 110), panelNumbers());
-		enterGame(GameHarness.SOFT_RIGHT);
+		GameHarness.enterGame(GameHarness.SOFT_RIGHT);
 		assertEquals(4, Game.currentLevel);
 		assertEquals(3, ((UiManager) game().getScreen((byte) 1)).state);
 		assertEquals(1, game().screenType);
 		assertEquals(money + 30, game().inventory.getMoney());
 		assertEquals(110, game().inventory.score);
-		assertArrayEquals(save(4, money + 30, 110), RecordStorage.loadData(0));
+		assertArrayEquals(GameHarness.save(4, money + 30, 110), RecordStorage.loadData(0));
 	}
 
 	@Test
