@@ -35,7 +35,7 @@ public final class ConfigParser {
             return null;
         }
         for (int i = 0; i < configs.length; i++) {
-            if (configs[i] != null && !configs[i].equals("") && configs[i].startsWith(key)) {
+            if (configs[i] != null && !configs[i].equals("") && configs[i].startsWith(key + "=")) {
                 return configs[i].substring(key.length() + 1);
             }
 

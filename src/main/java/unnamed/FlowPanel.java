@@ -73,7 +73,9 @@ public final class FlowPanel extends Node implements Painter {
             
             cursorX = startX;
             cursorY += rowHeight;
+            rowHeight = node.measure(false);
             node.setPosition(cursorX, cursorY + (rowHeight - node.measure(false)) / 2);
+            cursorX += node.getMinWidth();
         }
 
         items.addElement(node);
@@ -125,6 +127,7 @@ public final class FlowPanel extends Node implements Painter {
                 cursorX = startX;
                 cursorY += rowHeight;
                 rowHeight = item.measure(false);
+                cursorX += item.getMinWidth();
             }
             item.setOffset(0, offsetY);
         }

@@ -9,6 +9,7 @@ public final class GameBridge implements KeyHandler {
 	
 	public static final void setEnabled(boolean flag){
 		enabled = flag;
+		game = GameCanvasMain.stageManager;
 	}
 	public final int handleKey(byte code) {
 		if (!enabled)

@@ -34,7 +34,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 
 	public static byte switchState;
 
-	private static byte loopState;
+	private static volatile byte loopState;
 
 	private static boolean paused;
 

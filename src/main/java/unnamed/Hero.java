@@ -398,7 +398,7 @@ public final class Hero extends BaseItem2 implements Renderable {
 			}
 
 			if (sp.finished == 1)
-				effects.removeElementAt(i);
+				effects.removeElementAt(i--);
 		}
 	}
 

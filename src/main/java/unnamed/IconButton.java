@@ -61,13 +61,14 @@ public final class IconButton extends Node implements Painter {
 			this.cachedHeight = this.measure(false);
 		}
 
+		// the offset moves the child too, whether this node is seen or not
+		x += this.offsetX;
+		y += this.offsetY;
 		boolean hit;
-		hit = ResourceLoader.rectsOverlap(this.startX + x + this.offsetX, this.baseY
-				+ y + this.offsetY, this.width, this.cachedHeight, this.x,
+		hit = ResourceLoader.rectsOverlap(this.startX + x, this.baseY
+				+ y, this.width, this.cachedHeight, this.x,
 				this.y, this.width, this.height);
 		if (hit) {
-			x += this.offsetX;
-			y += this.offsetY;
 			int iconX;
 			int iconY;
 			iconX = this.startX + this.visible * (this.areaWidth - this.iconWidth)

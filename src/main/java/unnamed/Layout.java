@@ -145,6 +145,7 @@ public final class Layout {
                      var2.addElement(var5);
                   } else {
                      var5.toggleDirection();
+                     continue;
                   }
                   break;
                case 1:
@@ -152,10 +153,11 @@ public final class Layout {
                      var3.addElement(var5);
                   } else {
                      var5.toggleDirection();
+                     continue;
                   }
             }
 
-            var1.removeElementAt(var4);
+            var1.removeElementAt(var4--);
          }
       }
 
@@ -214,7 +216,7 @@ public final class Layout {
                   var4.detach();
                   ListenerGroup var5 = this.owner.battleLayer.findTask(var4.getType());
                   var5.removeListener(var4);
-                  this.actions.removeElementAt(var3);
+                  this.actions.removeElementAt(var3--);
                   break;
                default:
                   switch (var4.kind) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class LoadingScreen implements Stage {
   private static final LoadingScreen INSTANCE = new LoadingScreen();
-  private boolean loaded = false;
+  private volatile boolean loaded = false;
   private int progress = 0;
   private int barY = 280;
   public boolean started = false;

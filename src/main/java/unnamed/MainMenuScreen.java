@@ -486,10 +486,10 @@ public final class MainMenuScreen implements Stage {
 				case 6:
 					switch (key) {
 						case 17:
-							this.state = 7;
+							this.enterState((byte) 9);
 							break;
 						case 18:
-							this.enterState((byte) 9);
+							this.state = 7;
 							break;
 					}
 					break;

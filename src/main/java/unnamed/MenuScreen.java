@@ -103,11 +103,11 @@ public final class MenuScreen implements Stage {
                break;
             case 5:
                switch (var1) {
-                  case 17:
+                  case 18:
                      this.menuState = 0;
                      this.controller.overlayActive = true;
                      return -1;
-                  case 18:
+                  case 17:
                      GameCanvasMain.openIntro();
                   default:
                      return -1;

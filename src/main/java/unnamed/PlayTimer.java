@@ -25,7 +25,7 @@ public final class PlayTimer {
     }
 
     public void reset() {
-        this.startTime = 0;
+        this.startTime = System.currentTimeMillis();
         elapsedMs = 0;
     }
 

@@ -386,8 +386,14 @@ public final class ShopScreen extends BaseScreen implements Stage {
 							/ (this.itemIds.length % this.columns + 1);
 					break;
 
-				default:
+				case 0:
 					this.selected = this.itemIds.length + this.selected;
+					break;
+
+				default:
+					// the same column of the last row, or its last cell
+					this.selected = Math.min(this.itemIds.length - 1, this.itemIds.length
+							- this.itemIds.length % this.columns + this.selected + this.columns);
 					break;
 				}
 

@@ -101,8 +101,8 @@ public final class SliderWidget extends BaseScreen implements KeyHandler {
         break;
       case 14:
         this.selected += 1;
-        if (this.selected > this.count) {
-          this.selected = this.count;
+        if (this.selected > this.count - 1) {
+          this.selected = (byte) (this.count - 1);
           break;
         }
         break;

@@ -78,10 +78,12 @@ public final class TextGraphics extends BaseGraphics {
         int wordsPerline = width / FontSize.charWidth;
         int lines = height / FontSize.lineHeight;
 
+        int end = chars.length;
+
         for (int off = charIndex; off < chars.length; ++off) {
             for (int i = tagIndex; i < tags.length; ++i) {
                 int[] tag = tags[i];
-                if (off == tag[0]) {
+                if (off == tag[0] || off == charIndex && tag[0] < off && off < tag[1]) {
                     tagIndex = i;
                     this.graphics.setColor(tag[2]);
                     break;
@@ -89,14 +91,14 @@ public final class TextGraphics extends BaseGraphics {
 
                 if (off == tag[1]) {
                     this.graphics.setColor(color);
-                    break;
                 }
             }
 
             int currentLine = (off - charIndex) / wordsPerline;
 
             if (currentLine > lines - 1) {
-                return off;
+                end = off;
+                break;
             }
 
             this.graphics.drawChar(chars[off], x + (off - charIndex) % wordsPerline * FontSize.charWidth, y + (off - charIndex) / wordsPerline * FontSize.lineHeight, anchor);
@@ -108,7 +110,7 @@ public final class TextGraphics extends BaseGraphics {
             this.graphics.setClip(0, 0, 240, 320);
         }
 
-        return chars.length;
+        return end;
     }
 
     public final int drawText(String text, int x, int y, int width, int height) {

@@ -40,6 +40,8 @@ public final class WaterSprayEffect implements Renderable {
 			int sprayX = spray[0] + 15 - x;
 			if (sprayX < -20) {
 				sprayX += 720;
+			} else if (sprayX > 700) {
+				sprayX -= 720;
 			}
 			int height = 6 + spray[1] * 3;
 			g.fillTriangle(sprayX - 8, SURFACE, sprayX, SURFACE - height, sprayX - 2, SURFACE);

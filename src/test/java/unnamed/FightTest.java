@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static unnamed.GameHarness.*;
 import static unnamed.MenuController.*;
 
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -156,9 +157,39 @@ public class FightTest {
 		assertEquals(3, intField(menu, "menuState")); // help
 		taps(SOFT_RIGHT, DOWN, FIRE);
 		assertEquals("是否确认离开游戏？", field(menu, "exitMessage"));
-		tap(SOFT_LEFT); // no
+		tap(SOFT_RIGHT); // no
 		assertEquals(0, intField(menu, "menuState"));
-		taps(FIRE, SOFT_RIGHT); // yes
+		taps(FIRE, SOFT_LEFT); // yes
 		waitForScreen(MainMenuScreen.getInstance());
+	}
+
+	@Test
+	public void aFinishedFishTurnsRoundAndStaysWhereTheNextGroupIsFull() throws Exception {
+		FightManager fight = toPractice();
+		interrupt();
+		Vector[] groups = fishGroups(fight); // left, center, right: a fish swimming left (0) moves from left to right
+		Vector fish = new Vector();
+		for (Vector group : groups) {
+			fish.addAll(group);
+			group.removeAllElements();
+		}
+		for (int i = 0; i < 15; i++) {
+			groups[2].addElement(fish.elementAt(i));
+		}
+		Hero turning = (Hero) fish.elementAt(15);
+		turning.direction = 0;
+		turning.finished = true;
+		groups[0].addElement(turning);
+		Method rebalance = Layout.class.getDeclaredMethod("rebalanceAll");
+		rebalance.setAccessible(true);
+		try {
+			rebalance.invoke(fight.skillManager);
+			assertEquals(15, groups[2].size());
+			assertEquals(1, groups[0].size());
+			assertSame(turning, groups[0].firstElement());
+			assertEquals(1, turning.direction);
+		} finally {
+			tap(SOFT_LEFT);
+		}
 	}
 }

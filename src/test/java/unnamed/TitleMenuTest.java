@@ -142,9 +142,9 @@ public class TitleMenuTest {
 		taps(UP, FIRE);
 		assertEquals(6, state());
 		assertEquals("是否确定离开游戏？", field(menu, "messageText"));
-		tap(SOFT_LEFT);
+		tap(SOFT_RIGHT); // no
 		assertEquals(7, state());
-		taps(FIRE, SOFT_RIGHT);
+		taps(FIRE, SOFT_LEFT); // yes
 		assertEquals(9, state());
 		assertEquals(4, ((LogoScreen) field(menu, "confirmPanel")).state);
 		tap(SOFT_LEFT);
