@@ -42,9 +42,7 @@ public final class MissionScreen implements Stage {
 		g.setColor(Assets.textColor);
 		g.drawText(Game.currentLevel < 0 ? "教学关" : "第" + Game.currentLevel + "关", 25, 22, 0);
 		g.drawRichText(mission.explain, 0, 25, 24 + FontSize.lineHeight, 190, 6 * FontSize.lineHeight, 0);
-		g.setClip(0, 0, 240, 320);
 		int y = 28 + 7 * FontSize.lineHeight;
-		g.setColor(Assets.textColor);
 		for (int i = 0; i < mission.targets.length; i++) {
 			g.drawText("目标：" + DataLoader.missions[mission.targets[i][0]].name + " x" + mission.targets[i][1], 25, y, 0);
 			y += FontSize.lineHeight;
