@@ -16,9 +16,9 @@ public final class Layout {
    private SpecialSprite tipWidget = null;
    private int tipCount = 0;
 
-   public Layout(FightManager var1) {
-      this.owner = var1;
-      this.effects = var1.stageManager.inventory;
+   public Layout(FightManager fightManager) {
+      this.owner = fightManager;
+      this.effects = fightManager.stageManager.inventory;
    }
 
    public final void updateAll() {
@@ -37,77 +37,77 @@ public final class Layout {
       this.updateRoles(this.rightRoles);
    }
 
-   private final void updateRoles(Vector var1) {
-      if (var1 != null) {
-         boolean var2 = this.owner.stageManager.missionData.ready;
-         int[] var3 = this.owner.heroManager.getBounds();
-         int[] var4 = this.owner.battleLayer.model.bounds;
+   private final void updateRoles(Vector roles) {
+      if (roles != null) {
+         boolean missionReady = this.owner.stageManager.missionData.ready;
+         int[] heroBounds = this.owner.heroManager.getBounds();
+         int[] modelBounds = this.owner.battleLayer.model.bounds;
 
-         for(int var5 = 0; var5 < var1.size(); ++var5) {
-            Hero var6 = (Hero)var1.elementAt(var5);
-            boolean var7;
-            if (var7 = var6.checkRelease(var3[0], var3[1], var3[2], var3[3])) {
-               this.effects.addItem(var6.id, var6.type, 1);
-               if (!var2 && var6.type == 1) {
+         for(int i = 0; i < roles.size(); ++i) {
+            Hero fish = (Hero)roles.elementAt(i);
+            boolean hit;
+            if (hit = fish.checkRelease(heroBounds[0], heroBounds[1], heroBounds[2], heroBounds[3])) {
+               this.effects.addItem(fish.id, fish.type, 1);
+               if (!missionReady && fish.type == 1) {
                   this.owner.hudManager.mainMenu.updateHeroes();
                   if (this.owner.stageManager.missionData.ready) {
-                     var2 = true;
+                     missionReady = true;
                   }
                }
-            } else if (var7 = var6.checkHit(var4[0], var4[1], var4[2], var4[3])) {
-               this.owner.battleLayer.model.setHudValue(var6.getLeft(), 0);
+            } else if (hit = fish.checkHit(modelBounds[0], modelBounds[1], modelBounds[2], modelBounds[3])) {
+               this.owner.battleLayer.model.setHudValue(fish.getLeft(), 0);
             }
 
-            var6.update();
+            fish.update();
          }
       }
 
    }
 
-   public final void createRoles(ListenerGroup var1, byte[][] var2) {
-      FishData[] var3 = DataLoader.getMissions();
-      Hashtable var4 = new Hashtable();
-      Hashtable var5 = new Hashtable();
+   public final void createRoles(ListenerGroup group, byte[][] roleSpecs) {
+      FishData[] fishData = DataLoader.getMissions();
+      Hashtable imageCache = new Hashtable();
+      Hashtable spriteCache = new Hashtable();
 
-      for(int var6 = 0; var6 < var2.length; ++var6) {
-         for(int var7 = 0; var7 < var2[var6][2]; ++var7) {
-            FishData var8 = var3[var2[var6][0]];
-            Image var9;
-            if ((var9 = (Image)var4.get(var8.fileName)) == null) {
-               var9 = ResourceLoader.loadImage("/res/role/" + var8.fileName + ".png");
-               var4.put(var8.fileName, var9);
+      for(int i = 0; i < roleSpecs.length; ++i) {
+         for(int j = 0; j < roleSpecs[i][2]; ++j) {
+            FishData data = fishData[roleSpecs[i][0]];
+            Image image;
+            if ((image = (Image)imageCache.get(data.fileName)) == null) {
+               image = ResourceLoader.loadImage("/res/role/" + data.fileName + ".png");
+               imageCache.put(data.fileName, image);
             }
 
-            byte[] var10;
-            if ((var10 = (byte[])var5.get(var8.fileName)) == null) {
-               var10 = ResourceLoader.loadBytes("/res/role/" + var8.fileName + ".sprite", false);
-               var5.put(var8.fileName, var10);
+            byte[] spriteBytes;
+            if ((spriteBytes = (byte[])spriteCache.get(data.fileName)) == null) {
+               spriteBytes = ResourceLoader.loadBytes("/res/role/" + data.fileName + ".sprite", false);
+               spriteCache.put(data.fileName, spriteBytes);
             }
 
-            Hero var11 = new Hero(var10, var9, var8.type);
-            var11.id = var8.id;
-            var11.type = var2[var6][1];
-            var11.step = RandomUtils.nextInRange(var8.speed, var8.level);
-            var11.moveTo(var7 * 50, RandomUtils.nextInRange(160, 270));
+            Hero fish = new Hero(spriteBytes, image, data.type);
+            fish.id = data.id;
+            fish.type = roleSpecs[i][1];
+            fish.step = RandomUtils.nextInRange(data.speed, data.level);
+            fish.moveTo(j * 50, RandomUtils.nextInRange(160, 270));
             if (RandomUtils.nextInRange(0, 1) == 0) {
-               var11.toggleDirection();
+               fish.toggleDirection();
             }
 
-            switch (var7 % 3) {
+            switch (j % 3) {
                case 0:
-                  this.leftRoles.addElement(var11);
+                  this.leftRoles.addElement(fish);
                   break;
                case 1:
-                  this.centerRoles.addElement(var11);
+                  this.centerRoles.addElement(fish);
                   break;
                case 2:
-                  this.rightRoles.addElement(var11);
+                  this.rightRoles.addElement(fish);
                   break;
                default:
                   break;
             }
 
-            var1.addListener(var11);
+            group.addListener(fish);
          }
       }
 
@@ -119,14 +119,14 @@ public final class Layout {
       this.layoutGroup(this.rightRoles);
    }
 
-   private final void layoutGroup(Vector var1) {
-      if (var1 != null && var1.size() != 0) {
-         for(int var2 = var1.size() - 1; var2 >= 0; --var2) {
-            Hero var3;
-            (var3 = (Hero)var1.elementAt(var2)).setState((byte)0);
-            var3.moveTo(var2 * 50, RandomUtils.nextInRange(160, 270));
+   private final void layoutGroup(Vector roles) {
+      if (roles != null && roles.size() != 0) {
+         for(int i = roles.size() - 1; i >= 0; --i) {
+            Hero fish;
+            (fish = (Hero)roles.elementAt(i)).setState((byte)0);
+            fish.moveTo(i * 50, RandomUtils.nextInRange(160, 270));
             if (RandomUtils.nextInRange(0, 1) == 0) {
-               var3.toggleDirection();
+               fish.toggleDirection();
             }
          }
 
@@ -134,30 +134,30 @@ public final class Layout {
    }
 
    // Moves finished roles into the group on their side, or turns them around when that group is full.
-   private final void rebalanceGroup(Vector var1, Vector var2, Vector var3) {
-      for(int var4 = 0; var4 < var1.size(); ++var4) {
-         Hero var5;
-         if ((var5 = (Hero)var1.elementAt(var4)).finished) {
-            var5.finished = false;
-            switch (var5.direction) {
+   private final void rebalanceGroup(Vector roles, Vector firstTarget, Vector secondTarget) {
+      for(int i = 0; i < roles.size(); ++i) {
+         Hero fish;
+         if ((fish = (Hero)roles.elementAt(i)).finished) {
+            fish.finished = false;
+            switch (fish.direction) {
                case 0:
-                  if (var2.size() < 15) {
-                     var2.addElement(var5);
+                  if (firstTarget.size() < 15) {
+                     firstTarget.addElement(fish);
                   } else {
-                     var5.toggleDirection();
+                     fish.toggleDirection();
                      continue;
                   }
                   break;
                case 1:
-                  if (var3.size() < 15) {
-                     var3.addElement(var5);
+                  if (secondTarget.size() < 15) {
+                     secondTarget.addElement(fish);
                   } else {
-                     var5.toggleDirection();
+                     fish.toggleDirection();
                      continue;
                   }
             }
 
-            var1.removeElementAt(var4--);
+            roles.removeElementAt(i--);
          }
       }
 
@@ -169,10 +169,10 @@ public final class Layout {
       this.rebalanceGroup(this.rightRoles, this.centerRoles, this.leftRoles);
    }
 
-   public final void addAction(EquipSlot var1) {
-      this.actions.addElement(var1);
-      ListenerGroup var2 = this.owner.battleLayer.findTask(var1.getType());
-      var2.addListener(var1);
+   public final void addAction(EquipSlot slot) {
+      this.actions.addElement(slot);
+      ListenerGroup group = this.owner.battleLayer.findTask(slot.getType());
+      group.addListener(slot);
       if (Game.currentLevel != 0) {
          this.owner.stageManager.inventory.removeShell(this.owner.heroManager.getStage(), 1);
          this.owner.hudManager.mainMenu.refresh();
@@ -181,22 +181,22 @@ public final class Layout {
       this.owner.hudManager.mainMenu.dirty = true;
    }
 
-   private final void showTip(EquipSlot var1) {
-      if (this.tipCount >= 2 && var1 != null) {
-         int var2;
-         if ((var2 = this.tipCount - 2) > 3) {
-            var2 = 3;
+   private final void showTip(EquipSlot slot) {
+      if (this.tipCount >= 2 && slot != null) {
+         int frame;
+         if ((frame = this.tipCount - 2) > 3) {
+            frame = 3;
          }
 
          if (this.tipWidget == null) {
             this.tipWidget = new SpecialSprite("tipShow", "tipShow", (byte) 0);
-            ListenerGroup var3 = this.owner.battleLayer.findTask(this.tipWidget.getType());
-            var3.insertListener(this.tipWidget, 1);
+            ListenerGroup group = this.owner.battleLayer.findTask(this.tipWidget.getType());
+            group.insertListener(this.tipWidget, 1);
          }
 
-         this.tipWidget.setFrame(var2);
-         int[] var4 = var1.getBounds();
-         this.tipWidget.setPosition(var4[0] + var4[2] / 2, var4[1] + var4[3] / 2);
+         this.tipWidget.setFrame(frame);
+         int[] bounds = slot.getBounds();
+         this.tipWidget.setPosition(bounds[0] + bounds[2] / 2, bounds[1] + bounds[3] / 2);
          this.tipWidget.start();
       }
 
@@ -204,69 +204,69 @@ public final class Layout {
 
    public final void processActions() {
       if (this.actions.size() != 0) {
-         int[] var1 = this.owner.battleLayer.model.bounds;
+         int[] bounds = this.owner.battleLayer.model.bounds;
          this.tipCount = 0;
-         EquipSlot var2 = null;
+         EquipSlot lastSlot = null;
 
-         for(int var3 = 0; var3 < this.actions.size(); ++var3) {
-            EquipSlot var4;
-            (var4 = (EquipSlot)this.actions.elementAt(var3)).tick();
-            switch (var4.state) {
+         for(int i = 0; i < this.actions.size(); ++i) {
+            EquipSlot slot;
+            (slot = (EquipSlot)this.actions.elementAt(i)).tick();
+            switch (slot.state) {
                case 2:
-                  var4.detach();
-                  ListenerGroup var5 = this.owner.battleLayer.findTask(var4.getType());
-                  var5.removeListener(var4);
-                  this.actions.removeElementAt(var3--);
+                  slot.detach();
+                  ListenerGroup group = this.owner.battleLayer.findTask(slot.getType());
+                  group.removeListener(slot);
+                  this.actions.removeElementAt(i--);
                   break;
                default:
-                  switch (var4.kind) {
+                  switch (slot.kind) {
                      case 0:
                      case 4:
-                        if (var4.state != 1) {
+                        if (slot.state != 1) {
                            break;
                         }
                      default:
-                        this.applyAction(this.leftRoles, var4, var4.kind);
-                        this.applyAction(this.centerRoles, var4, var4.kind);
-                        this.applyAction(this.rightRoles, var4, var4.kind);
-                        var2 = var4;
+                        this.applyAction(this.leftRoles, slot, slot.kind);
+                        this.applyAction(this.centerRoles, slot, slot.kind);
+                        this.applyAction(this.rightRoles, slot, slot.kind);
+                        lastSlot = slot;
                         break;
                   }
 
-                  boolean var6;
-                  if (var4.kind != 5 && (var6 = var4.hitTest(var1[0], var1[1] + var1[3] / 2, var1[2], var1[3]))) {
-                     this.owner.battleLayer.model.setHudValue(var4.getLeft(), 0);
+                  boolean hit;
+                  if (slot.kind != 5 && (hit = slot.hitTest(bounds[0], bounds[1] + bounds[3] / 2, bounds[2], bounds[3]))) {
+                     this.owner.battleLayer.model.setHudValue(slot.getLeft(), 0);
                   }
                   break;
             }
          }
 
-         this.showTip(var2);
+         this.showTip(lastSlot);
       }
 
    }
 
-   private final void applyAction(Vector var1, EquipSlot var2, byte var3) {
-      if (var1 != null && var2 != null) {
-         int[] var4 = var2.getBounds();
+   private final void applyAction(Vector roles, EquipSlot slot, byte kind) {
+      if (roles != null && slot != null) {
+         int[] bounds = slot.getBounds();
 
-         for(int var5 = 0; var5 < var1.size(); ++var5) {
-            Hero var6;
-            boolean var7;
-            if (var7 = (var6 = (Hero)var1.elementAt(var5)).checkPress(var4[0], var4[1], var4[2], var4[3])) {
-               switch (var3) {
+         for(int i = 0; i < roles.size(); ++i) {
+            Hero fish;
+            boolean pressed;
+            if (pressed = (fish = (Hero)roles.elementAt(i)).checkPress(bounds[0], bounds[1], bounds[2], bounds[3])) {
+               switch (kind) {
                   case 1:
                      this.tipCount++;
-                     var2.setState((byte)1);
+                     slot.setState((byte)1);
                      return;
                   case 2:
                   case 4:
-                     int var8;
-                     if ((var8 = var2.getRank()) != -1) {
-                        var6.addEffect(var8);
+                     int rank;
+                     if ((rank = slot.getRank()) != -1) {
+                        fish.addEffect(rank);
                      }
 
-                     var6.setState((byte)0);
+                     fish.setState((byte)0);
                      break;
                   case 3:
                   default:
@@ -310,13 +310,13 @@ public final class Layout {
    public final void layoutRoles() {
       this.layoutGroupAll();
       if (this.actions != null && this.actions.size() != 0) {
-         ListenerGroup var1 = this.owner.battleLayer.findTask((byte)1);
+         ListenerGroup group = this.owner.battleLayer.findTask((byte)1);
 
-         for(int var2 = this.actions.size() - 1; var2 >= 0; --var2) {
-            EquipSlot var3;
-            if ((var3 = (EquipSlot)this.actions.elementAt(var2)) != null) {
-               var3.remove();
-               var1.removeListener(var3);
+         for(int i = this.actions.size() - 1; i >= 0; --i) {
+            EquipSlot slot;
+            if ((slot = (EquipSlot)this.actions.elementAt(i)) != null) {
+               slot.remove();
+               group.removeListener(slot);
             }
          }
 

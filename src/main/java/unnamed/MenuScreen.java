@@ -14,12 +14,12 @@ public final class MenuScreen implements Stage {
    private ScrollPanel menuPanel = null;
    private LevelScreen helpView = null;
 
-   public MenuScreen(MenuController var1) {
-      this.controller = var1;
+   public MenuScreen(MenuController menuController) {
+      this.controller = menuController;
    }
 
-   public final boolean loadStep(int var1) {
-      switch (var1) {
+   public final boolean loadStep(int step) {
+      switch (step) {
          case 0:
             this.pointerImage = ResourceLoader.loadImage("/res/menu/menuPoint.png");
             this.dialog = new MessageBox();
@@ -34,34 +34,34 @@ public final class MenuScreen implements Stage {
 
    // Builds the four menu entries, separated by segment images.
    private final void buildMenu() {
-      Image var1 = Assets.loadImage("seqment.png");
-      Image var2 = Assets.loadImage("menuItemWords.png");
+      Image segmentImage = Assets.loadImage("seqment.png");
+      Image wordsImage = Assets.loadImage("menuItemWords.png");
       this.menuPanel = new ScrollPanel();
-      int var3 = var2.getWidth() + 15 + var1.getWidth();
-      int var4 = 4 * ((var2.getHeight() >> 2) + 5) + 3 * (var1.getHeight() + 5);
-      this.itemHeight = var4 >> 2;
-      this.menuPanel.setBounds((240 - var3 >> 1) + 10, 320 - var4 >> 1, var3, var4);
-      IconButton var5;
-      (var5 = new IconButton(var2, var2.getWidth(), var2.getHeight() >> 2, 0)).setOffset(0, 3);
-      this.menuPanel.addChild(var5);
-      Node var6 = new ImageStrip(var1, var1.getWidth() / 3, var1.getHeight());
-      var5.addChild(var6);
-      Node var9 = var6;
+      int width = wordsImage.getWidth() + 15 + segmentImage.getWidth();
+      int height = 4 * ((wordsImage.getHeight() >> 2) + 5) + 3 * (segmentImage.getHeight() + 5);
+      this.itemHeight = height >> 2;
+      this.menuPanel.setBounds((240 - width >> 1) + 10, 320 - height >> 1, width, height);
+      IconButton firstButton;
+      (firstButton = new IconButton(wordsImage, wordsImage.getWidth(), wordsImage.getHeight() >> 2, 0)).setOffset(0, 3);
+      this.menuPanel.addChild(firstButton);
+      Node separator = new ImageStrip(segmentImage, segmentImage.getWidth() / 3, segmentImage.getHeight());
+      firstButton.addChild(separator);
+      Node tail = separator;
 
-      for(int var7 = 1; var7 < 4; ++var7) {
-         IconButton var8 = new IconButton(var2, var2.getWidth(), var2.getHeight() >> 2, var7);
-         var9.addChild(var8);
-         if (var7 < 3) {
-            var6 = new ImageStrip(var1, var1.getWidth() / 3, var1.getHeight());
-            var8.addChild(var6);
-            var9 = var6;
+      for(int i = 1; i < 4; ++i) {
+         IconButton button = new IconButton(wordsImage, wordsImage.getWidth(), wordsImage.getHeight() >> 2, i);
+         tail.addChild(button);
+         if (i < 3) {
+            separator = new ImageStrip(segmentImage, segmentImage.getWidth() / 3, segmentImage.getHeight());
+            button.addChild(separator);
+            tail = separator;
          }
       }
 
    }
 
-   private final void setMenuState(byte var1) {
-      switch (var1) {
+   private final void setMenuState(byte newState) {
+      switch (newState) {
          case 3:
             if (this.helpView == null) {
                this.helpView = new LevelScreen();
@@ -70,17 +70,17 @@ public final class MenuScreen implements Stage {
                this.helpView.buildScene();
             }
          default:
-            this.menuState = var1;
+            this.menuState = newState;
       }
    }
 
-   public final int handleKey(byte var1) {
-      int var2;
+   public final int handleKey(byte key) {
+      int result;
       if (this.dialogOpen) {
-         if ((var2 = this.dialog.handleKey(var1)) >= 0) {
+         if ((result = this.dialog.handleKey(key)) >= 0) {
             this.controller.game.resetFight();
          } else {
-            if (var2 != -2) {
+            if (result != -2) {
                return -1;
             }
 
@@ -92,17 +92,17 @@ public final class MenuScreen implements Stage {
       } else {
          switch (this.menuState) {
             case 0:
-               this.handleMenuKey(var1);
+               this.handleMenuKey(key);
             case 1:
             case 2:
             case 4:
             default:
                break;
             case 3:
-               this.handleHelpKey(var1);
+               this.handleHelpKey(key);
                break;
             case 5:
-               switch (var1) {
+               switch (key) {
                   case 18:
                      this.menuState = 0;
                      this.controller.overlayActive = true;
@@ -118,8 +118,8 @@ public final class MenuScreen implements Stage {
       }
    }
 
-   private final void handleMenuKey(byte var1) {
-      switch (var1) {
+   private final void handleMenuKey(byte key) {
+      switch (key) {
          case 17:
          case 19:
             switch (this.selectedIndex + 1) {
@@ -154,72 +154,72 @@ public final class MenuScreen implements Stage {
             this.controller.exitState((byte)0);
             return;
          default:
-            this.selectedIndex = this.cycleIndex(var1, this.selectedIndex, (byte)3);
+            this.selectedIndex = this.cycleIndex(key, this.selectedIndex, (byte)3);
       }
    }
 
-   private final void handleHelpKey(byte var1) {
-      switch (var1) {
+   private final void handleHelpKey(byte key) {
+      switch (key) {
          case 18:
             this.menuState = 0;
             this.helpView.update();
             return;
          default:
-            this.helpView.handleKey(var1);
+            this.helpView.handleKey(key);
       }
    }
 
-   private final byte cycleIndex(byte var1, byte var2, byte var3) {
-      switch (var1) {
+   private final byte cycleIndex(byte key, byte index, byte maxIndex) {
+      switch (key) {
          case 13:
          case 15:
-            if (--var2 < 0) {
-               var2 = var3;
+            if (--index < 0) {
+               index = maxIndex;
             }
             break;
          case 14:
          case 16:
-            if (++var2 > var3) {
-               var2 = 0;
+            if (++index > maxIndex) {
+               index = 0;
             }
       }
 
-      return var2;
+      return index;
    }
 
-   public final boolean consumesKey(byte var1) {
+   public final boolean consumesKey(byte key) {
       return false;
    }
 
    public final void update() {
    }
 
-   public final void paint(TextGraphics var1) {
+   public final void paint(TextGraphics g) {
       switch (this.menuState) {
          case 0:
          case 1:
          case 2:
          case 4:
          default:
-            int var2 = this.menuPanel.x - 10;
-            UiDrawer.drawFrame(var1, var2, this.menuPanel.y - 5, this.menuPanel.getWidth(), this.menuPanel.getHeight() + 10);
+            int frameX = this.menuPanel.x - 10;
+            UiDrawer.drawFrame(g, frameX, this.menuPanel.y - 5, this.menuPanel.getWidth(), this.menuPanel.getHeight() + 10);
             switch (this.menuState) {
                case 0:
-                  var1.drawImage(this.pointerImage, var2 + 10, this.menuPanel.y + this.selectedIndex * this.itemHeight + (this.itemHeight - this.pointerImage.getHeight()) / 2, 20);
-                  this.menuPanel.paint(var1, 0, 0);
+                  g.drawImage(this.pointerImage, frameX + 10, this.menuPanel.y + this.selectedIndex * this.itemHeight + (this.itemHeight - this.pointerImage.getHeight()) / 2, 20);
+                  this.menuPanel.paint(g, 0, 0);
                default:
             }
             break;
          case 3:
-            UiDrawer.drawFrame(var1, this.helpView.x - 10, this.helpView.y - 5, this.helpView.getWidth() + 20, this.helpView.getHeight() + 15);
-            this.helpView.paint(var1);
+            UiDrawer.drawFrame(g, this.helpView.x - 10, this.helpView.y - 5, this.helpView.getWidth() + 20, this.helpView.getHeight() + 15);
+            this.helpView.paint(g);
             break;
          case 5:
-            UiDrawer.drawTitleScreen(var1, this.exitMessage);
+            UiDrawer.drawTitleScreen(g, this.exitMessage);
       }
 
       if (this.dialogOpen) {
-         this.dialog.paint(var1);
+         this.dialog.paint(g);
       }
 
    }

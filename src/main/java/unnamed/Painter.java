@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface Painter {
-   void paint(TextGraphics var1, int var2, int var3);
+   void paint(TextGraphics g, int x, int y);
 }

@@ -12,20 +12,20 @@ public final class SoundPlayer {
    public SoundPlayer() {
    }
 
-   public SoundPlayer(String var1, String var2, int var3) {
+   public SoundPlayer(String path, String contentType, int loopCount) {
       try {
-         InputStream var4;
-         if ((var4 = this.getClass().getResourceAsStream(var1)) == null) {
-            System.out.println("Error Loading Sound File : " + var1);
+         InputStream stream;
+         if ((stream = this.getClass().getResourceAsStream(path)) == null) {
+            System.out.println("Error Loading Sound File : " + path);
          } else {
-            this.player = Manager.createPlayer(var4, var2);
+            this.player = Manager.createPlayer(stream, contentType);
             this.player.realize();
             this.player.prefetch();
-            this.player.setLoopCount(var3);
+            this.player.setLoopCount(loopCount);
          }
-      } catch (Exception var5) {
-         Exception var6 = var5;
-         var5.printStackTrace();
+      } catch (Exception e) {
+         Exception error = e;
+         e.printStackTrace();
       }
 
    }
@@ -37,9 +37,9 @@ public final class SoundPlayer {
             if (this.player.getState() == 200 || this.player.getState() == 300) {
                this.player.start();
             }
-         } catch (Exception var3) {
-            Exception var1 = var3;
-            var3.printStackTrace();
+         } catch (Exception e) {
+            Exception error = e;
+            e.printStackTrace();
          }
 
       }
@@ -51,9 +51,9 @@ public final class SoundPlayer {
             if (this.player.getState() == 400) {
                this.player.stop();
             }
-         } catch (MediaException var3) {
-            MediaException var1 = var3;
-            var3.printStackTrace();
+         } catch (MediaException e) {
+            MediaException error = e;
+            e.printStackTrace();
          }
 
       }
@@ -63,9 +63,9 @@ public final class SoundPlayer {
       if (this.player != null) {
          try {
             this.player.start();
-         } catch (MediaException var3) {
-            MediaException var1 = var3;
-            var3.printStackTrace();
+         } catch (MediaException e) {
+            MediaException error = e;
+            e.printStackTrace();
          }
 
       }
@@ -80,9 +80,9 @@ public final class SoundPlayer {
          }
 
          System.gc();
-      } catch (MediaException var2) {
-         MediaException var1 = var2;
-         var2.printStackTrace();
+      } catch (MediaException e) {
+         MediaException error = e;
+         e.printStackTrace();
       }
 
    }

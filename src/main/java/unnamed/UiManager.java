@@ -17,16 +17,16 @@ public final class UiManager implements Stage {
    private int originY = 190;
    private int gridWidth = 115;
 
-   public UiManager(Game var1) {
-      this.game = var1;
+   public UiManager(Game parentGame) {
+      this.game = parentGame;
    }
 
    // Step -1 loads the mission data, step 0 the shop graphics; returns true once loading is done.
-   public final boolean loadStep(int var1) {
-      switch (var1) {
+   public final boolean loadStep(int step) {
+      switch (step) {
          case -1:
-            SpriteData var2 = DataLoader.loadMissionInfo("/res/data/mission.txt", this.game.getMissionIndex());
-            this.game.missionData.setData(var2);
+            SpriteData missionInfo = DataLoader.loadMissionInfo("/res/data/mission.txt", this.game.getMissionIndex());
+            this.game.missionData.setData(missionInfo);
             return false;
          case 0:
             this.backImage = ResourceLoader.loadImage("/res/ui/shopBack.png");
@@ -41,28 +41,28 @@ public final class UiManager implements Stage {
       return true;
    }
 
-   public final void setState(byte var1) {
+   public final void setState(byte newState) {
       this.previousPanel = this.currentPanel;
-      Stage var2 = null;
-      ShopScreen var3;
-      switch (var1) {
+      Stage panel = null;
+      ShopScreen shop;
+      switch (newState) {
          case 0:
          default:
             break;
          case 1:
-            var2 = new MissionScreen(this);
+            panel = new MissionScreen(this);
             break;
          case 2:
-            (var3 = new ShopScreen(this)).setBounds(this.originX, this.originY, this.gridWidth, -1);
-            var2 = var3;
+            (shop = new ShopScreen(this)).setBounds(this.originX, this.originY, this.gridWidth, -1);
+            panel = shop;
             break;
          case 3:
-            var2 = new WorldMapScreen(this);
+            panel = new WorldMapScreen(this);
       }
 
-      ResourceLoader.register(var2);
-      this.currentPanel = var2;
-      this.state = var1;
+      ResourceLoader.register(panel);
+      this.currentPanel = panel;
+      this.state = newState;
       this.pendingClear = true;
    }
 
@@ -78,7 +78,7 @@ public final class UiManager implements Stage {
 
    }
 
-   public final void paint(TextGraphics var1) {
+   public final void paint(TextGraphics g) {
       switch (this.state) {
          case 0:
          default:
@@ -86,18 +86,18 @@ public final class UiManager implements Stage {
          case 1:
          case 2:
             if (this.backImage != null) {
-               var1.drawImage(this.backImage, 0, 0, 0);
+               g.drawImage(this.backImage, 0, 0, 0);
             }
 
             if (this.cellData != null && this.iconImage != null) {
-               for(int var2 = 0; var2 < this.cellData.length; ++var2) {
-                  var1.drawSprite(this.iconImage, this.originX + var2 % this.cellStep * (this.iconImage.getWidth() / 12 + 5), this.originY + var2 / this.cellStep * 45, this.iconImage.getWidth() / 12, this.iconImage.getHeight(), this.cellData[var2], 36);
+               for(int i = 0; i < this.cellData.length; ++i) {
+                  g.drawSprite(this.iconImage, this.originX + i % this.cellStep * (this.iconImage.getWidth() / 12 + 5), this.originY + i / this.cellStep * 45, this.iconImage.getWidth() / 12, this.iconImage.getHeight(), this.cellData[i], 36);
                }
             }
       }
 
       if (this.currentPanel != null) {
-         this.currentPanel.paint(var1);
+         this.currentPanel.paint(g);
       }
 
    }
@@ -114,12 +114,12 @@ public final class UiManager implements Stage {
       System.out.println("------------destroy uiManager-----------------------");
    }
 
-   public final int handleKey(byte var1) {
-      return !this.enabled ? -1 : this.currentPanel.handleKey(var1);
+   public final int handleKey(byte key) {
+      return !this.enabled ? -1 : this.currentPanel.handleKey(key);
    }
 
-   public final boolean consumesKey(byte var1) {
-      return !this.enabled ? false : this.currentPanel.consumesKey(var1);
+   public final boolean consumesKey(byte key) {
+      return !this.enabled ? false : this.currentPanel.consumesKey(key);
    }
 
    public final void reset() {

@@ -17,16 +17,16 @@ public final class WorldMapScreen implements Stage {
    public boolean cursorMoved = false;
    private Vector levelPoints = new Vector();
 
-   public WorldMapScreen(UiManager var1) {
-      this.manager = var1;
+   public WorldMapScreen(UiManager uiManager) {
+      this.manager = uiManager;
    }
 
    public final void reset() {
    }
 
    // Step 0 loads the graphics, step 1 the level positions; returns true once loading is done.
-   public final boolean loadStep(int var1) {
-      switch (var1) {
+   public final boolean loadStep(int step) {
+      switch (step) {
          case 0:
             if (this.backImage == null) {
                this.backImage = ResourceLoader.loadImage("/res/ui/worldMapBack.png");
@@ -35,22 +35,22 @@ public final class WorldMapScreen implements Stage {
             this.wordsImage = ResourceLoader.loadImage("/res/ui/levelWords.png");
             this.numImage = ResourceLoader.loadImage("/res/ui/levelNum.png");
             this.buttonImage = Assets.loadImage("button.png");
-            Image var2 = ResourceLoader.loadImage("/res/ui/worldMap.png");
-            byte[] var3 = ResourceLoader.loadBytes("/res/ui/worldMap.sprite", false);
+            Image mapImage = ResourceLoader.loadImage("/res/ui/worldMap.png");
+            byte[] spriteData = ResourceLoader.loadBytes("/res/ui/worldMap.sprite", false);
             if (this.levelSprites == null) {
                this.levelSprites = new AnimSprite[2];
                this.lockedSprites = new AnimSprite[2];
 
-               for(int var4 = 0; var4 < 2; ++var4) {
-                  this.levelSprites[var4] = new AnimSprite(var3, var2);
-                  this.levelSprites[var4].setFrame(var4);
-                  this.lockedSprites[var4] = new AnimSprite(var3, var2);
-                  this.lockedSprites[var4].setFrame(var4 + 2);
+               for(int i = 0; i < 2; ++i) {
+                  this.levelSprites[i] = new AnimSprite(spriteData, mapImage);
+                  this.levelSprites[i].setFrame(i);
+                  this.lockedSprites[i] = new AnimSprite(spriteData, mapImage);
+                  this.lockedSprites[i].setFrame(i + 2);
                }
             }
 
             if (this.cursor == null) {
-               this.cursor = new AnimSprite(var3, var2);
+               this.cursor = new AnimSprite(spriteData, mapImage);
             }
 
             return false;
@@ -64,8 +64,8 @@ public final class WorldMapScreen implements Stage {
       }
    }
 
-   public final int handleKey(byte var1) {
-      switch (var1) {
+   public final int handleKey(byte key) {
+      switch (key) {
          case 18:
             this.manager.setState((byte)1);
          default:
@@ -73,7 +73,7 @@ public final class WorldMapScreen implements Stage {
       }
    }
 
-   public final boolean consumesKey(byte var1) {
+   public final boolean consumesKey(byte key) {
       return false;
    }
 
@@ -81,48 +81,48 @@ public final class WorldMapScreen implements Stage {
       this.cursor.nextFrame();
    }
 
-   public final void paint(TextGraphics var1) {
-      var1.drawImage(this.backImage, 0, 0, 20);
-      this.drawLevels(var1);
-      int var2 = 0;
-      var1.drawSprite(this.wordsImage, 235, 5, this.wordsImage.getWidth() >> 1, this.wordsImage.getHeight(), 1, 24);
-      var2 = 235 - (RandomUtils.digitCount(Game.currentLevel) * this.numImage.getWidth() / 10 + (this.wordsImage.getWidth() >> 1) + 5);
-      var1.drawNumber(Game.currentLevel, this.numImage, this.numImage.getWidth() / 10, this.numImage.getHeight(), var2, 5 + (this.wordsImage.getHeight() - this.numImage.getHeight()) / 2, 20);
-      var2 -= 5;
-      var1.drawSprite(this.wordsImage, var2, 5, this.wordsImage.getWidth() >> 1, this.wordsImage.getHeight(), 0, 24);
-      var1.drawSprite(this.buttonImage, 240, 320, this.buttonImage.getWidth(), this.buttonImage.getHeight() / 6, 2, 40);
+   public final void paint(TextGraphics g) {
+      g.drawImage(this.backImage, 0, 0, 20);
+      this.drawLevels(g);
+      int x = 0;
+      g.drawSprite(this.wordsImage, 235, 5, this.wordsImage.getWidth() >> 1, this.wordsImage.getHeight(), 1, 24);
+      x = 235 - (RandomUtils.digitCount(Game.currentLevel) * this.numImage.getWidth() / 10 + (this.wordsImage.getWidth() >> 1) + 5);
+      g.drawNumber(Game.currentLevel, this.numImage, this.numImage.getWidth() / 10, this.numImage.getHeight(), x, 5 + (this.wordsImage.getHeight() - this.numImage.getHeight()) / 2, 20);
+      x -= 5;
+      g.drawSprite(this.wordsImage, x, 5, this.wordsImage.getWidth() >> 1, this.wordsImage.getHeight(), 0, 24);
+      g.drawSprite(this.buttonImage, 240, 320, this.buttonImage.getWidth(), this.buttonImage.getHeight() / 6, 2, 40);
    }
 
-   private final void drawLevels(TextGraphics var1) {
-      Object var2 = null;
+   private final void drawLevels(TextGraphics g) {
+      Object unused = null;
 
-      for(int var3 = 0; var3 < this.levelPoints.size(); ++var3) {
-         LevelPoint var4 = (LevelPoint)this.levelPoints.elementAt(var3);
-         AnimSprite var5;
-         if (var3 < this.unlockedCount - 1) {
-            if (var3 != 0 && var3 % 5 == 0) {
-               var5 = this.levelSprites[1];
+      for(int i = 0; i < this.levelPoints.size(); ++i) {
+         LevelPoint point = (LevelPoint)this.levelPoints.elementAt(i);
+         AnimSprite sprite;
+         if (i < this.unlockedCount - 1) {
+            if (i != 0 && i % 5 == 0) {
+               sprite = this.levelSprites[1];
             } else {
-               var5 = this.levelSprites[0];
+               sprite = this.levelSprites[0];
             }
-         } else if (var3 != 0 && var3 % 5 == 0) {
-            var5 = this.lockedSprites[1];
+         } else if (i != 0 && i % 5 == 0) {
+            sprite = this.lockedSprites[1];
          } else {
-            var5 = this.lockedSprites[0];
+            sprite = this.lockedSprites[0];
          }
 
          // The current stage is drawn by the cursor instead of its level marker.
-         if (var3 != Game.currentLevel - 1) {
-            var5.setPosition(var4.x, var4.y);
-            var5.draw(var1);
+         if (i != Game.currentLevel - 1) {
+            sprite.setPosition(point.x, point.y);
+            sprite.draw(g);
          } else if (this.cursorMoved) {
             this.cursorMoved = false;
-            this.cursor.setFrame(var5.frameIndex);
-            this.cursor.setPosition(var4.x, var4.y);
+            this.cursor.setFrame(sprite.frameIndex);
+            this.cursor.setPosition(point.x, point.y);
          }
       }
 
-      this.cursor.draw(var1);
+      this.cursor.draw(g);
    }
 
    public final void release() {
@@ -137,15 +137,15 @@ public final class WorldMapScreen implements Stage {
    }
 
    private final void loadLevels() {
-      String[] var2 = (new TextLoader()).load("/res/data/worldMap.txt");
+      String[] lines = (new TextLoader()).load("/res/data/worldMap.txt");
 
-      for(int var1 = 0; var1 < var2.length; ++var1) {
-         String[] var3 = ConfigParser.split(var2[var1], "},");
+      for(int i = 0; i < lines.length; ++i) {
+         String[] entries = ConfigParser.split(lines[i], "},");
 
-         for(int var4 = 0; var4 < var3.length; ++var4) {
-            String[] var5 = ConfigParser.split(var3[var4], ",");
-            LevelPoint var6 = new LevelPoint(Integer.parseInt(var5[0].substring(1)), Integer.parseInt(var5[1]));
-            this.levelPoints.addElement(var6);
+         for(int j = 0; j < entries.length; ++j) {
+            String[] coords = ConfigParser.split(entries[j], ",");
+            LevelPoint point = new LevelPoint(Integer.parseInt(coords[0].substring(1)), Integer.parseInt(coords[1]));
+            this.levelPoints.addElement(point);
          }
       }
 
