@@ -178,7 +178,7 @@ public final class DataLoader {
     return result;
   }
 
-  public static final BaseItem2 findById(int targetId, BaseItem2[] items) {
+  public static final BaseItem findById(int targetId, BaseItem[] items) {
     if (items == null) {
       return null;
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A row of the fish table.
  */
-public final class FishData extends BaseItem2 {
+public final class FishData extends BaseItem {
 	public String fileName;
 	public int speed;
 	public int level;

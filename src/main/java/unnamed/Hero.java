@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public final class Hero extends BaseItem2 implements Renderable {
+public final class Hero extends BaseItem implements Renderable {
 
 	public final static byte STAND = 0;
 
@@ -265,7 +265,7 @@ public final class Hero extends BaseItem2 implements Renderable {
 		if (effects == null || effects.size() == 0)
 			return;
 		for (int i = 0; i < effects.size(); i++) {
-			Actor2 sp = ((Actor2) (effects.elementAt(i)));
+			FishEffect sp = ((FishEffect) (effects.elementAt(i)));
 
 			sp.paint(g);
 		}
@@ -330,7 +330,7 @@ public final class Hero extends BaseItem2 implements Renderable {
 		if (effects == null || effects.size() == 0)
 			return;
 		for (int i = 0; i < effects.size(); i++) {
-			Actor2 sp = ((Actor2) (effects.elementAt(i)));
+			FishEffect sp = ((FishEffect) (effects.elementAt(i)));
 			sp.setPosition(dx, dy);
 		}
 	}
@@ -378,7 +378,7 @@ public final class Hero extends BaseItem2 implements Renderable {
 		allReady = true;
 
 		for (int i = 0; i < effects.size(); i++) {
-			Actor2 sp = ((Actor2) (effects.elementAt(i)));
+			FishEffect sp = ((FishEffect) (effects.elementAt(i)));
 
 			sp.update();
 
@@ -564,13 +564,13 @@ public final class Hero extends BaseItem2 implements Renderable {
 		}
 
 		for (int i = 0; i < effects.size(); i++) {
-			final Actor2 sprite = ((Actor2) (effects.elementAt(i)));
+			final FishEffect sprite = ((FishEffect) (effects.elementAt(i)));
 			if (sprite.kind == kind)
 				return;
 		}
 
 		final SpecialSprite bd = DataLoader.weapons[kind];
-		Actor2 hit = new Actor2("/res/map/" + bd.spriteName
+		FishEffect hit = new FishEffect("/res/map/" + bd.spriteName
 				+ ".sprite", bd.spriteName
 				+ ".png", bd.type);
 		hit.kind = (byte) kind;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItemInfo extends BaseItem2 {
+public final class ItemInfo extends BaseItem {
 
     public ItemInfo() {
         this.quantity = 1;

@@ -6,7 +6,7 @@ public final class MenuController implements Renderable, Stage {
 
     public FightManager game;
     public MainMenu mainMenu = null;
-    private MissionScreen2 shop = null;
+    private ResultsScreen shop = null;
     private Stage current = null;
     private byte state;
     private MenuScreen battle = null;
@@ -59,7 +59,7 @@ public final class MenuController implements Renderable, Stage {
                 break;
             }
             case MenuController.STATE_SHOP: {
-                shop = new MissionScreen2(this);
+                shop = new ResultsScreen(this);
                 newScreen = shop;
                 break;
             }

@@ -24,7 +24,6 @@ public final class SoundPlayer {
             this.player.setLoopCount(loopCount);
          }
       } catch (Exception e) {
-         Exception error = e;
          e.printStackTrace();
       }
 
@@ -34,11 +33,10 @@ public final class SoundPlayer {
    public final void play() {
       if (this.player != null) {
          try {
-            if (this.player.getState() == 200 || this.player.getState() == 300) {
+            if (this.player.getState() == Player.REALIZED || this.player.getState() == Player.PREFETCHED) {
                this.player.start();
             }
          } catch (Exception e) {
-            Exception error = e;
             e.printStackTrace();
          }
 
@@ -48,11 +46,10 @@ public final class SoundPlayer {
    public final void stop() {
       if (this.player != null) {
          try {
-            if (this.player.getState() == 400) {
+            if (this.player.getState() == Player.STARTED) {
                this.player.stop();
             }
          } catch (MediaException e) {
-            MediaException error = e;
             e.printStackTrace();
          }
 
@@ -64,7 +61,6 @@ public final class SoundPlayer {
          try {
             this.player.start();
          } catch (MediaException e) {
-            MediaException error = e;
             e.printStackTrace();
          }
 
@@ -81,7 +77,6 @@ public final class SoundPlayer {
 
          System.gc();
       } catch (MediaException e) {
-         MediaException error = e;
          e.printStackTrace();
       }
 

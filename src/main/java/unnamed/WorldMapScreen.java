@@ -94,8 +94,6 @@ public final class WorldMapScreen implements Stage {
    }
 
    private final void drawLevels(TextGraphics g) {
-      Object unused = null;
-
       for(int i = 0; i < this.levelPoints.size(); ++i) {
          LevelPoint point = (LevelPoint)this.levelPoints.elementAt(i);
          AnimSprite sprite;

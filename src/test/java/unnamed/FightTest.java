@@ -65,7 +65,7 @@ public class FightTest {
 		tap(FIRE);
 		assertEquals(1, shots(fight).size()); // and no other is dropped
 		waitFor(() -> hud(fight) == STATE_SHOP);
-		assertTrue(field(fight.hudManager, "current") instanceof MissionScreen2);
+		assertTrue(field(fight.hudManager, "current") instanceof ResultsScreen);
 	}
 
 	@Test

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class MissionScreen2 implements Stage {
+public final class ResultsScreen implements Stage {
 
     private MenuController controller;
 
@@ -40,7 +40,7 @@ public final class MissionScreen2 implements Stage {
 
     private int score;
 
-    public MissionScreen2(MenuController controller) {
+    public ResultsScreen(MenuController controller) {
         board = null;
         inv = null;
         numberImage = null;

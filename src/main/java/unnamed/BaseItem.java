@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseItem2 {
+public abstract class BaseItem {
   public int id;
   public String name;
   public String description;

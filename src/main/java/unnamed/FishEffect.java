@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Actor2 implements GameObject {
+public final class FishEffect implements GameObject {
   public byte kind;
   private AnimSprite sprite = null;
   public int frameLimit = 10;
@@ -13,11 +13,11 @@ public final class Actor2 implements GameObject {
   public boolean animating = true;
   public boolean visible = true;
 
-  public Actor2(String spriteId, String imgId) {
+  public FishEffect(String spriteId, String imgId) {
     this.sprite = new AnimSprite(ResourceLoader.loadBytes(spriteId, false), Assets.loadImage(imgId));
   }
 
-  public Actor2(String spriteId, String imgId, int frameDelay) {
+  public FishEffect(String spriteId, String imgId, int frameDelay) {
     this(spriteId, imgId);
     this.sprite.setFrameDelay(frameDelay);
   }
