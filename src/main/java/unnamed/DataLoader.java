@@ -88,7 +88,7 @@ public final class DataLoader {
     return missions;
   }
 
-  public static final SpriteData loadMissionInfo(String content, int index) {
+  public static final MissionInfo loadMissionInfo(String content, int index) {
     if (content == null || content.equals("")) {
       return null;
     }
@@ -98,38 +98,38 @@ public final class DataLoader {
       System.out.println("无法提取文件数量！");
       return null;
     }
-    SpriteData result = new SpriteData();
+    MissionInfo result = new MissionInfo();
     String content0 = config.getStringArray(new StringBuffer().append("explain").append(index).toString())[0];
     if (content0 == null) {
       System.out.println("找不到任务说明");
     }
-    result.owner = new StyledText(content0);
+    result.explain = new StyledText(content0);
     String[] fishList = config.getStringArray(new StringBuffer().append("fish").append(index).toString());
     byte[][] fishBytes = new byte[fishList.length][];
     for (int j = 0; j < fishList.length; j++) {
       fishBytes[j] = ConfigParser.splitBytes(fishList[j], "|");
     }
-    result.setCells(fishBytes);
+    result.setFish(fishBytes);
     fishList = config.getStringArray(new StringBuffer().append("missionFish").append(index).toString());
     byte[][] twoWay = new byte[fishList.length][];
     for (int j = 0; j < fishList.length; j++) {
       twoWay[j] = ConfigParser.splitBytes(fishList[j], "|");
     }
-    result.frames = twoWay;
+    result.targets = twoWay;
     fishList = config.getStringArray(new StringBuffer().append("getShell").append(index).toString());
     byte[][] eBytes = new byte[fishList.length][];
     for (int j = 0; j < fishList.length; j++) {
       eBytes[j] = ConfigParser.splitBytes(fishList[j], "|");
     }
-    result.layers = eBytes;
+    result.givenShells = eBytes;
     fishList = config.getStringArray(new StringBuffer().append("shopShell").append(index).toString());
     byte[] fishSingle = new byte[fishList.length];
     for (int j = 0; j < fishList.length; j++) {
       fishSingle[j] = Byte.parseByte(fishList[j]);
     }
-    result.palette = fishSingle;
-    result.frameDelay = Integer.parseInt(config.getString(new StringBuffer().append("prize").append(index).toString())) % 10000;
-    result.extraData = Integer.parseInt(config.getString(new StringBuffer().append("time").append(index).toString()));
+    result.shopShells = fishSingle;
+    result.prize = Integer.parseInt(config.getString(new StringBuffer().append("prize").append(index).toString())) % 10000;
+    result.time = Integer.parseInt(config.getString(new StringBuffer().append("time").append(index).toString()));
     result.type = Byte.parseByte(config.getString(new StringBuffer().append("backID").append(index).toString()));
     return result;
   }

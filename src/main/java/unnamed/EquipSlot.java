@@ -210,15 +210,15 @@ public final class EquipSlot implements Renderable {
 				this.setBounds(0, 0, 0, 0);
 				break;
 			case 4:
-				this.setBounds(this.posX - 120, 320 - Layout.frameCount, 240,
-						Layout.frameCount);
+				this.setBounds(this.posX - 120, 320 - RoleManager.frameCount, 240,
+						RoleManager.frameCount);
 				break;
 			case 5:
 				this.setBounds(
 						this.owner.effectPool.posX
 								- RandomUtils.nextInRange(0, 1) * 240, 320
-								- Layout.frameCount, 480,
-						Layout.frameCount);
+								- RoleManager.frameCount, 480,
+						RoleManager.frameCount);
 				break;
 			default:
 				this.bounds = this.equipItem.getBounds();

@@ -6,7 +6,7 @@ public final class FightManager implements Stage {
 
 	public PlayerRole heroManager = null;
 
-	public Layout skillManager = null;
+	public RoleManager skillManager = null;
 
 	public ScrollBackground effectPool = null;
 
@@ -38,7 +38,7 @@ public final class FightManager implements Stage {
 			ListenerGroup group = new ListenerGroup((byte) 1);
 
 			if (!this.stageManager.missionData.loaded) {
-				SpriteData missionInfo = DataLoader.loadMissionInfo(
+				MissionInfo missionInfo = DataLoader.loadMissionInfo(
 						"/res/data/mission.txt",
 						this.stageManager.getMissionIndex());
 				this.stageManager.missionData.setData(missionInfo);
@@ -58,7 +58,7 @@ public final class FightManager implements Stage {
 			this.battleLayer.loadStep(0);
 			this.heroManager = new PlayerRole(this);
 			this.heroManager.setPosition(100, 100);
-			this.skillManager = new Layout(this);
+			this.skillManager = new RoleManager(this);
 			this.hudManager = new MenuController(this);
 
 			break;

@@ -67,16 +67,16 @@ public final class FishEffect implements GameObject {
     this.sprite.shift(x, y);
   }
 
-  public final void onCommand(Hero hero) {
+  public final void onCommand(Fish fish) {
     switch (this.kind) {
       case 2:
         this.animating = false;
-        place(hero.getX() + (hero.sprite.getFrameWidth(0, 0) / 2), hero.sprite.posY, hero.sprite.getWidth(), hero.sprite.getHeight());
+        place(fish.getX() + (fish.sprite.getFrameWidth(0, 0) / 2), fish.sprite.posY, fish.sprite.getWidth(), fish.sprite.getHeight());
         break;
       case 3:
         this.animating = false;
         this.visible = false;
-        place(hero.getX(), hero.sprite.posY, hero.sprite.getWidth(), hero.sprite.getHeight());
+        place(fish.getX(), fish.sprite.posY, fish.sprite.getWidth(), fish.sprite.getHeight());
         return;
     }
   }

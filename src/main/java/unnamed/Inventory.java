@@ -62,14 +62,14 @@ public final class Inventory {
     }
 
     public void addItem(final int enumID, final int itemType, final int quantity) {
-        Attribute entry;
+        ItemCount entry;
         if (itemType >= bags.length) {
             System.out.println("------查找类型越界！-------");
             return;
         }
         entry = Inventory.findEntry(bags[itemType], enumID);
         if (entry == null) {
-            entry = new Attribute(enumID);
+            entry = new ItemCount(enumID);
             bags[itemType].addElement(entry);
         }
         entry.addBonus(quantity);
@@ -80,21 +80,21 @@ public final class Inventory {
     }
 
     public void addShell(final int enumID, final int count) {
-        Attribute entry;
+        ItemCount entry;
         entry = findEntry(this.shells, enumID);
         if (entry == null) {
             if (enumID > DataLoader.shops.length) {
                 System.out.println("-----shellID，OutofBounds-------" + enumID);
                 return;
             }
-            entry = new Attribute(enumID);
+            entry = new ItemCount(enumID);
             this.shells.addElement(entry);
         }
         entry.baseValue += count;
     }
 
     public void removeShell(final int enumID, final int count) {
-        Attribute entry = findEntry(this.shells, enumID);
+        ItemCount entry = findEntry(this.shells, enumID);
 
         if (entry != null) {
             if (entry.getTotal() == 0) {
@@ -112,12 +112,12 @@ public final class Inventory {
             return null;
         }
         final ItemInfo[] temp = new ItemInfo[shells.size()];
-        Attribute entry = null;
+        ItemCount entry = null;
         int total = 0;
         for (int i = 0; i < shells.size(); i++) {
-            entry = (Attribute) shells.elementAt(i);
+            entry = (ItemCount) shells.elementAt(i);
             if (entry.getTotal() > 0) {
-                temp[total] = DataLoader.shops[entry.capacity - 1];
+                temp[total] = DataLoader.shops[entry.id - 1];
                 temp[total].quantity = entry.getTotal();
                 total++;
             }
@@ -147,26 +147,26 @@ public final class Inventory {
             return null;
         }
         final FishData[] items = new FishData[vector.size()];
-        Attribute entry = null;
+        ItemCount entry = null;
         FishData item = null;
         for (int i = 0; i < vector.size(); i++) {
             item = new FishData();
-            entry = (Attribute) vector.elementAt(i);
-            item.id = entry.capacity;
+            entry = (ItemCount) vector.elementAt(i);
+            item.id = entry.id;
             item.quantity = entry.getTotal();
             items[i] = item;
         }
         return items;
     }
 
-    public static Attribute findEntry(final Vector vector, final int enumID) {
+    public static ItemCount findEntry(final Vector vector, final int enumID) {
         if (vector == null || vector.size() == 0) {
             return null;
         }
-        Attribute entry;
+        ItemCount entry;
         for (int i = 0; i < vector.size(); i++) {
-            entry = (Attribute) vector.elementAt(i);
-            if (entry.capacity == enumID) {
+            entry = (ItemCount) vector.elementAt(i);
+            if (entry.id == enumID) {
                 return entry;
             }
         }
@@ -199,9 +199,9 @@ public final class Inventory {
         if (vector == null || vector.size() == 0) {
             return;
         }
-        Attribute entry;
+        ItemCount entry;
         for (int i = 0; i < vector.size(); i++) {
-            entry = (Attribute) vector.elementAt(i);
+            entry = (ItemCount) vector.elementAt(i);
             entry.bonusValue = 0;
         }
     }

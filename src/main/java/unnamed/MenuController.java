@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Image;
 public final class MenuController implements Renderable, Stage {
 
     public FightManager game;
-    public MainMenu mainMenu = null;
+    public FightHud hud = null;
     private ResultsScreen shop = null;
     private Stage current = null;
     private byte state;
-    private MenuScreen battle = null;
+    private PauseMenu battle = null;
     public boolean overlayActive = false;
     private Image buttonImage = null;
 
@@ -52,10 +52,10 @@ public final class MenuController implements Renderable, Stage {
         this.overlayActive = false;
         switch (newState) {
             case MenuController.STATE_DIALOGUE: {
-                if (this.mainMenu == null) {
-                    this.mainMenu = new MainMenu(game);
+                if (this.hud == null) {
+                    this.hud = new FightHud(game);
                 }
-                newScreen = this.mainMenu;
+                newScreen = this.hud;
                 break;
             }
             case MenuController.STATE_SHOP: {
@@ -67,7 +67,7 @@ public final class MenuController implements Renderable, Stage {
                 show = false;
                 FightManager.fightActive = false;
                 game.fightEnabled = false;
-                battle = new MenuScreen(this);
+                battle = new PauseMenu(this);
                 ResourceLoader.register(battle);
                 this.overlayActive = true;
                 break;
@@ -186,7 +186,7 @@ public final class MenuController implements Renderable, Stage {
      * Releases all menu states and components.
      */
     public void release() {
-        ResourceLoader.release(mainMenu);
+        ResourceLoader.release(hud);
         ResourceLoader.release(battle);
         ResourceLoader.release(shop);
         current = null;

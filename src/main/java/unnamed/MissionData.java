@@ -21,13 +21,13 @@ public final class MissionData {
 	public byte type;
 	private byte[] shopCells = null;
 
-	public final void setData(SpriteData data) {
-		this.roleCells = data.cells;
-		this.targets = data.frames;
-		this.shopCells = data.palette;
-		this.explain = data.owner;
-		this.prize = data.frameDelay;
-		this.time = data.extraData;
+	public final void setData(MissionInfo data) {
+		this.roleCells = data.fish;
+		this.targets = data.targets;
+		this.shopCells = data.shopShells;
+		this.explain = data.explain;
+		this.prize = data.prize;
+		this.time = data.time;
 		this.type = data.type;
 		this.ready = false;
 		this.loaded = true;
@@ -47,10 +47,10 @@ public final class MissionData {
 	/**
 	 * Counts a caught target fish from the inventory's bag of targets.
 	 */
-	public final void addItem(Attribute entry, Vector bag) {
+	public final void addItem(ItemCount entry, Vector bag) {
 		boolean all = true;
 		for (int i = 0; i < this.targets.length; i++) {
-			Attribute caught = Inventory.findEntry(bag, this.targets[i][0] + 1);
+			ItemCount caught = Inventory.findEntry(bag, this.targets[i][0] + 1);
 			if (caught == null || caught.getTotal() < this.targets[i][1]) {
 				all = false;
 			}

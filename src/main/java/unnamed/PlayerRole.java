@@ -78,7 +78,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 				EquipSlot comet;
 
 				(comet = new EquipSlot(this.world, this.frame / 3)).
-						timer = Layout.frameCount;
+						timer = RoleManager.frameCount;
 
 				this.world.skillManager.addAction(comet);
 				return retVal;
@@ -86,7 +86,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 				// first press launches the shot, second press releases it
 				if (this.shot == null) {
 					this.shot = new EquipSlot(this.world, this.frame / 3);
-					this.shot.timer = Layout.frameCount;
+					this.shot.timer = RoleManager.frameCount;
 
 					this.world.skillManager.addAction(this.shot);
 					
@@ -150,7 +150,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 					this.world.stageManager.inventory.removeShell(this.frame / 3 + 1, 1);
 
-					this.world.hudManager.mainMenu.refresh();
+					this.world.hudManager.hud.refresh();
 
 					this.charged = false;
 				}
@@ -182,7 +182,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 					switch (this.attackMode) {
 					case 1:
 						comet
-								.timer = (6 - this.powerLevel) * Layout.frameCount / 5;
+								.timer = (6 - this.powerLevel) * RoleManager.frameCount / 5;
 
 						break;
 					}

@@ -8,7 +8,7 @@ public final class ScreenController implements Stage {
 
 	public FightManager view = null;
 
-	private MapScreen handler = null;
+	private FightBackground handler = null;
 
 	public WaterSprayEffect model = null;
 
@@ -27,7 +27,7 @@ public final class ScreenController implements Stage {
 			return false;
 		case 1:
 			
-			handler = new MapScreen(this);
+			handler = new FightBackground(this);
 			ResourceLoader.register(handler);
 
 			ListenerGroup drop = new ListenerGroup(model.getType());

@@ -25,7 +25,7 @@ public final class UiManager implements Stage {
    public final boolean loadStep(int step) {
       switch (step) {
          case -1:
-            SpriteData missionInfo = DataLoader.loadMissionInfo("/res/data/mission.txt", this.game.getMissionIndex());
+            MissionInfo missionInfo = DataLoader.loadMissionInfo("/res/data/mission.txt", this.game.getMissionIndex());
             this.game.missionData.setData(missionInfo);
             return false;
          case 0:

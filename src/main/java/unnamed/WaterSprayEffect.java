@@ -15,7 +15,7 @@ public final class WaterSprayEffect implements Renderable {
 
 	public WaterSprayEffect() {
 		// shells sink this far below the surface before they work
-		Layout.frameCount = 160;
+		RoleManager.frameCount = 160;
 	}
 
 	public final void updateSprays() {

@@ -24,15 +24,15 @@ public class FightTest {
 
 	/**
 	 * Fish swim and leap at random speeds. For a sure catch, while the phone's pause stops the loop, one
-	 * fish of the lane is left, still (step 0), where the next shell goes off (Layout.frameCount below
+	 * fish of the lane is left, still (step 0), where the next shell goes off (RoleManager.frameCount below
 	 * EquipSlot's start): it leaps straight up and falls back into the player's reach.
 	 */
-	private static Hero fishWhereTheShellGoesOff(FightManager fight, int lane) throws Exception {
+	private static Fish fishWhereTheShellGoesOff(FightManager fight, int lane) throws Exception {
 		interrupt();
-		Hero fish = null;
+		Fish fish = null;
 		for (Vector group : fishGroups(fight)) {
 			for (Object each : group) {
-				fish = fish == null && ((Hero) each).type == lane ? (Hero) each : fish;
+				fish = fish == null && ((Fish) each).type == lane ? (Fish) each : fish;
 			}
 			group.removeAllElements();
 		}
@@ -40,7 +40,7 @@ public class FightTest {
 		fish.step = 0;
 		PlayerRole player = fight.heroManager;
 		fish.moveTo(player.getAttackX() + fish.sprite.posX - fish.getX() - fish.sprite.getWidth() / 2,
-				240 - 140 - player.getWidth() / 2 + Layout.frameCount - fish.sprite.getHeight() / 2);
+				240 - 140 - player.getWidth() / 2 + RoleManager.frameCount - fish.sprite.getHeight() / 2);
 		tap(SOFT_LEFT);
 		return fish;
 	}
@@ -48,7 +48,7 @@ public class FightTest {
 	@Test
 	public void aLeapingFishFallingIntoReachIsCaught() throws Exception {
 		FightManager fight = toPractice();
-		Hero fish = fishWhereTheShellGoesOff(fight, 1);
+		Fish fish = fishWhereTheShellGoesOff(fight, 1);
 		tap(FIRE);
 		assertFalse(((Vector) field(fight.battleLayer.model, "sprays")).isEmpty()); // it hits the water
 		waitFor(() -> fight.stageManager.inventory.getTools() != null);
@@ -100,7 +100,7 @@ public class FightTest {
 		taps('3', FIRE);
 		assertSame(dropped, shots(fight).lastElement()); // the torpedo needs fire held
 		hold(FIRE, 1000);
-		assertTrue(((EquipSlot) shots(fight).lastElement()).timer < Layout.frameCount); // charged
+		assertTrue(((EquipSlot) shots(fight).lastElement()).timer < RoleManager.frameCount); // charged
 		tap('3');
 		still(player);
 		tap(FIRE);
@@ -124,7 +124,7 @@ public class FightTest {
 		assertEquals(0, (intField(field(fight.battleLayer, "handler"), "scrollX") + fight.effectPool.posX) % 240);
 		for (Vector group : fishGroups(fight)) {
 			for (Object fish : group) {
-				assertTrue(Math.abs(((Hero) fish).getX() - 360) < 460);
+				assertTrue(Math.abs(((Fish) fish).getX() - 360) < 460);
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public class FightTest {
 		int resumed = intOf(fight.actionQueue, "elapsedMs");
 		assertTrue(resumed < paused + 700);
 		taps(SOFT_LEFT, FIRE);
-		MenuScreen menu = (MenuScreen) field(fight.hudManager, "battle");
+		PauseMenu menu = (PauseMenu) field(fight.hudManager, "battle");
 		assertEquals("确定重新开始游戏？", field(field(menu, "dialog"), "text"));
 		tap(SOFT_RIGHT); // no
 		assertEquals(STATE_BATTLE, hud(fight));
@@ -149,7 +149,7 @@ public class FightTest {
 		assertEquals(STATE_DIALOGUE, hud(fight));
 		assertTrue(shots(fight).isEmpty() && intOf(fight.actionQueue, "elapsedMs") < resumed);
 		tap(SOFT_LEFT);
-		menu = (MenuScreen) field(fight.hudManager, "battle");
+		menu = (PauseMenu) field(fight.hudManager, "battle");
 		boolean music = SoundSettings.isMusicOn();
 		taps(DOWN, FIRE);
 		assertEquals(!music, SoundSettings.isMusicOn());
@@ -176,11 +176,11 @@ public class FightTest {
 		for (int i = 0; i < 15; i++) {
 			groups[2].addElement(fish.elementAt(i));
 		}
-		Hero turning = (Hero) fish.elementAt(15);
+		Fish turning = (Fish) fish.elementAt(15);
 		turning.direction = 0;
 		turning.finished = true;
 		groups[0].addElement(turning);
-		Method rebalance = Layout.class.getDeclaredMethod("rebalanceAll");
+		Method rebalance = RoleManager.class.getDeclaredMethod("rebalanceAll");
 		rebalance.setAccessible(true);
 		try {
 			rebalance.invoke(fight.skillManager);

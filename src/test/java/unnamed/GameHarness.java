@@ -140,7 +140,7 @@ public final class GameHarness {
 		return GameCanvasMain.stageManager.session;
 	}
 
-	/** The fight's fish: Layout's three groups, which its loop moves and checks. */
+	/** The fight's fish: RoleManager's three groups, which its loop moves and checks. */
 	public static Vector[] fishGroups(FightManager fight) throws Exception {
 		return new Vector[] { (Vector) field(fight.skillManager, "leftRoles"), (Vector) field(fight.skillManager, "centerRoles"),
 				(Vector) field(fight.skillManager, "rightRoles") };

@@ -42,7 +42,7 @@ public class LevelSelectTest {
 		// catching the targets by keys is impractical: count them caught as a catch in the fight does
 		byte[] target = game.missionData.targets[0];
 		game.inventory.addItem(target[0] + 1, 1, target[1]);
-		game.session.hudManager.mainMenu.updateHeroes();
+		game.session.hudManager.hud.updateHeroes();
 		GameHarness.waitForInt(game.session.hudManager, "state", MenuController.STATE_SHOP);
 		GameHarness.tap(NO);
 		GameHarness.waitForScreen(MENU);
@@ -69,7 +69,7 @@ public class LevelSelectTest {
 			GameHarness.tap(FIRE);
 			assertEquals(i, fired.size());
 		}
-		assertEquals(6, ((ItemInfo[]) GameHarness.field(game.session.hudManager.mainMenu, "shells")).length);
+		assertEquals(6, ((ItemInfo[]) GameHarness.field(game.session.hudManager.hud, "shells")).length);
 		assertFalse(game.session.waiting);
 	}
 }

@@ -41,9 +41,9 @@ public class NewGameTest {
 		assertEquals(2, uiState());
 		GameHarness.enterGame(GameHarness.SOFT_RIGHT);
 		assertEquals(2, game().screenType);
-		// the target caught as Layout.updateRoles does: catching it by key play is not deterministic
+		// the target caught as RoleManager.updateRoles does: catching it by key play is not deterministic
 		game().inventory.addItem(1, 1, 1);
-		game().session.hudManager.mainMenu.updateHeroes();
+		game().session.hudManager.hud.updateHeroes();
 		GameHarness.enterGame(GameHarness.SOFT_RIGHT);
 		assertEquals(1, Game.currentLevel);
 		assertEquals(1, RecordStorage.loadData(0)[0]);

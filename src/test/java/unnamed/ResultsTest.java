@@ -25,12 +25,12 @@ public class ResultsTest {
 		GameHarness.enterGame(GameHarness.SOFT_RIGHT);
 	}
 
-	/** Fish caught as Layout.updateRoles puts them in: catching them by key play is not deterministic. */
+	/** Fish caught as RoleManager.updateRoles puts them in: catching them by key play is not deterministic. */
 	private static void caught(int fishId, int lane, int count) {
 		for (int i = 0; i < count; i++) {
 			game().inventory.addItem(fishId, lane, 1);
 		}
-		game().session.hudManager.mainMenu.updateHeroes();
+		game().session.hudManager.hud.updateHeroes();
 	}
 
 	/** The numbers the results panel shows, top to bottom. */

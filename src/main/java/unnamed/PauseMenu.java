@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class MenuScreen implements Stage {
+public final class PauseMenu implements Stage {
    private MenuController controller = null;
    private byte menuState;
    private byte selectedIndex;
@@ -14,7 +14,7 @@ public final class MenuScreen implements Stage {
    private ScrollPanel menuPanel = null;
    private LevelScreen helpView = null;
 
-   public MenuScreen(MenuController menuController) {
+   public PauseMenu(MenuController menuController) {
       this.controller = menuController;
    }
 

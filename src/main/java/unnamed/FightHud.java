@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * the shell. All targets caught leads to the results; the time up, to the fight-over screen; no
  * shell left, to the wait that FightManager ends.
  */
-public final class MainMenu implements Stage {
+public final class FightHud implements Stage {
 	private FightManager game = null;
 	public boolean dirty = true;
 	private ItemInfo[] shells = null;
@@ -15,7 +15,7 @@ public final class MainMenu implements Stage {
 	private int[] caught = null;
 	private Image equipIcon = null;
 
-	public MainMenu(FightManager game) {
+	public FightHud(FightManager game) {
 		this.game = game;
 	}
 

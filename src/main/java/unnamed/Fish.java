@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public final class Hero extends BaseItem implements Renderable {
+public final class Fish extends BaseItem implements Renderable {
 
 	public final static byte STAND = 0;
 
@@ -66,12 +66,12 @@ public final class Hero extends BaseItem implements Renderable {
 
 	private boolean allReady = true;
 
-	public Hero(byte[] animData, Image image) {
+	public Fish(byte[] animData, Image image) {
 		sprite = new AnimSprite(animData, image);
 		bounds = new int[4];
 	}
 
-	public Hero(byte[] res, Image img, int frame) {
+	public Fish(byte[] res, Image img, int frame) {
 		this(res, img);
 		startIndex = frame;
 		sprite.setAction(frame);
@@ -382,7 +382,7 @@ public final class Hero extends BaseItem implements Renderable {
 
 			sp.update();
 
-			if (state == Hero.STAND) {
+			if (state == Fish.STAND) {
 				if (!sp.animating) {
 					allReady = false;
 				}

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public final class Layout {
+public final class RoleManager {
    private FightManager owner = null;
    public static int frameCount = 0;
    private Inventory effects = null;
@@ -16,7 +16,7 @@ public final class Layout {
    private SpecialSprite tipWidget = null;
    private int tipCount = 0;
 
-   public Layout(FightManager fightManager) {
+   public RoleManager(FightManager fightManager) {
       this.owner = fightManager;
       this.effects = fightManager.stageManager.inventory;
    }
@@ -40,16 +40,16 @@ public final class Layout {
    private final void updateRoles(Vector roles) {
       if (roles != null) {
          boolean missionReady = this.owner.stageManager.missionData.ready;
-         int[] heroBounds = this.owner.heroManager.getBounds();
+         int[] playerBounds = this.owner.heroManager.getBounds();
          int[] modelBounds = this.owner.battleLayer.model.bounds;
 
          for(int i = 0; i < roles.size(); ++i) {
-            Hero fish = (Hero)roles.elementAt(i);
+            Fish fish = (Fish)roles.elementAt(i);
             boolean hit;
-            if (hit = fish.checkRelease(heroBounds[0], heroBounds[1], heroBounds[2], heroBounds[3])) {
+            if (hit = fish.checkRelease(playerBounds[0], playerBounds[1], playerBounds[2], playerBounds[3])) {
                this.effects.addItem(fish.id, fish.type, 1);
                if (!missionReady && fish.type == 1) {
-                  this.owner.hudManager.mainMenu.updateHeroes();
+                  this.owner.hudManager.hud.updateHeroes();
                   if (this.owner.stageManager.missionData.ready) {
                      missionReady = true;
                   }
@@ -84,7 +84,7 @@ public final class Layout {
                spriteCache.put(data.fileName, spriteBytes);
             }
 
-            Hero fish = new Hero(spriteBytes, image, data.type);
+            Fish fish = new Fish(spriteBytes, image, data.type);
             fish.id = data.id;
             fish.type = roleSpecs[i][1];
             fish.step = RandomUtils.nextInRange(data.speed, data.level);
@@ -122,8 +122,8 @@ public final class Layout {
    private final void layoutGroup(Vector roles) {
       if (roles != null && roles.size() != 0) {
          for(int i = roles.size() - 1; i >= 0; --i) {
-            Hero fish;
-            (fish = (Hero)roles.elementAt(i)).setState((byte)0);
+            Fish fish;
+            (fish = (Fish)roles.elementAt(i)).setState((byte)0);
             fish.moveTo(i * 50, RandomUtils.nextInRange(160, 270));
             if (RandomUtils.nextInRange(0, 1) == 0) {
                fish.toggleDirection();
@@ -136,8 +136,8 @@ public final class Layout {
    // Moves finished roles into the group on their side, or turns them around when that group is full.
    private final void rebalanceGroup(Vector roles, Vector firstTarget, Vector secondTarget) {
       for(int i = 0; i < roles.size(); ++i) {
-         Hero fish;
-         if ((fish = (Hero)roles.elementAt(i)).finished) {
+         Fish fish;
+         if ((fish = (Fish)roles.elementAt(i)).finished) {
             fish.finished = false;
             switch (fish.direction) {
                case 0:
@@ -175,10 +175,10 @@ public final class Layout {
       group.addListener(slot);
       if (Game.currentLevel != 0) {
          this.owner.stageManager.inventory.removeShell(this.owner.heroManager.getStage(), 1);
-         this.owner.hudManager.mainMenu.refresh();
+         this.owner.hudManager.hud.refresh();
       }
 
-      this.owner.hudManager.mainMenu.dirty = true;
+      this.owner.hudManager.hud.dirty = true;
    }
 
    private final void showTip(EquipSlot slot) {
@@ -251,9 +251,9 @@ public final class Layout {
          int[] bounds = slot.getBounds();
 
          for(int i = 0; i < roles.size(); ++i) {
-            Hero fish;
+            Fish fish;
             boolean pressed;
-            if (pressed = (fish = (Hero)roles.elementAt(i)).checkPress(bounds[0], bounds[1], bounds[2], bounds[3])) {
+            if (pressed = (fish = (Fish)roles.elementAt(i)).checkPress(bounds[0], bounds[1], bounds[2], bounds[3])) {
                switch (kind) {
                   case 1:
                      this.tipCount++;

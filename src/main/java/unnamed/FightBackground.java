@@ -3,13 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MapScreen implements Stage {
+public final class FightBackground implements Stage {
 	private Image mapImage = null;
 	private int scrollX;
 	private int mapHeight;
 	private ScreenController parent = null;
 
-	public MapScreen(ScreenController parent) {
+	public FightBackground(ScreenController parent) {
 		this.parent = parent;
 	}
 

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class Attribute {
-	public int capacity;
+public final class ItemCount {
+	public int id;
 	public int baseValue;
 	public int bonusValue;
 
-	public Attribute(int capacity) {
-		this.capacity = capacity;
+	public ItemCount(int id) {
+		this.id = id;
 	}
 
 	public final void addBonus(int amount) {
