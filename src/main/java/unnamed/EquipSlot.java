@@ -32,19 +32,19 @@ public final class EquipSlot implements Renderable {
 	 */
 	public byte kind;
 	private int[] bounds = null;
-	public FightManager owner = null;
+	public FightManager fight = null;
 	private boolean consumed = false;
 
-	public EquipSlot(FightManager owner) {
-		this.owner = owner;
+	public EquipSlot(FightManager fight) {
+		this.fight = fight;
 		this.bounds = new int[4];
 	}
 
 	/**
 	 * 调用一次，就执行买入道具的事件
 	 */
-	public EquipSlot(FightManager owner, int slotIndex) {
-		this(owner);
+	public EquipSlot(FightManager fight, int slotIndex) {
+		this(fight);
 		this.slotIndex = slotIndex;
 		final ItemInfo info;
 		info = DataLoader.getShop(slotIndex + 1);
@@ -55,9 +55,9 @@ public final class EquipSlot implements Renderable {
 		}
 
 		this.equipIcon = Assets.loadImage("equipIcon.png");
-		this.offsetX = owner.effectPool.posX;
-		this.posX = owner.heroManager.getAttackX() + this.offsetX;
-		this.posY = 240 - 140 - owner.heroManager.getWidth() / 2;
+		this.offsetX = fight.scroll.posX;
+		this.posX = fight.player.getAttackX() + this.offsetX;
+		this.posY = 240 - 140 - fight.player.getWidth() / 2;
 	}
 
 	/**
@@ -93,7 +93,7 @@ public final class EquipSlot implements Renderable {
 
 	public final void detach() {
 		if (this.equipItem != null) {
-			this.owner.battleLayer.findTask(this.equipItem.getType())
+			this.fight.screen.findTask(this.equipItem.getType())
 					.removeListener(this.equipItem);
 		}
 
@@ -106,7 +106,7 @@ public final class EquipSlot implements Renderable {
 	public final void remove() {
 		ListenerGroup group;
 		if (this.equipItem != null) {
-			group = this.owner.battleLayer.findTask(this.equipItem.getType());
+			group = this.fight.screen.findTask(this.equipItem.getType());
 			if (group != null) {
 				group.removeListener(this.equipItem);
 			}
@@ -200,7 +200,7 @@ public final class EquipSlot implements Renderable {
 				break;
 			case 2:
 				this.setBounds(this.posX,
-						240 - 140 - this.owner.heroManager.getWidth() / 2, 30,
+						240 - 140 - this.fight.player.getWidth() / 2, 30,
 						this.posY);
 			}
 			break;
@@ -215,7 +215,7 @@ public final class EquipSlot implements Renderable {
 				break;
 			case 5:
 				this.setBounds(
-						this.owner.effectPool.posX
+						this.fight.scroll.posX
 								- RandomUtils.nextInRange(0, 1) * 240, 320
 								- RoleManager.frameCount, 480,
 						RoleManager.frameCount);

@@ -19,8 +19,8 @@ public final class FightBackground implements Stage {
 				Image mapSource;
 				this.mapHeight = 320;
 				SpecialSprite info;
-				info = DataLoader.weapons[this.parent.view
-						.stageManager.missionData.type];
+				info = DataLoader.weapons[this.parent.fight
+						.game.missionData.type];
 				mapSource = ResourceLoader.loadImage(
 						new StringBuffer().append("/res/map/")
 								.append(info.spriteName).append(".png")

@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Image;
  * shell left, to the wait that FightManager ends.
  */
 public final class FightHud implements Stage {
-	private FightManager game = null;
+	private FightManager fight = null;
 	public boolean dirty = true;
 	private ItemInfo[] shells = null;
 	private int shellIndex;
 	private int[] caught = null;
 	private Image equipIcon = null;
 
-	public FightHud(FightManager game) {
-		this.game = game;
+	public FightHud(FightManager fight) {
+		this.fight = fight;
 	}
 
 	public final boolean loadStep(int step) {
@@ -39,10 +39,10 @@ public final class FightHud implements Stage {
 	 */
 	public final void updateHeroes() {
 		this.dirty = true;
-		if (this.game.stageManager.missionData.ready) {
+		if (this.fight.game.missionData.ready) {
 			FightManager.fightActive = false;
-			this.game.fightEnabled = false;
-			this.game.hudManager.switchState(MenuController.STATE_SHOP);
+			this.fight.fightEnabled = false;
+			this.fight.hudManager.switchState(MenuController.STATE_SHOP);
 		}
 	}
 
@@ -53,19 +53,19 @@ public final class FightHud implements Stage {
 	public final void refresh() {
 		int current = this.shells == null ? 0 : this.shells[this.shellIndex].id;
 		if (Game.currentLevel == 0) {
-			byte[] cells = this.game.stageManager.missionData.getCells();
+			byte[] cells = this.fight.game.missionData.getCells();
 			this.shells = new ItemInfo[cells.length];
 			for (int i = 0; i < cells.length; i++) {
 				this.shells[i] = DataLoader.shops[cells[i]];
 			}
 		} else {
-			this.shells = this.game.stageManager.inventory.getShells();
+			this.shells = this.fight.game.inventory.getShells();
 		}
 		this.dirty = true;
 		if (this.shells == null) {
 			this.shellIndex = 0;
 			// out of shells: the player's state 7 (attack mode -1) can no longer drop or charge one
-			this.game.heroManager.setState((byte) 7);
+			this.fight.player.setState((byte) 7);
 			return;
 		}
 		for (int i = 0; i < this.shells.length; i++) {
@@ -82,7 +82,7 @@ public final class FightHud implements Stage {
 
 	private final void selectShell() {
 		ItemInfo shell = this.shells[this.shellIndex];
-		this.game.heroManager.enterStage((byte) (shell.id - 1), (byte) shell.attackType);
+		this.fight.player.enterStage((byte) (shell.id - 1), (byte) shell.attackType);
 		this.dirty = true;
 	}
 
@@ -115,26 +115,26 @@ public final class FightHud implements Stage {
 		if (!FightManager.fightActive) {
 			return;
 		}
-		if (this.shells == null && !this.game.waiting) {
+		if (this.shells == null && !this.fight.waiting) {
 			// no shell left, or none brought: the fish in the air have FightManager's wait to fall
-			this.game.waiting = true;
-			this.game.waitTimer.resume();
+			this.fight.waiting = true;
+			this.fight.waitTimer.resume();
 		}
 		if (getTimeLeft() <= 0) {
 			FightManager.fightActive = false;
-			this.game.hudManager.switchState(MenuController.STATE_REPORT);
+			this.fight.hudManager.switchState(MenuController.STATE_REPORT);
 		}
 	}
 
 	private final int getTimeLeft() {
-		return this.game.stageManager.missionData.time - (int) this.game.actionQueue.getSeconds();
+		return this.fight.game.missionData.time - (int) this.fight.playTimer.getSeconds();
 	}
 
 	public final void paint(TextGraphics g) {
-		MissionData mission = this.game.stageManager.missionData;
+		MissionData mission = this.fight.game.missionData;
 		if (this.dirty) {
 			this.caught = new int[mission.targets.length];
-			FishData[] tools = this.game.stageManager.inventory.getTools();
+			FishData[] tools = this.fight.game.inventory.getTools();
 			for (int i = 0; tools != null && i < tools.length; i++) {
 				for (int j = 0; j < this.caught.length; j++) {
 					if (tools[i].id == mission.targets[j][0] + 1) {

@@ -2,19 +2,19 @@ package unnamed;
 
 public final class FightManager implements Stage {
 
-	public Game stageManager;
+	public Game game;
 
-	public PlayerRole heroManager = null;
+	public PlayerRole player = null;
 
-	public RoleManager skillManager = null;
+	public RoleManager roleManager = null;
 
-	public ScrollBackground effectPool = null;
+	public ScrollBackground scroll = null;
 
-	public ScreenController battleLayer = null;
+	public ScreenController screen = null;
 
 	public MenuController hudManager = null;
 
-	public PlayTimer actionQueue = null;
+	public PlayTimer playTimer = null;
 
 	public boolean waiting = false;
 
@@ -25,7 +25,7 @@ public final class FightManager implements Stage {
 
 	public FightManager(Game game) {
 
-		this.stageManager = game;
+		this.game = game;
 	}
 
 	public final boolean loadStep(int step) {
@@ -37,49 +37,49 @@ public final class FightManager implements Stage {
 
 			ListenerGroup group = new ListenerGroup((byte) 1);
 
-			if (!this.stageManager.missionData.loaded) {
+			if (!this.game.missionData.loaded) {
 				MissionInfo missionInfo = DataLoader.loadMissionInfo(
 						"/res/data/mission.txt",
-						this.stageManager.getMissionIndex());
-				this.stageManager.missionData.setData(missionInfo);
+						this.game.getMissionIndex());
+				this.game.missionData.setData(missionInfo);
 			}
 
-			this.skillManager.createRoles(group,
-					this.stageManager.missionData.roleCells);
+			this.roleManager.createRoles(group,
+					this.game.missionData.roleCells);
 
-			group.addListener(this.heroManager);
-			this.battleLayer.addTask(group);
+			group.addListener(this.player);
+			this.screen.addTask(group);
 
 			break;
 		case -1:
-			this.effectPool = ScrollBackground.getInstance();
+			this.scroll = ScrollBackground.getInstance();
 
-			this.battleLayer = new ScreenController(this);
-			this.battleLayer.loadStep(0);
-			this.heroManager = new PlayerRole(this);
-			this.heroManager.setPosition(100, 100);
-			this.skillManager = new RoleManager(this);
+			this.screen = new ScreenController(this);
+			this.screen.loadStep(0);
+			this.player = new PlayerRole(this);
+			this.player.setPosition(100, 100);
+			this.roleManager = new RoleManager(this);
 			this.hudManager = new MenuController(this);
 
 			break;
 		case 1:
-			this.battleLayer.loadStep(1);
+			this.screen.loadStep(1);
 			ResourceLoader.register(this.hudManager);
 
 		{
-			ListenerGroup hudGroup = this.battleLayer.findTask(this.hudManager.getType());
+			ListenerGroup hudGroup = this.screen.findTask(this.hudManager.getType());
 			hudGroup.addListener(this.hudManager);
 		}
 
-			this.battleLayer.loadStep(2);
+			this.screen.loadStep(2);
 
 			break;
 		case 2:
-			if (this.actionQueue == null) {
-				this.actionQueue = new PlayTimer();
+			if (this.playTimer == null) {
+				this.playTimer = new PlayTimer();
 			}
-			this.actionQueue.reset();
-			this.actionQueue.resume();
+			this.playTimer.reset();
+			this.playTimer.resume();
 
 			if (this.waitTimer == null) {
 				this.waitTimer = new PlayTimer();
@@ -99,7 +99,7 @@ public final class FightManager implements Stage {
 	public final int handleKey(byte key) {
 
 		// the hero gets the key first; the HUD only sees keys the hero did not take
-		if (this.fightEnabled && this.heroManager.handleAttack(key) == 0) {
+		if (this.fightEnabled && this.player.handleAttack(key) == 0) {
 			return -1;
 		}
 		this.hudManager.handleKey(key);
@@ -112,8 +112,8 @@ public final class FightManager implements Stage {
 			return false;
 		}
 
-		if (!this.heroManager.handleInput(key)) {
-			this.battleLayer.consumesKey(key);
+		if (!this.player.handleInput(key)) {
+			this.screen.consumesKey(key);
 		}
 
 		return false;
@@ -121,7 +121,7 @@ public final class FightManager implements Stage {
 
 	public final void paint(TextGraphics graphics) {
 
-		this.battleLayer.paint(graphics);
+		this.screen.paint(graphics);
 	}
 
 	public final void update() {
@@ -130,7 +130,7 @@ public final class FightManager implements Stage {
 		if (!fightActive) {
 			return;
 		}
-		this.actionQueue.accumulate();
+		this.playTimer.accumulate();
 
 		if (this.waiting) {
 			this.waitTimer.accumulate();
@@ -143,22 +143,22 @@ public final class FightManager implements Stage {
 
 		}
 
-		this.battleLayer.update();
-		this.heroManager.update();
+		this.screen.update();
+		this.player.update();
 
-		this.skillManager.updateAll();
+		this.roleManager.updateAll();
 
 	}
 
 	public final void reset() {
 
 		System.out.println("clear fightManager。。。。");
-		if (this.effectPool != null) {
-			this.effectPool.resetScroll();
+		if (this.scroll != null) {
+			this.scroll.resetScroll();
 		}
 
-		if (this.skillManager != null) {
-			this.skillManager.clearLists();
+		if (this.roleManager != null) {
+			this.roleManager.clearLists();
 		}
 
 	}
@@ -166,35 +166,35 @@ public final class FightManager implements Stage {
 	public final void release() {
 
 		System.out.println("-------destroy fightManager-------------");
-		if (this.battleLayer != null)
+		if (this.screen != null)
 
 		{
-			this.battleLayer.release();
+			this.screen.release();
 		}
 
-		this.battleLayer = null;
-		if (this.skillManager != null) {
-			this.skillManager.release();
+		this.screen = null;
+		if (this.roleManager != null) {
+			this.roleManager.release();
 		}
-		this.skillManager = null;
-		if (this.effectPool != null) {
-			this.effectPool.resetScroll();
+		this.roleManager = null;
+		if (this.scroll != null) {
+			this.scroll.resetScroll();
 		}
 		ResourceLoader.release(this.hudManager);
 
-		this.effectPool = null;
+		this.scroll = null;
 	}
 
 	public final void resetFight() {
 
-		this.heroManager.resetPlayer();
+		this.player.resetPlayer();
 
-		this.stageManager.inventory.resetCounts();
-		this.skillManager.layoutRoles();
-		this.stageManager.missionData.ready = false;
+		this.game.inventory.resetCounts();
+		this.roleManager.layoutRoles();
+		this.game.missionData.ready = false;
 		this.fightEnabled = true;
-		this.actionQueue.reset();
-		this.actionQueue.resume();
+		this.playTimer.reset();
+		this.playTimer.resume();
 		fightActive = true;
 		this.waiting = false;
 		this.waitTimer.reset();

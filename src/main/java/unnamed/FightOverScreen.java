@@ -18,7 +18,7 @@ public final class FightOverScreen implements Stage {
 	public final int handleKey(byte key) {
 		switch (key) {
 		case 17:
-			this.controller.game.resetFight();
+			this.controller.fight.resetFight();
 			break;
 		case 18:
 			GameCanvasMain.openIntro();

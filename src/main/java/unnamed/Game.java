@@ -15,10 +15,10 @@ public final class Game implements Stage {
 	public static int currentLevel;
 	/** The highest level reached; -1 until read from the save. */
 	public static int maxLevel = -1;
-	public FightManager session = null;
+	public FightManager fight = null;
 	public Inventory inventory = null;
 	public MissionData missionData = null;
-	public FilmScene overlay = null;
+	public FilmScene film = null;
 	private UiManager ui = null;
 	public byte screenType;
 	public byte nextScreenType;
@@ -36,8 +36,8 @@ public final class Game implements Stage {
 			this.inventory = new Inventory(this);
 			this.missionData = new MissionData();
 			this.ui = new UiManager(this);
-			this.session = new FightManager(this);
-			this.overlay = new FilmScene(this);
+			this.fight = new FightManager(this);
+			this.film = new FilmScene(this);
 			if (DataLoader.shops == null) {
 				DataLoader.loadShops("/res/data/shop.txt");
 				DataLoader.loadWeapons("/res/data/weapon.txt");
@@ -55,7 +55,7 @@ public final class Game implements Stage {
 		case 1:
 			return this.ui;
 		case 2:
-			return this.session;
+			return this.fight;
 		default:
 			return null;
 		}
@@ -72,11 +72,11 @@ public final class Game implements Stage {
 			this.ui.setState(param);
 			this.screenType = 1;
 			if (param == 3) {
-				this.overlay.update();
+				this.film.update();
 			}
 			break;
 		case 2:
-			this.session.loadStep(-1);
+			this.fight.loadStep(-1);
 			this.screenType = 2;
 			break;
 		case 3:
@@ -96,7 +96,7 @@ public final class Game implements Stage {
 		case 4:
 			currentLevel = stage == 1 ? 1 : -1;
 			maxLevel = 1;
-			this.overlay.release();
+			this.film.release();
 			this.inventory.reset();
 			break;
 		case 2:
@@ -124,7 +124,7 @@ public final class Game implements Stage {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
 			out.writeByte(maxLevel);
-			this.overlay.save(out);
+			this.film.save(out);
 			this.inventory.save(out);
 			out.close();
 			RecordStorage.saveData(bytes.toByteArray(), 0);
@@ -138,7 +138,7 @@ public final class Game implements Stage {
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(RecordStorage.loadData(0)));
 			maxLevel = in.readByte();
 			currentLevel = maxLevel;
-			this.overlay.load(in);
+			this.film.load(in);
 			this.inventory.load(in);
 			in.close();
 		} catch (IOException e) {
@@ -151,9 +151,9 @@ public final class Game implements Stage {
 		case 1:
 			return this.ui;
 		case 2:
-			return this.session;
+			return this.fight;
 		default:
-			return this.overlay;
+			return this.film;
 		}
 	}
 
@@ -186,12 +186,12 @@ public final class Game implements Stage {
 			this.ui.release();
 		}
 		if (shown != 2) {
-			this.session.release();
+			this.fight.release();
 		}
 	}
 
 	public final void release() {
 		this.ui.release();
-		this.session.release();
+		this.fight.release();
 	}
 }

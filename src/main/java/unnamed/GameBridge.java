@@ -9,7 +9,7 @@ public final class GameBridge implements KeyHandler {
 	
 	public static final void setEnabled(boolean flag){
 		enabled = flag;
-		game = GameCanvasMain.stageManager;
+		game = GameCanvasMain.game;
 	}
 	public final int handleKey(byte code) {
 		if (!enabled)

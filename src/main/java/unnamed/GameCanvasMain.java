@@ -26,7 +26,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 
 	public static Stage previousScreen = null;
 
-	public static Game stageManager = null;
+	public static Game game = null;
 
 	private static Stage mainScreen = LoadingScreen.getInstance();
 
@@ -60,7 +60,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 
 		case 0:
 
-			initStageManager();
+			initGame();
 
 			this.overlay = new GameBridge();
 
@@ -81,14 +81,14 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 		setScreen((byte) 0, (byte) 7, (byte) -1);
 	}
 
-	private static final void initStageManager() {
-		if (stageManager != null)
+	private static final void initGame() {
+		if (game != null)
 			return;
 
-		stageManager = new Game();
+		game = new Game();
 
 		// run the initialisation steps until the manager reports completion
-		for (int step = 0; !stageManager.initStep(step); ++step)
+		for (int step = 0; !game.initStep(step); ++step)
 			;
 	}
 
@@ -214,7 +214,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 		currentScreen = null;
 		previousScreen = null;
 		nextScreen = null;
-		stageManager = null;
+		game = null;
 	}
 
 	private final byte mapKeyCode(int keyCode) {
@@ -245,7 +245,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 
 			break;
 		default:
-			currentScreen = stageManager;
+			currentScreen = game;
 		}
 
 		nextScreen = null;
@@ -276,24 +276,24 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 				SoundSettings.playMusic("BGM");
 			}
 
-			if (stageManager == null) {
-				stageManager = new Game();
+			if (game == null) {
+				game = new Game();
 
-				stageManager.initStep(0);
+				game.initStep(0);
 			}
 
 			switch (type) {
 			case 1:
-				nextScreen = stageManager.getScreen((byte) 1);
+				nextScreen = game.getScreen((byte) 1);
 
 				break;
 			case 2:
-				nextScreen = stageManager.getScreen((byte) 2);
+				nextScreen = game.getScreen((byte) 2);
 				break;
 
 			}
 
-			stageManager.enterScreen(action, param);
+			game.enterScreen(action, param);
 		}
 
 		// the loading screen is shown until switchScreen() is called
@@ -307,9 +307,9 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 
 	private static final void loadStage(byte stage) {
 
-		initStageManager();
+		initGame();
 
-		stageManager.setStage(stage);
+		game.setStage(stage);
 
 		openShop();
 	}
@@ -334,18 +334,18 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 	}
 
 	public static final void showMissionResult() {
-		initStageManager();
+		initGame();
 
-		stageManager.setStage((byte) 3);
+		game.setStage((byte) 3);
 
 		openMenu();
 	}
 
 	public static final void enterTutorial() {
 
-		initStageManager();
+		initGame();
 
-		stageManager.setStage((byte) 4);
+		game.setStage((byte) 4);
 
 		openMenu();
 
@@ -411,10 +411,10 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 		switch (screenType) {
 		case 2:
 
-			stageManager.session.actionQueue.resume();
+			game.fight.playTimer.resume();
 			// the wait for the last fish (out of shells) goes on from where it stopped too
-			if (stageManager.session.waiting) {
-				stageManager.session.waitTimer.resume();
+			if (game.fight.waiting) {
+				game.fight.waitTimer.resume();
 			}
 
 			break;

@@ -23,10 +23,10 @@ public final class LoadingScreen implements Stage {
       case 0:
         break;
       case 1:
-        if (GameCanvasMain.stageManager != null) {
-          GameCanvasMain.stageManager.release();
+        if (GameCanvasMain.game != null) {
+          GameCanvasMain.game.release();
         }
-        GameCanvasMain.stageManager = null;
+        GameCanvasMain.game = null;
         break;
     }
     // run the next screen's load steps until one reports completion

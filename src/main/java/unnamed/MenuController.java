@@ -4,17 +4,17 @@ import javax.microedition.lcdui.Image;
 
 public final class MenuController implements Renderable, Stage {
 
-    public FightManager game;
+    public FightManager fight;
     public FightHud hud = null;
-    private ResultsScreen shop = null;
+    private ResultsScreen results = null;
     private Stage current = null;
     private byte state;
-    private PauseMenu battle = null;
+    private PauseMenu pauseMenu = null;
     public boolean overlayActive = false;
     private Image buttonImage = null;
 
-    public MenuController(final FightManager game) {
-        this.game = game;
+    public MenuController(final FightManager fight) {
+        this.fight = fight;
     }
 
     /**
@@ -53,27 +53,27 @@ public final class MenuController implements Renderable, Stage {
         switch (newState) {
             case MenuController.STATE_DIALOGUE: {
                 if (this.hud == null) {
-                    this.hud = new FightHud(game);
+                    this.hud = new FightHud(fight);
                 }
                 newScreen = this.hud;
                 break;
             }
             case MenuController.STATE_SHOP: {
-                shop = new ResultsScreen(this);
-                newScreen = shop;
+                results = new ResultsScreen(this);
+                newScreen = results;
                 break;
             }
             case MenuController.STATE_BATTLE: {
                 show = false;
                 FightManager.fightActive = false;
-                game.fightEnabled = false;
-                battle = new PauseMenu(this);
-                ResourceLoader.register(battle);
+                fight.fightEnabled = false;
+                pauseMenu = new PauseMenu(this);
+                ResourceLoader.register(pauseMenu);
                 this.overlayActive = true;
                 break;
             }
             case MenuController.STATE_REPORT: {
-                game.fightEnabled = false;
+                fight.fightEnabled = false;
                 newScreen = new FightOverScreen(this);
                 break;
             }
@@ -97,7 +97,7 @@ public final class MenuController implements Renderable, Stage {
                 break;
             }
             case MenuController.STATE_BATTLE: {
-                battle.handleKey(keyCode);
+                pauseMenu.handleKey(keyCode);
                 break;
             }
             case MenuController.STATE_SWITCHING: {
@@ -124,9 +124,9 @@ public final class MenuController implements Renderable, Stage {
                     }
                 }
                 if (pause) {
-                    game.actionQueue.pause();
-                    if (game.waiting) {
-                        game.waitTimer.pause();
+                    fight.playTimer.pause();
+                    if (fight.waiting) {
+                        fight.waitTimer.pause();
                     }
                 }
             }
@@ -160,7 +160,7 @@ public final class MenuController implements Renderable, Stage {
                 break;
             }
             case MenuController.STATE_BATTLE: {
-                battle.paint(event);
+                pauseMenu.paint(event);
                 break;
             }
             default: {
@@ -187,8 +187,8 @@ public final class MenuController implements Renderable, Stage {
      */
     public void release() {
         ResourceLoader.release(hud);
-        ResourceLoader.release(battle);
-        ResourceLoader.release(shop);
+        ResourceLoader.release(pauseMenu);
+        ResourceLoader.release(results);
         current = null;
         System.gc();
     }
@@ -201,9 +201,9 @@ public final class MenuController implements Renderable, Stage {
     public void exitState(final byte newState) {
         switch (newState) {
             case MenuController.STATE_DIALOGUE: {
-                game.actionQueue.resume();
-                if (game.waiting) {
-                    game.waitTimer.resume();
+                fight.playTimer.resume();
+                if (fight.waiting) {
+                    fight.waitTimer.resume();
                 }
                 overlayActive = false;
                 break;

@@ -78,7 +78,7 @@ public final class PauseMenu implements Stage {
       int result;
       if (this.dialogOpen) {
          if ((result = this.dialog.handleKey(key)) >= 0) {
-            this.controller.game.resetFight();
+            this.controller.fight.resetFight();
          } else {
             if (result != -2) {
                return -1;
@@ -150,7 +150,7 @@ public final class PauseMenu implements Stage {
             return;
          case 18:
             FightManager.fightActive = true;
-            this.controller.game.fightEnabled = true;
+            this.controller.fight.fightEnabled = true;
             this.controller.exitState((byte)0);
             return;
          default:

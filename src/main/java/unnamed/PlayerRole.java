@@ -18,7 +18,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 	private EquipSlot shot;
 
-	private FightManager world;
+	private FightManager fight;
 
 	private int frame;
 
@@ -34,10 +34,10 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 	private int powerLevel = 0;
 
-    public PlayerRole(FightManager world) {
+    public PlayerRole(FightManager fight) {
 		super(ResourceLoader.loadBytes("/res/role/player.sprite", false), ResourceLoader.loadImage("/res/role/player.png"));
 
-		this.world = null;
+		this.fight = null;
 
 		this.shot = null;
 
@@ -49,7 +49,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 		this.pendingStage = -1;
 
-		this.world = world;
+		this.fight = fight;
 
 		this.hitBox = new int[4];
 
@@ -77,18 +77,18 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 				EquipSlot comet;
 
-				(comet = new EquipSlot(this.world, this.frame / 3)).
+				(comet = new EquipSlot(this.fight, this.frame / 3)).
 						timer = RoleManager.frameCount;
 
-				this.world.skillManager.addAction(comet);
+				this.fight.roleManager.addAction(comet);
 				return retVal;
 			case 2:
 				// first press launches the shot, second press releases it
 				if (this.shot == null) {
-					this.shot = new EquipSlot(this.world, this.frame / 3);
+					this.shot = new EquipSlot(this.fight, this.frame / 3);
 					this.shot.timer = RoleManager.frameCount;
 
-					this.world.skillManager.addAction(this.shot);
+					this.fight.roleManager.addAction(this.shot);
 					
 					this.setState((byte) 6);
 					return retVal;
@@ -148,9 +148,9 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 					this.setState((byte) 3);
 
-					this.world.stageManager.inventory.removeShell(this.frame / 3 + 1, 1);
+					this.fight.game.inventory.removeShell(this.frame / 3 + 1, 1);
 
-					this.world.hudManager.hud.refresh();
+					this.fight.hudManager.hud.refresh();
 
 					this.charged = false;
 				}
@@ -175,9 +175,9 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 				if (this.charged) {
 					this.setState((byte) 5);
 
-					EquipSlot comet = new EquipSlot(this.world, this.frame / 3);
+					EquipSlot comet = new EquipSlot(this.fight, this.frame / 3);
 
-					this.world.skillManager.addAction(comet);
+					this.fight.roleManager.addAction(comet);
 
 					switch (this.attackMode) {
 					case 1:
@@ -219,7 +219,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 		this.state = 1;
 
-		this.world.effectPool.shift(-5, 0);
+		this.fight.scroll.shift(-5, 0);
 	}
 
 	private final void moveRight() {
@@ -231,7 +231,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 		this.state = 1;
 
-		this.world.effectPool.shift(5, 0);
+		this.fight.scroll.shift(5, 0);
 	}
 
 	public final void reset() {
@@ -468,7 +468,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 			i -= this.getWidth() / 2;
 		}
 
-		i += this.world.effectPool.posX;
+		i += this.fight.scroll.posX;
 
 		return i;
 	}

@@ -61,7 +61,7 @@ public final class ResultsScreen implements Stage {
     public final boolean loadStep(int id) {
         switch (id) {
             case 0:
-                inv = controller.game.stageManager.inventory;
+                inv = controller.fight.game.inventory;
 
                 missionPointImage = ResourceLoader.loadImage("/res/ui/missionPoint.png");
 
@@ -124,7 +124,7 @@ public final class ResultsScreen implements Stage {
         score = sumScores(inv.getWeapons(), score);
         FishData[] seq;
         if ((seq = inv.getArmors()) != null && seq.length >= 1) {
-            score += controller.game.stageManager.missionData.getScore();
+            score += controller.fight.game.missionData.getScore();
             for (int i = 1; i < seq.length; ++i) {
                 FishData r = seq[i];
 
@@ -241,10 +241,10 @@ public final class ResultsScreen implements Stage {
                 } else {
                     Game.advanceLevel();
                     if (Game.currentLevel < 31) {
-                        this.controller.game.stageManager.openShop();
+                        this.controller.fight.game.openShop();
                         GameCanvasMain.openShop();
                     } else {
-                        this.controller.game.stageManager.overlay.update();
+                        this.controller.fight.game.film.update();
                     }
                 }
                 break;

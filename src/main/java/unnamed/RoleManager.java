@@ -6,9 +6,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class RoleManager {
-   private FightManager owner = null;
+   private FightManager fight = null;
    public static int frameCount = 0;
-   private Inventory effects = null;
+   private Inventory inventory = null;
    private Vector leftRoles = new Vector();
    private Vector centerRoles = new Vector();
    private Vector rightRoles = new Vector();
@@ -16,9 +16,9 @@ public final class RoleManager {
    private SpecialSprite tipWidget = null;
    private int tipCount = 0;
 
-   public RoleManager(FightManager fightManager) {
-      this.owner = fightManager;
-      this.effects = fightManager.stageManager.inventory;
+   public RoleManager(FightManager fight) {
+      this.fight = fight;
+      this.inventory = fight.game.inventory;
    }
 
    public final void updateAll() {
@@ -39,23 +39,23 @@ public final class RoleManager {
 
    private final void updateRoles(Vector roles) {
       if (roles != null) {
-         boolean missionReady = this.owner.stageManager.missionData.ready;
-         int[] playerBounds = this.owner.heroManager.getBounds();
-         int[] modelBounds = this.owner.battleLayer.model.bounds;
+         boolean missionReady = this.fight.game.missionData.ready;
+         int[] playerBounds = this.fight.player.getBounds();
+         int[] modelBounds = this.fight.screen.water.bounds;
 
          for(int i = 0; i < roles.size(); ++i) {
             Fish fish = (Fish)roles.elementAt(i);
             boolean hit;
             if (hit = fish.checkRelease(playerBounds[0], playerBounds[1], playerBounds[2], playerBounds[3])) {
-               this.effects.addItem(fish.id, fish.type, 1);
+               this.inventory.addItem(fish.id, fish.type, 1);
                if (!missionReady && fish.type == 1) {
-                  this.owner.hudManager.hud.updateHeroes();
-                  if (this.owner.stageManager.missionData.ready) {
+                  this.fight.hudManager.hud.updateHeroes();
+                  if (this.fight.game.missionData.ready) {
                      missionReady = true;
                   }
                }
             } else if (hit = fish.checkHit(modelBounds[0], modelBounds[1], modelBounds[2], modelBounds[3])) {
-               this.owner.battleLayer.model.setHudValue(fish.getLeft(), 0);
+               this.fight.screen.water.setHudValue(fish.getLeft(), 0);
             }
 
             fish.update();
@@ -171,14 +171,14 @@ public final class RoleManager {
 
    public final void addAction(EquipSlot slot) {
       this.actions.addElement(slot);
-      ListenerGroup group = this.owner.battleLayer.findTask(slot.getType());
+      ListenerGroup group = this.fight.screen.findTask(slot.getType());
       group.addListener(slot);
       if (Game.currentLevel != 0) {
-         this.owner.stageManager.inventory.removeShell(this.owner.heroManager.getStage(), 1);
-         this.owner.hudManager.hud.refresh();
+         this.fight.game.inventory.removeShell(this.fight.player.getStage(), 1);
+         this.fight.hudManager.hud.refresh();
       }
 
-      this.owner.hudManager.hud.dirty = true;
+      this.fight.hudManager.hud.dirty = true;
    }
 
    private final void showTip(EquipSlot slot) {
@@ -190,7 +190,7 @@ public final class RoleManager {
 
          if (this.tipWidget == null) {
             this.tipWidget = new SpecialSprite("tipShow", "tipShow", (byte) 0);
-            ListenerGroup group = this.owner.battleLayer.findTask(this.tipWidget.getType());
+            ListenerGroup group = this.fight.screen.findTask(this.tipWidget.getType());
             group.insertListener(this.tipWidget, 1);
          }
 
@@ -204,7 +204,7 @@ public final class RoleManager {
 
    public final void processActions() {
       if (this.actions.size() != 0) {
-         int[] bounds = this.owner.battleLayer.model.bounds;
+         int[] bounds = this.fight.screen.water.bounds;
          this.tipCount = 0;
          EquipSlot lastSlot = null;
 
@@ -214,7 +214,7 @@ public final class RoleManager {
             switch (slot.state) {
                case 2:
                   slot.detach();
-                  ListenerGroup group = this.owner.battleLayer.findTask(slot.getType());
+                  ListenerGroup group = this.fight.screen.findTask(slot.getType());
                   group.removeListener(slot);
                   this.actions.removeElementAt(i--);
                   break;
@@ -235,7 +235,7 @@ public final class RoleManager {
 
                   boolean hit;
                   if (slot.kind != 5 && (hit = slot.hitTest(bounds[0], bounds[1] + bounds[3] / 2, bounds[2], bounds[3]))) {
-                     this.owner.battleLayer.model.setHudValue(slot.getLeft(), 0);
+                     this.fight.screen.water.setHudValue(slot.getLeft(), 0);
                   }
                   break;
             }
@@ -310,7 +310,7 @@ public final class RoleManager {
    public final void layoutRoles() {
       this.layoutGroupAll();
       if (this.actions != null && this.actions.size() != 0) {
-         ListenerGroup group = this.owner.battleLayer.findTask((byte)1);
+         ListenerGroup group = this.fight.screen.findTask((byte)1);
 
          for(int i = this.actions.size() - 1; i >= 0; --i) {
             EquipSlot slot;

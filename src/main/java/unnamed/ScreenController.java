@@ -6,14 +6,14 @@ public final class ScreenController implements Stage {
 
 	private Vector tasks = null;
 
-	public FightManager view = null;
+	public FightManager fight = null;
 
-	private FightBackground handler = null;
+	private FightBackground background = null;
 
-	public WaterSprayEffect model = null;
+	public WaterSprayEffect water = null;
 
-	public ScreenController(FightManager view) {
-		this.view = view;
+	public ScreenController(FightManager fight) {
+		this.fight = fight;
 	}
 
 	public final boolean loadStep(int keyCode) {
@@ -21,22 +21,22 @@ public final class ScreenController implements Stage {
 		case 0:
 
 			tasks = new Vector();
-			model = new WaterSprayEffect();
+			water = new WaterSprayEffect();
 
 			System.out.println("-----------------------");
 			return false;
 		case 1:
 			
-			handler = new FightBackground(this);
-			ResourceLoader.register(handler);
+			background = new FightBackground(this);
+			ResourceLoader.register(background);
 
-			ListenerGroup drop = new ListenerGroup(model.getType());
+			ListenerGroup drop = new ListenerGroup(water.getType());
 			tasks.addElement(drop);
 			return false;
 
 		case 2:
-			ListenerGroup task = findTask(model.getType());
-			task.addListener(model);
+			ListenerGroup task = findTask(water.getType());
+			task.addListener(water);
 			
 			return false;
 
@@ -52,19 +52,19 @@ public final class ScreenController implements Stage {
 	}
 
 	public final boolean consumesKey(byte code) {
-		handler.consumesKey(code);
+		background.consumesKey(code);
 
 		return false;
 
 	}
 
 	public final void update() {
-		model.updateSprays();
+		water.updateSprays();
 	}
 
 	public final void paint(TextGraphics g) {
-		handler.paint(g);
-		dispatchToTasks(g, view.effectPool.posX, view.effectPool.posY);
+		background.paint(g);
+		dispatchToTasks(g, fight.scroll.posX, fight.scroll.posY);
 	}
 
 	private final void dispatchToTasks(TextGraphics g, int x, int y) {

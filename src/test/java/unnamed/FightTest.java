@@ -15,7 +15,7 @@ public class FightTest {
 	}
 
 	private static Vector shots(FightManager fight) throws Exception {
-		return (Vector) field(fight.skillManager, "actions");
+		return (Vector) field(fight.roleManager, "actions");
 	}
 
 	private static void still(PlayerRole player) throws Exception {
@@ -38,7 +38,7 @@ public class FightTest {
 		}
 		fishGroups(fight)[0].addElement(fish);
 		fish.step = 0;
-		PlayerRole player = fight.heroManager;
+		PlayerRole player = fight.player;
 		fish.moveTo(player.getAttackX() + fish.sprite.posX - fish.getX() - fish.sprite.getWidth() / 2,
 				240 - 140 - player.getWidth() / 2 + RoleManager.frameCount - fish.sprite.getHeight() / 2);
 		tap(SOFT_LEFT);
@@ -50,9 +50,9 @@ public class FightTest {
 		FightManager fight = toPractice();
 		Fish fish = fishWhereTheShellGoesOff(fight, 1);
 		tap(FIRE);
-		assertFalse(((Vector) field(fight.battleLayer.model, "sprays")).isEmpty()); // it hits the water
-		waitFor(() -> fight.stageManager.inventory.getTools() != null);
-		assertEquals(fish.id, fight.stageManager.inventory.getTools()[0].id);
+		assertFalse(((Vector) field(fight.screen.water, "sprays")).isEmpty()); // it hits the water
+		waitFor(() -> fight.game.inventory.getTools() != null);
+		assertEquals(fish.id, fight.game.inventory.getTools()[0].id);
 	}
 
 	@Test
@@ -60,8 +60,8 @@ public class FightTest {
 		FightManager fight = toNewGameFight(FIRE, FIRE, FIRE, FIRE);
 		fishWhereTheShellGoesOff(fight, 1);
 		tap(FIRE);
-		assertNull(fight.stageManager.inventory.getShells()); // the one shell is used
-		still(fight.heroManager);
+		assertNull(fight.game.inventory.getShells()); // the one shell is used
+		still(fight.player);
 		tap(FIRE);
 		assertEquals(1, shots(fight).size()); // and no other is dropped
 		waitFor(() -> hud(fight) == STATE_SHOP);
@@ -79,18 +79,18 @@ public class FightTest {
 		hold(FIRE, 3600);
 		long lost = System.currentTimeMillis();
 		assertEquals(0, shots(fight).size());
-		assertNull(fight.stageManager.inventory.getShells());
+		assertNull(fight.game.inventory.getShells());
 		waitFor(() -> hud(fight) == STATE_REPORT);
 		assertTrue(System.currentTimeMillis() - lost > 8000);
 		tap(SOFT_LEFT);
 		assertEquals(STATE_DIALOGUE, hud(fight));
-		assertEquals(1, fight.stageManager.inventory.getShells()[0].quantity);
+		assertEquals(1, fight.game.inventory.getShells()[0].quantity);
 	}
 
 	@Test
 	public void keys1And3SwitchShellsFireDropsChargesOrLaunchesAndReleases() throws Exception {
 		FightManager fight = toPractice();
-		PlayerRole player = fight.heroManager;
+		PlayerRole player = fight.player;
 		tap('1');
 		assertEquals(6, player.getStage()); // from the first practice shell round to the last
 		tap('3');
@@ -117,11 +117,11 @@ public class FightTest {
 	public void theCameraWrapsRoundTheWorldWithBackgroundAndFish() throws Exception {
 		FightManager fight = toPractice();
 		hold(LEFT, 500);
-		int x = fight.effectPool.posX;
+		int x = fight.scroll.posX;
 		assertTrue(x > 600);
 		hold(RIGHT, 800);
-		assertTrue(fight.effectPool.posX < x - 600);
-		assertEquals(0, (intField(field(fight.battleLayer, "handler"), "scrollX") + fight.effectPool.posX) % 240);
+		assertTrue(fight.scroll.posX < x - 600);
+		assertEquals(0, (intField(field(fight.screen, "background"), "scrollX") + fight.scroll.posX) % 240);
 		for (Vector group : fishGroups(fight)) {
 			for (Object fish : group) {
 				assertTrue(Math.abs(((Fish) fish).getX() - 360) < 460);
@@ -133,23 +133,23 @@ public class FightTest {
 	public void pauseMenuStopsTheTimerRestartsSwitchesSoundShowsHelpExits() throws Exception {
 		FightManager fight = toPractice();
 		taps(FIRE, SOFT_LEFT);
-		int paused = intOf(fight.actionQueue, "elapsedMs");
+		int paused = intOf(fight.playTimer, "elapsedMs");
 		Thread.sleep(800);
-		assertEquals(paused, intOf(fight.actionQueue, "elapsedMs"));
+		assertEquals(paused, intOf(fight.playTimer, "elapsedMs"));
 		tap(SOFT_RIGHT);
-		waitFor(() -> intOf(fight.actionQueue, "elapsedMs") > paused);
-		int resumed = intOf(fight.actionQueue, "elapsedMs");
+		waitFor(() -> intOf(fight.playTimer, "elapsedMs") > paused);
+		int resumed = intOf(fight.playTimer, "elapsedMs");
 		assertTrue(resumed < paused + 700);
 		taps(SOFT_LEFT, FIRE);
-		PauseMenu menu = (PauseMenu) field(fight.hudManager, "battle");
+		PauseMenu menu = (PauseMenu) field(fight.hudManager, "pauseMenu");
 		assertEquals("确定重新开始游戏？", field(field(menu, "dialog"), "text"));
 		tap(SOFT_RIGHT); // no
 		assertEquals(STATE_BATTLE, hud(fight));
 		taps(FIRE, FIRE); // yes
 		assertEquals(STATE_DIALOGUE, hud(fight));
-		assertTrue(shots(fight).isEmpty() && intOf(fight.actionQueue, "elapsedMs") < resumed);
+		assertTrue(shots(fight).isEmpty() && intOf(fight.playTimer, "elapsedMs") < resumed);
 		tap(SOFT_LEFT);
-		menu = (PauseMenu) field(fight.hudManager, "battle");
+		menu = (PauseMenu) field(fight.hudManager, "pauseMenu");
 		boolean music = SoundSettings.isMusicOn();
 		taps(DOWN, FIRE);
 		assertEquals(!music, SoundSettings.isMusicOn());
@@ -183,7 +183,7 @@ public class FightTest {
 		Method rebalance = RoleManager.class.getDeclaredMethod("rebalanceAll");
 		rebalance.setAccessible(true);
 		try {
-			rebalance.invoke(fight.skillManager);
+			rebalance.invoke(fight.roleManager);
 			assertEquals(15, groups[2].size());
 			assertEquals(1, groups[0].size());
 			assertSame(turning, groups[0].firstElement());

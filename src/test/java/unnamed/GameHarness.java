@@ -101,7 +101,7 @@ public final class GameHarness {
 	/** Presses the keys that lead into a game screen and waits for it. */
 	public static void enterGame(int... keys) throws Exception {
 		taps(keys);
-		waitFor(() -> GameCanvasMain.stageManager != null && GameCanvasMain.currentScreen == GameCanvasMain.stageManager);
+		waitFor(() -> GameCanvasMain.game != null && GameCanvasMain.currentScreen == GameCanvasMain.game);
 	}
 
 	/** A save as Game.openShop writes it, the intro seen. */
@@ -126,7 +126,7 @@ public final class GameHarness {
 	public static FightManager toNewGameFight(int... shopKeys) throws Exception {
 		toTitle();
 		taps(FIRE, FIRE, SOFT_LEFT);
-		waitForScreen(GameCanvasMain.stageManager);
+		waitForScreen(GameCanvasMain.game);
 		tap(SOFT_RIGHT);
 		taps(shopKeys);
 		tap(SOFT_RIGHT);
@@ -135,15 +135,15 @@ public final class GameHarness {
 
 	/** Waits for the fight and for its player to stand (state 0, or 7 without shells) after showing the shell. */
 	private static FightManager waitForFight() throws Exception {
-		waitFor(() -> GameCanvasMain.stageManager.screenType == 2 && GameCanvasMain.currentScreen == GameCanvasMain.stageManager
-				&& intOf(GameCanvasMain.stageManager.session.heroManager, "state") % 7 == 0);
-		return GameCanvasMain.stageManager.session;
+		waitFor(() -> GameCanvasMain.game.screenType == 2 && GameCanvasMain.currentScreen == GameCanvasMain.game
+				&& intOf(GameCanvasMain.game.fight.player, "state") % 7 == 0);
+		return GameCanvasMain.game.fight;
 	}
 
 	/** The fight's fish: RoleManager's three groups, which its loop moves and checks. */
 	public static Vector[] fishGroups(FightManager fight) throws Exception {
-		return new Vector[] { (Vector) field(fight.skillManager, "leftRoles"), (Vector) field(fight.skillManager, "centerRoles"),
-				(Vector) field(fight.skillManager, "rightRoles") };
+		return new Vector[] { (Vector) field(fight.roleManager, "leftRoles"), (Vector) field(fight.roleManager, "centerRoles"),
+				(Vector) field(fight.roleManager, "rightRoles") };
 	}
 
 	private static DisplayAccess access() {

@@ -31,8 +31,8 @@ public class LevelSelectTest {
 		LevelPoint last = (LevelPoint) ((Vector) GameHarness.field(map, "levelPoints")).elementAt(29);
 		assertEquals(last.x, ((AnimSprite) GameHarness.field(map, "cursor")).posX);
 		GameHarness.taps(R, FIRE);
-		GameHarness.waitForScreen(GameCanvasMain.stageManager);
-		Game game = GameCanvasMain.stageManager;
+		GameHarness.waitForScreen(GameCanvasMain.game);
+		Game game = GameCanvasMain.game;
 		assertEquals(1, ((UiManager) game.getScreen((byte) 1)).state);
 		assertEquals(1, Game.currentLevel);
 		assertEquals(1000, game.inventory.getMoney());
@@ -42,8 +42,8 @@ public class LevelSelectTest {
 		// catching the targets by keys is impractical: count them caught as a catch in the fight does
 		byte[] target = game.missionData.targets[0];
 		game.inventory.addItem(target[0] + 1, 1, target[1]);
-		game.session.hudManager.hud.updateHeroes();
-		GameHarness.waitForInt(game.session.hudManager, "state", MenuController.STATE_SHOP);
+		game.fight.hudManager.hud.updateHeroes();
+		GameHarness.waitForInt(game.fight.hudManager, "state", MenuController.STATE_SHOP);
 		GameHarness.tap(NO);
 		GameHarness.waitForScreen(MENU);
 		assertEquals(1, menu("subState"));
@@ -57,19 +57,19 @@ public class LevelSelectTest {
 	public void practiceFightsAtLevelZeroWithoutUsingUpShells() throws Exception {
 		GameHarness.toTitle();
 		GameHarness.taps(FIRE, D, D, FIRE);
-		GameHarness.waitFor(() -> GameCanvasMain.stageManager != null
-				&& GameCanvasMain.currentScreen == GameCanvasMain.stageManager);
-		Game game = GameCanvasMain.stageManager;
+		GameHarness.waitFor(() -> GameCanvasMain.game != null
+				&& GameCanvasMain.currentScreen == GameCanvasMain.game);
+		Game game = GameCanvasMain.game;
 		assertEquals(2, game.screenType);
 		assertEquals(0, Game.currentLevel);
 		assertEquals(1000, game.inventory.getMoney());
-		Vector fired = (Vector) GameHarness.field(game.session.skillManager, "actions");
+		Vector fired = (Vector) GameHarness.field(game.fight.roleManager, "actions");
 		for (int i = 1; i <= 2; i++) {
-			GameHarness.waitForInt(game.session.heroManager, "state", 0);
+			GameHarness.waitForInt(game.fight.player, "state", 0);
 			GameHarness.tap(FIRE);
 			assertEquals(i, fired.size());
 		}
-		assertEquals(6, ((ItemInfo[]) GameHarness.field(game.session.hudManager.hud, "shells")).length);
-		assertFalse(game.session.waiting);
+		assertEquals(6, ((ItemInfo[]) GameHarness.field(game.fight.hudManager.hud, "shells")).length);
+		assertFalse(game.fight.waiting);
 	}
 }

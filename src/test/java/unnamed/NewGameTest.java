@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class NewGameTest {
 	private static Game game() {
-		return GameCanvasMain.stageManager;
+		return GameCanvasMain.game;
 	}
 
 	private static int uiState() {
@@ -43,11 +43,11 @@ public class NewGameTest {
 		assertEquals(2, game().screenType);
 		// the target caught as RoleManager.updateRoles does: catching it by key play is not deterministic
 		game().inventory.addItem(1, 1, 1);
-		game().session.hudManager.hud.updateHeroes();
+		game().fight.hudManager.hud.updateHeroes();
 		GameHarness.enterGame(GameHarness.SOFT_RIGHT);
 		assertEquals(1, Game.currentLevel);
 		assertEquals(1, RecordStorage.loadData(0)[0]);
-		FilmScene film = game().overlay;
+		FilmScene film = game().film;
 		assertEquals(3, game().screenType);
 		assertEquals(1, GameHarness.intField(film, "phase"));
 		assertEquals("继续", GameHarness.field(film, "buttonText"));

@@ -20,7 +20,7 @@ public class PhoneEventsTest {
 	}
 
 	private static int[] timers(FightManager fight) {
-		return new int[] { intOf(fight.actionQueue, "elapsedMs"), intOf(fight.waitTimer, "elapsedMs") };
+		return new int[] { intOf(fight.playTimer, "elapsedMs"), intOf(fight.waitTimer, "elapsedMs") };
 	}
 
 	@Test

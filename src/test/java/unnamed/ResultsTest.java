@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class ResultsTest {
 	private static Game game() {
-		return GameCanvasMain.stageManager;
+		return GameCanvasMain.game;
 	}
 
 	/** Continues a game saved at the level and goes through its briefing and shop into the fight. */
@@ -30,13 +30,13 @@ public class ResultsTest {
 		for (int i = 0; i < count; i++) {
 			game().inventory.addItem(fishId, lane, 1);
 		}
-		game().session.hudManager.hud.updateHeroes();
+		game().fight.hudManager.hud.updateHeroes();
 	}
 
 	/** The numbers the results panel shows, top to bottom. */
 	private static List<Integer> panelNumbers() throws Exception {
 		List<Integer> numbers = new ArrayList<Integer>();
-		Object results = GameHarness.field(game().session.hudManager, "current");
+		Object results = GameHarness.field(game().fight.hudManager, "current");
 		for (Node n = (Node) GameHarness.field(results, "board"); n != null; n = n.child) {
 			if (n instanceof FlowPanel) {
 				for (Object item : (Vector) GameHarness.field(n, "items")) {
@@ -74,7 +74,7 @@ public class ResultsTest {
 		caught(2, 1, 6);
 		GameHarness.tap(GameHarness.SOFT_RIGHT);
 		GameHarness.waitFor(() -> game().screenType == 3);
-		FilmScene film = game().overlay;
+		FilmScene film = game().film;
 		assertEquals(2, GameHarness.intField(film, "phase"));
 		assertEquals("完", GameHarness.field(film, "buttonText"));
 		GameHarness.tap(GameHarness.SOFT_RIGHT);

@@ -14,9 +14,9 @@ public class ShopTest {
 	private static ShopScreen shop() throws Exception {
 		GameHarness.toTitle();
 		GameHarness.taps(FIRE, FIRE, YES);
-		GameHarness.waitForScreen(GameCanvasMain.stageManager);
+		GameHarness.waitForScreen(GameCanvasMain.game);
 		GameHarness.tap(NO);
-		UiManager ui = (UiManager) GameCanvasMain.stageManager.getScreen((byte) 1);
+		UiManager ui = (UiManager) GameCanvasMain.game.getScreen((byte) 1);
 		assertEquals(2, ui.state);
 		return (ShopScreen) GameHarness.field(ui, "currentPanel");
 	}
@@ -30,7 +30,7 @@ public class ShopTest {
 	}
 
 	private static Inventory inventory() {
-		return GameCanvasMain.stageManager.inventory;
+		return GameCanvasMain.game.inventory;
 	}
 
 	@Test
@@ -43,9 +43,9 @@ public class ShopTest {
 		GameHarness.taps(FIRE, D, FIRE);
 		GameHarness.press(R, 6);
 		GameHarness.tap(FIRE);
-		GameHarness.waitForScreen(GameCanvasMain.stageManager);
+		GameHarness.waitForScreen(GameCanvasMain.game);
 		GameHarness.tap(NO);
-		ShopScreen shop = (ShopScreen) GameHarness.field(GameCanvasMain.stageManager.getScreen((byte) 1), "currentPanel");
+		ShopScreen shop = (ShopScreen) GameHarness.field(GameCanvasMain.game.getScreen((byte) 1), "currentPanel");
 		assertEquals(1000, get(shop, "money"));
 		int[] keys = { D, D, U, U, L, R, R, D };
 		int[] expected = { 3, 0, 3, 0, 3, 0, 1, 1 };
@@ -71,9 +71,9 @@ public class ShopTest {
 		assertEquals(0, get(shop, "state"));
 		assertEquals(120, get(shop, "money"));
 		GameHarness.tap(NO);
-		GameHarness.waitForScreen(GameCanvasMain.stageManager);
-		assertEquals(2, GameCanvasMain.stageManager.screenType);
-		GameHarness.waitForInt(GameCanvasMain.stageManager.session.heroManager, "state", 0);
+		GameHarness.waitForScreen(GameCanvasMain.game);
+		assertEquals(2, GameCanvasMain.game.screenType);
+		GameHarness.waitForInt(GameCanvasMain.game.fight.player, "state", 0);
 		GameHarness.tap(FIRE);
 		assertEquals(2, inventory().getShells()[0].quantity);
 	}
