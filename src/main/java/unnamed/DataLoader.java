@@ -3,7 +3,7 @@ package unnamed;
 public final class DataLoader {
   public static ItemInfo[] shops = null;
   public static SpecialSprite[] weapons = null;
-  public static FishData[] missions = null;
+  public static FishData[] fishes = null;
 
   private DataLoader() {
   }
@@ -59,7 +59,7 @@ public final class DataLoader {
     return DataLoader.weapons;
   }
 
-  public static final void loadMissions(String content) {
+  public static final void loadFishes(String content) {
     if (content == null || content.equals("")) {
       return;
     }
@@ -68,7 +68,7 @@ public final class DataLoader {
     if (loopCount == -1) {
       return;
     }
-    DataLoader.missions = new FishData[loopCount];
+    DataLoader.fishes = new FishData[loopCount];
     for (int i = 0; i < loopCount; i++) {
       String[] props = config.getStringArray(Integer.toString(i));
       FishData data = new FishData();
@@ -80,12 +80,12 @@ public final class DataLoader {
       data.price = Integer.parseInt(props[4]);
       data.speed = Integer.parseInt(props[5]);
       data.level = Integer.parseInt(props[6]);
-      DataLoader.missions[i] = data;
+      DataLoader.fishes[i] = data;
     }
   }
 
-  public static final FishData[] getMissions() {
-    return missions;
+  public static final FishData[] getFishes() {
+    return fishes;
   }
 
   public static final MissionInfo loadMissionInfo(String content, int index) {
@@ -134,7 +134,7 @@ public final class DataLoader {
     return result;
   }
 
-  public static final SpecialActionData loadStage(String content) {
+  public static final SpecialActionData loadFilm(String content) {
     if (content == null || content.equals("")) {
       return null;
     }

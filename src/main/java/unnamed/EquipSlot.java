@@ -93,7 +93,7 @@ public final class EquipSlot implements Renderable {
 
 	public final void detach() {
 		if (this.equipItem != null) {
-			this.fight.screen.findTask(this.equipItem.getType())
+			this.fight.screen.findLayer(this.equipItem.getType())
 					.removeListener(this.equipItem);
 		}
 
@@ -106,7 +106,7 @@ public final class EquipSlot implements Renderable {
 	public final void remove() {
 		ListenerGroup group;
 		if (this.equipItem != null) {
-			group = this.fight.screen.findTask(this.equipItem.getType());
+			group = this.fight.screen.findLayer(this.equipItem.getType());
 			if (group != null) {
 				group.removeListener(this.equipItem);
 			}
@@ -210,15 +210,15 @@ public final class EquipSlot implements Renderable {
 				this.setBounds(0, 0, 0, 0);
 				break;
 			case 4:
-				this.setBounds(this.posX - 120, 320 - RoleManager.frameCount, 240,
-						RoleManager.frameCount);
+				this.setBounds(this.posX - 120, 320 - RoleManager.sinkDepth, 240,
+						RoleManager.sinkDepth);
 				break;
 			case 5:
 				this.setBounds(
 						this.fight.scroll.posX
 								- RandomUtils.nextInRange(0, 1) * 240, 320
-								- RoleManager.frameCount, 480,
-						RoleManager.frameCount);
+								- RoleManager.sinkDepth, 480,
+						RoleManager.sinkDepth);
 				break;
 			default:
 				this.bounds = this.equipItem.getBounds();

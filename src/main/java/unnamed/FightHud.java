@@ -24,7 +24,7 @@ public final class FightHud implements Stage {
 		case 0:
 			this.equipIcon = Assets.loadImage("equipIcon.png");
 			this.shellIndex = 0;
-			refresh();
+			refreshShells();
 			if (this.shells != null) {
 				selectShell();
 			}
@@ -37,7 +37,7 @@ public final class FightHud implements Stage {
 	/**
 	 * Counts the caught targets again; all caught: the results.
 	 */
-	public final void updateHeroes() {
+	public final void targetCaught() {
 		this.dirty = true;
 		if (this.fight.game.missionData.ready) {
 			FightManager.fightActive = false;
@@ -50,7 +50,7 @@ public final class FightHud implements Stage {
 	 * Reads the shells again after one was used: in practice the shop's shells, which are not used
 	 * up; else those left in the inventory.
 	 */
-	public final void refresh() {
+	public final void refreshShells() {
 		int current = this.shells == null ? 0 : this.shells[this.shellIndex].id;
 		if (Game.currentLevel == 0) {
 			byte[] cells = this.fight.game.missionData.getCells();
@@ -82,7 +82,7 @@ public final class FightHud implements Stage {
 
 	private final void selectShell() {
 		ItemInfo shell = this.shells[this.shellIndex];
-		this.fight.player.enterStage((byte) (shell.id - 1), (byte) shell.attackType);
+		this.fight.player.selectShell((byte) (shell.id - 1), (byte) shell.attackType);
 		this.dirty = true;
 	}
 
@@ -148,7 +148,7 @@ public final class FightHud implements Stage {
 		int time = getTimeLeft();
 		g.drawText("时间 " + (time < 0 ? 0 : time), 5, 5, 0);
 		for (int i = 0; i < this.caught.length; i++) {
-			g.drawText(DataLoader.missions[mission.targets[i][0]].name + " " + this.caught[i] + "/"
+			g.drawText(DataLoader.fishes[mission.targets[i][0]].name + " " + this.caught[i] + "/"
 					+ mission.targets[i][1], 235, 5 + i * FontSize.lineHeight, 24);
 		}
 		if (this.shells != null) {

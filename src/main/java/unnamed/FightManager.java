@@ -48,7 +48,7 @@ public final class FightManager implements Stage {
 					this.game.missionData.roleCells);
 
 			group.addListener(this.player);
-			this.screen.addTask(group);
+			this.screen.addLayer(group);
 
 			break;
 		case -1:
@@ -67,7 +67,7 @@ public final class FightManager implements Stage {
 			ResourceLoader.register(this.hudManager);
 
 		{
-			ListenerGroup hudGroup = this.screen.findTask(this.hudManager.getType());
+			ListenerGroup hudGroup = this.screen.findLayer(this.hudManager.getType());
 			hudGroup.addListener(this.hudManager);
 		}
 

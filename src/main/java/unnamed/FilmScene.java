@@ -61,7 +61,7 @@ public final class FilmScene implements KeyHandler {
             // Playing phase: wait for stage playback
             case 2: {
                 showBackground = true;
-                filmPlayer.start(DataLoader.loadStage("/res/film/1.txt"));
+                filmPlayer.start(DataLoader.loadFilm("/res/film/1.txt"));
                 step++;
                 break;
             }
@@ -92,7 +92,7 @@ public final class FilmScene implements KeyHandler {
 
             case 6: {
                 showBackground = true;
-                filmPlayer.start(DataLoader.loadStage("/res/film/2.txt"));
+                filmPlayer.start(DataLoader.loadFilm("/res/film/2.txt"));
                 step++;
                 break;
             }
@@ -109,7 +109,7 @@ public final class FilmScene implements KeyHandler {
                 this.filmId = 31;
                 clearFilm();
                 // the film is seen: keep that in the save, so that it plays once
-                this.game.openShop();
+                this.game.save();
                 this.game.screenType = this.game.nextScreenType;
                 break;
             }

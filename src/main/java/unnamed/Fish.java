@@ -207,7 +207,7 @@ public final class Fish extends BaseItem implements Renderable {
 				RandomUtils.nextInRange(140, 270));
 	}
 
-	public final boolean checkRelease(int x, int y, int w, int h) {
+	public final boolean checkCaught(int x, int y, int w, int h) {
 
 		if (state != STATE_MAGIC)
 			return false;
@@ -221,7 +221,7 @@ public final class Fish extends BaseItem implements Renderable {
 		return hit;
 	}
 
-	public final boolean checkPress(int x, int y, int w, int h) {
+	public final boolean checkShellHit(int x, int y, int w, int h) {
 		if (state != STAND)
 			return false;
 		boolean hit;
@@ -235,7 +235,7 @@ public final class Fish extends BaseItem implements Renderable {
 		return hit;
 	}
 
-	public final boolean checkHit(int x, int y, int w, int h) {
+	public final boolean checkWaterHit(int x, int y, int w, int h) {
 		if (hit)
 			return false;
 		if (state != FALL && state != STATE_RELEASE)
@@ -261,7 +261,7 @@ public final class Fish extends BaseItem implements Renderable {
 		sprite.draw(g);
 	}
 
-	private final void notifyEffects(TextGraphics g, int x, int y) {
+	private final void paintEffects(TextGraphics g, int x, int y) {
 		if (effects == null || effects.size() == 0)
 			return;
 		for (int i = 0; i < effects.size(); i++) {
@@ -283,7 +283,7 @@ public final class Fish extends BaseItem implements Renderable {
 
 		onEvent(g);
 
-		notifyEffects(g, x, y);
+		paintEffects(g, x, y);
 	}
 
 	private final boolean moveAndCollide(int x, int y) {
@@ -331,7 +331,7 @@ public final class Fish extends BaseItem implements Renderable {
 			return;
 		for (int i = 0; i < effects.size(); i++) {
 			FishEffect sp = ((FishEffect) (effects.elementAt(i)));
-			sp.setPosition(dx, dy);
+			sp.shift(dx, dy);
 		}
 	}
 
@@ -578,7 +578,7 @@ public final class Fish extends BaseItem implements Renderable {
 
 		hit.layout = bd.mode;
 
-		hit.onCommand(this);
+		hit.attachTo(this);
 		effects.addElement(hit);
 	}
 

@@ -63,11 +63,11 @@ public final class FishEffect implements GameObject {
     }
   }
 
-  public final void setPosition(int x, int y) {
+  public final void shift(int x, int y) {
     this.sprite.shift(x, y);
   }
 
-  public final void onCommand(Fish fish) {
+  public final void attachTo(Fish fish) {
     switch (this.kind) {
       case 2:
         this.animating = false;

@@ -41,7 +41,7 @@ public final class Game implements Stage {
 			if (DataLoader.shops == null) {
 				DataLoader.loadShops("/res/data/shop.txt");
 				DataLoader.loadWeapons("/res/data/weapon.txt");
-				DataLoader.loadMissions("/res/data/fish.txt");
+				DataLoader.loadFishes("/res/data/fish.txt");
 				UiDrawer.loadImages();
 			}
 			return false;
@@ -119,7 +119,7 @@ public final class Game implements Stage {
 	/**
 	 * Saves the progress: the highest level reached, the films seen, the money and the score.
 	 */
-	public final void openShop() {
+	public final void save() {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);

@@ -305,21 +305,21 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 		inputEnabled = enabled;
 	}
 
-	private static final void loadStage(byte stage) {
+	private static final void startGame(byte stage) {
 
 		initGame();
 
 		game.setStage(stage);
 
-		openShop();
+		openWorldMap();
 	}
 
-	public static final void enterStageOne() {
-		loadStage((byte) 1);
+	public static final void startNewGame() {
+		startGame((byte) 1);
 	}
 
-	public static final void enterStageTwo() {
-		loadStage((byte) 2);
+	public static final void continueGame() {
+		startGame((byte) 2);
 	}
 
 	public static final void enterFight() {
@@ -329,16 +329,16 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 		System.out.println("-----------跳转 fightManager ---------------------");
 	}
 
-	public static final void openMenu() {
+	public static final void openBriefing() {
 		setScreen((byte) 1, (byte) 1, (byte) 1);
 	}
 
-	public static final void showMissionResult() {
+	public static final void playChosenLevel() {
 		initGame();
 
 		game.setStage((byte) 3);
 
-		openMenu();
+		openBriefing();
 	}
 
 	public static final void enterTutorial() {
@@ -347,12 +347,12 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 
 		game.setStage((byte) 4);
 
-		openMenu();
+		openBriefing();
 
 		System.out.println("------teach game------------");
 	}
 
-	public static final void openShop() {
+	public static final void openWorldMap() {
 		setScreen((byte) 1, (byte) 1, (byte) 3);
 	}
 

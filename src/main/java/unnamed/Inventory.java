@@ -75,7 +75,7 @@ public final class Inventory {
         entry.addBonus(quantity);
 
         if (itemType == 1 && Game.currentLevel != 0) {
-            game.missionData.addItem(entry, bags[1]);
+            game.missionData.checkTargets(entry, bags[1]);
         }
     }
 

@@ -173,7 +173,7 @@ public final class MainMenuScreen implements Stage {
 							this.messageText = "\u6CA1\u6709\u5B58\u50A8\uFF0C\u6682\u65F6\u65E0\u6CD5\u7EE7\u7EED!";
 							this.showMessage = true;
 						} else {
-							GameCanvasMain.enterStageTwo();
+							GameCanvasMain.continueGame();
 						}
 						break;
 					case 4:
@@ -517,7 +517,7 @@ public final class MainMenuScreen implements Stage {
 				switch (this.state) {
 					case 0:
 						if (this.dirty) {
-							GameCanvasMain.enterStageOne();
+							GameCanvasMain.startNewGame();
 						}
 						break;
 					case 1:
@@ -580,7 +580,7 @@ public final class MainMenuScreen implements Stage {
 			case 19:
 				if (Game.currentLevel <= Game.maxLevel) {
 					playRequested = true;
-					GameCanvasMain.showMissionResult();
+					GameCanvasMain.playChosenLevel();
 				} else {
 					this.showMessage = true;
 					this.messageText = "\u9700\u8981\u5728\u6B63\u5E38\u6E38\u620F\u901A\u8FC7\u76F8\u5E94\u7684\u5173\u5361\u624D\u53EF\u5F00\u542F\uFF01";

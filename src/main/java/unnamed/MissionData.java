@@ -47,7 +47,7 @@ public final class MissionData {
 	/**
 	 * Counts a caught target fish from the inventory's bag of targets.
 	 */
-	public final void addItem(ItemCount entry, Vector bag) {
+	public final void checkTargets(ItemCount entry, Vector bag) {
 		boolean all = true;
 		for (int i = 0; i < this.targets.length; i++) {
 			ItemCount caught = Inventory.findEntry(bag, this.targets[i][0] + 1);

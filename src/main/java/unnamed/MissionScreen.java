@@ -44,7 +44,7 @@ public final class MissionScreen implements Stage {
 		g.drawRichText(mission.explain, 0, 25, 24 + FontSize.lineHeight, 190, 6 * FontSize.lineHeight, 0);
 		int y = 28 + 7 * FontSize.lineHeight;
 		for (int i = 0; i < mission.targets.length; i++) {
-			g.drawText("目标：" + DataLoader.missions[mission.targets[i][0]].name + " x" + mission.targets[i][1], 25, y, 0);
+			g.drawText("目标：" + DataLoader.fishes[mission.targets[i][0]].name + " x" + mission.targets[i][1], 25, y, 0);
 			y += FontSize.lineHeight;
 		}
 		g.drawText("时间：" + mission.time + "秒", 25, y, 0);

@@ -47,7 +47,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 		this.charged = false;
 
-		this.pendingStage = -1;
+		this.pendingShell = -1;
 
 		this.fight = fight;
 
@@ -78,7 +78,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 				EquipSlot comet;
 
 				(comet = new EquipSlot(this.fight, this.frame / 3)).
-						timer = RoleManager.frameCount;
+						timer = RoleManager.sinkDepth;
 
 				this.fight.roleManager.addAction(comet);
 				return retVal;
@@ -86,7 +86,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 				// first press launches the shot, second press releases it
 				if (this.shot == null) {
 					this.shot = new EquipSlot(this.fight, this.frame / 3);
-					this.shot.timer = RoleManager.frameCount;
+					this.shot.timer = RoleManager.sinkDepth;
 
 					this.fight.roleManager.addAction(this.shot);
 					
@@ -100,10 +100,10 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 				this.shot = null;
 
-				if (this.pendingStage != -1) {
-					this.enterStage((byte) this.pendingStage,
+				if (this.pendingShell != -1) {
+					this.selectShell((byte) this.pendingShell,
 							(byte) this.pendingAttack);
-					this.pendingStage = -1;
+					this.pendingShell = -1;
 				}
 
 				return retVal;
@@ -150,7 +150,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 					this.fight.game.inventory.removeShell(this.frame / 3 + 1, 1);
 
-					this.fight.hudManager.hud.refresh();
+					this.fight.hudManager.hud.refreshShells();
 
 					this.charged = false;
 				}
@@ -182,7 +182,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 					switch (this.attackMode) {
 					case 1:
 						comet
-								.timer = (6 - this.powerLevel) * RoleManager.frameCount / 5;
+								.timer = (6 - this.powerLevel) * RoleManager.sinkDepth / 5;
 
 						break;
 					}
@@ -402,20 +402,20 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 		}
 	}
 
-	private int pendingStage = -1, pendingAttack;
+	private int pendingShell = -1, pendingAttack;
 
-	public final void enterStage(byte i, byte j) {
+	public final void selectShell(byte shell, byte attack) {
 		// defer the change while a shot is still in flight
 		if (this.shot != null) {
-			if (this.frame / 3 != i) {
-				this.pendingStage = i;
-				this.pendingAttack = j;
+			if (this.frame / 3 != shell) {
+				this.pendingShell = shell;
+				this.pendingAttack = attack;
 				return;
 			}
 		}
 
-		this.frame = i * 3;
-		this.attackMode = j;
+		this.frame = shell * 3;
+		this.attackMode = attack;
 		if (this.state != 3) {
 			this.setState((byte) 2);
 		}
@@ -518,7 +518,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 	public final void resetPlayer() {
 		this.mode = 0;
 		this.shot = null;
-		this.pendingStage = -1;
+		this.pendingShell = -1;
 		this.setState((byte) 2);
 
 	}
@@ -527,7 +527,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 		return 1;
 	}
 
-	public final int getStage() {
+	public final int getShellId() {
 		return frame / 3 + 1;
 	}
 }

@@ -128,7 +128,7 @@ public final class ResultsScreen implements Stage {
             for (int i = 1; i < seq.length; ++i) {
                 FishData r = seq[i];
 
-                FishData fish = DataLoader.missions[r.id - 1];
+                FishData fish = DataLoader.fishes[r.id - 1];
                 score += fish.price * r.quantity;
 
             }
@@ -208,7 +208,7 @@ public final class ResultsScreen implements Stage {
         }
         for (int j = 0; j < seq.length; ++j) {
             FishData r = seq[j];
-            FishData fish = DataLoader.missions[r.id - 1];
+            FishData fish = DataLoader.fishes[r.id - 1];
             totalScore += fish.price * r.quantity;
         }
         return totalScore;
@@ -241,8 +241,8 @@ public final class ResultsScreen implements Stage {
                 } else {
                     Game.advanceLevel();
                     if (Game.currentLevel < 31) {
-                        this.controller.fight.game.openShop();
-                        GameCanvasMain.openShop();
+                        this.controller.fight.game.save();
+                        GameCanvasMain.openWorldMap();
                     } else {
                         this.controller.fight.game.film.update();
                     }

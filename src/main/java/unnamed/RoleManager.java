@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 public final class RoleManager {
    private FightManager fight = null;
-   public static int frameCount = 0;
+   public static int sinkDepth = 0;
    private Inventory inventory = null;
    private Vector leftRoles = new Vector();
    private Vector centerRoles = new Vector();
@@ -46,16 +46,16 @@ public final class RoleManager {
          for(int i = 0; i < roles.size(); ++i) {
             Fish fish = (Fish)roles.elementAt(i);
             boolean hit;
-            if (hit = fish.checkRelease(playerBounds[0], playerBounds[1], playerBounds[2], playerBounds[3])) {
+            if (hit = fish.checkCaught(playerBounds[0], playerBounds[1], playerBounds[2], playerBounds[3])) {
                this.inventory.addItem(fish.id, fish.type, 1);
                if (!missionReady && fish.type == 1) {
-                  this.fight.hudManager.hud.updateHeroes();
+                  this.fight.hudManager.hud.targetCaught();
                   if (this.fight.game.missionData.ready) {
                      missionReady = true;
                   }
                }
-            } else if (hit = fish.checkHit(modelBounds[0], modelBounds[1], modelBounds[2], modelBounds[3])) {
-               this.fight.screen.water.setHudValue(fish.getLeft(), 0);
+            } else if (hit = fish.checkWaterHit(modelBounds[0], modelBounds[1], modelBounds[2], modelBounds[3])) {
+               this.fight.screen.water.addSpray(fish.getLeft(), 0);
             }
 
             fish.update();
@@ -65,7 +65,7 @@ public final class RoleManager {
    }
 
    public final void createRoles(ListenerGroup group, byte[][] roleSpecs) {
-      FishData[] fishData = DataLoader.getMissions();
+      FishData[] fishData = DataLoader.getFishes();
       Hashtable imageCache = new Hashtable();
       Hashtable spriteCache = new Hashtable();
 
@@ -171,11 +171,11 @@ public final class RoleManager {
 
    public final void addAction(EquipSlot slot) {
       this.actions.addElement(slot);
-      ListenerGroup group = this.fight.screen.findTask(slot.getType());
+      ListenerGroup group = this.fight.screen.findLayer(slot.getType());
       group.addListener(slot);
       if (Game.currentLevel != 0) {
-         this.fight.game.inventory.removeShell(this.fight.player.getStage(), 1);
-         this.fight.hudManager.hud.refresh();
+         this.fight.game.inventory.removeShell(this.fight.player.getShellId(), 1);
+         this.fight.hudManager.hud.refreshShells();
       }
 
       this.fight.hudManager.hud.dirty = true;
@@ -190,7 +190,7 @@ public final class RoleManager {
 
          if (this.tipWidget == null) {
             this.tipWidget = new SpecialSprite("tipShow", "tipShow", (byte) 0);
-            ListenerGroup group = this.fight.screen.findTask(this.tipWidget.getType());
+            ListenerGroup group = this.fight.screen.findLayer(this.tipWidget.getType());
             group.insertListener(this.tipWidget, 1);
          }
 
@@ -214,7 +214,7 @@ public final class RoleManager {
             switch (slot.state) {
                case 2:
                   slot.detach();
-                  ListenerGroup group = this.fight.screen.findTask(slot.getType());
+                  ListenerGroup group = this.fight.screen.findLayer(slot.getType());
                   group.removeListener(slot);
                   this.actions.removeElementAt(i--);
                   break;
@@ -235,7 +235,7 @@ public final class RoleManager {
 
                   boolean hit;
                   if (slot.kind != 5 && (hit = slot.hitTest(bounds[0], bounds[1] + bounds[3] / 2, bounds[2], bounds[3]))) {
-                     this.fight.screen.water.setHudValue(slot.getLeft(), 0);
+                     this.fight.screen.water.addSpray(slot.getLeft(), 0);
                   }
                   break;
             }
@@ -253,7 +253,7 @@ public final class RoleManager {
          for(int i = 0; i < roles.size(); ++i) {
             Fish fish;
             boolean pressed;
-            if (pressed = (fish = (Fish)roles.elementAt(i)).checkPress(bounds[0], bounds[1], bounds[2], bounds[3])) {
+            if (pressed = (fish = (Fish)roles.elementAt(i)).checkShellHit(bounds[0], bounds[1], bounds[2], bounds[3])) {
                switch (kind) {
                   case 1:
                      this.tipCount++;
@@ -310,7 +310,7 @@ public final class RoleManager {
    public final void layoutRoles() {
       this.layoutGroupAll();
       if (this.actions != null && this.actions.size() != 0) {
-         ListenerGroup group = this.fight.screen.findTask((byte)1);
+         ListenerGroup group = this.fight.screen.findLayer((byte)1);
 
          for(int i = this.actions.size() - 1; i >= 0; --i) {
             EquipSlot slot;

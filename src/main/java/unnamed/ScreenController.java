@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class ScreenController implements Stage {
 
-	private Vector tasks = null;
+	private Vector layers = null;
 
 	public FightManager fight = null;
 
@@ -20,7 +20,7 @@ public final class ScreenController implements Stage {
 		switch (keyCode) {
 		case 0:
 
-			tasks = new Vector();
+			layers = new Vector();
 			water = new WaterSprayEffect();
 
 			System.out.println("-----------------------");
@@ -31,12 +31,12 @@ public final class ScreenController implements Stage {
 			ResourceLoader.register(background);
 
 			ListenerGroup drop = new ListenerGroup(water.getType());
-			tasks.addElement(drop);
+			layers.addElement(drop);
 			return false;
 
 		case 2:
-			ListenerGroup task = findTask(water.getType());
-			task.addListener(water);
+			ListenerGroup layer = findLayer(water.getType());
+			layer.addListener(water);
 			
 			return false;
 
@@ -64,48 +64,48 @@ public final class ScreenController implements Stage {
 
 	public final void paint(TextGraphics g) {
 		background.paint(g);
-		dispatchToTasks(g, fight.scroll.posX, fight.scroll.posY);
+		paintLayers(g, fight.scroll.posX, fight.scroll.posY);
 	}
 
-	private final void dispatchToTasks(TextGraphics g, int x, int y) {
-		if (tasks.size() <= 0)
+	private final void paintLayers(TextGraphics g, int x, int y) {
+		if (layers.size() <= 0)
 			return;
-		for (int i = 0; i < tasks.size(); i++) {
-			ListenerGroup task = ((ListenerGroup) (tasks.elementAt(i)));
-			task.paintAll(g, x, y);
+		for (int i = 0; i < layers.size(); i++) {
+			ListenerGroup layer = ((ListenerGroup) (layers.elementAt(i)));
+			layer.paintAll(g, x, y);
 
 		}
 	}
 
 	public final void reset() {
-		if (tasks == null || tasks.size() == 0)
+		if (layers == null || layers.size() == 0)
 			return;
-		for (int i = 0; i < tasks.size(); i++) {
-			ListenerGroup task = ((ListenerGroup) (tasks.elementAt(i)));
-			task.clear();
+		for (int i = 0; i < layers.size(); i++) {
+			ListenerGroup layer = ((ListenerGroup) (layers.elementAt(i)));
+			layer.clear();
 		}
-		tasks.removeAllElements();
+		layers.removeAllElements();
 		System.gc();
 	}
 
 	public final void release() {
 		reset();
-		tasks = null;
+		layers = null;
 	}
 
-	public final void addTask(ListenerGroup task) {
-		tasks.addElement(task);
+	public final void addLayer(ListenerGroup layer) {
+		layers.addElement(layer);
 
 	}
 
-	public final ListenerGroup findTask(byte priority) {
-		if (tasks.size() == 0)
+	public final ListenerGroup findLayer(byte priority) {
+		if (layers.size() == 0)
 			return null;
-		for (int i = 0; i < tasks.size(); i++) {
-			ListenerGroup task = ((ListenerGroup) (tasks.elementAt(i)));
+		for (int i = 0; i < layers.size(); i++) {
+			ListenerGroup layer = ((ListenerGroup) (layers.elementAt(i)));
 
-			if (task.priority == priority)
-				return task;
+			if (layer.priority == priority)
+				return layer;
 		}
 
 		return null;

@@ -36,7 +36,7 @@ public final class SpecialSprite implements Renderable {
 	 */
 	public final void enter(EquipSlot slot) {
 		this.slot = slot;
-		slot.fight.screen.findTask(getType()).addListener(this);
+		slot.fight.screen.findLayer(getType()).addListener(this);
 	}
 
 	public final void start() {

@@ -15,7 +15,7 @@ public final class WaterSprayEffect implements Renderable {
 
 	public WaterSprayEffect() {
 		// shells sink this far below the surface before they work
-		RoleManager.frameCount = 160;
+		RoleManager.sinkDepth = 160;
 	}
 
 	public final void updateSprays() {
@@ -27,7 +27,7 @@ public final class WaterSprayEffect implements Renderable {
 		}
 	}
 
-	public final void setHudValue(int x, int y) {
+	public final void addSpray(int x, int y) {
 		this.sprays.addElement(new int[] { x, 0 });
 	}
 

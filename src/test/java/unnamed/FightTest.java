@@ -24,7 +24,7 @@ public class FightTest {
 
 	/**
 	 * Fish swim and leap at random speeds. For a sure catch, while the phone's pause stops the loop, one
-	 * fish of the lane is left, still (step 0), where the next shell goes off (RoleManager.frameCount below
+	 * fish of the lane is left, still (step 0), where the next shell goes off (RoleManager.sinkDepth below
 	 * EquipSlot's start): it leaps straight up and falls back into the player's reach.
 	 */
 	private static Fish fishWhereTheShellGoesOff(FightManager fight, int lane) throws Exception {
@@ -40,7 +40,7 @@ public class FightTest {
 		fish.step = 0;
 		PlayerRole player = fight.player;
 		fish.moveTo(player.getAttackX() + fish.sprite.posX - fish.getX() - fish.sprite.getWidth() / 2,
-				240 - 140 - player.getWidth() / 2 + RoleManager.frameCount - fish.sprite.getHeight() / 2);
+				240 - 140 - player.getWidth() / 2 + RoleManager.sinkDepth - fish.sprite.getHeight() / 2);
 		tap(SOFT_LEFT);
 		return fish;
 	}
@@ -92,7 +92,7 @@ public class FightTest {
 		FightManager fight = toPractice();
 		PlayerRole player = fight.player;
 		tap('1');
-		assertEquals(6, player.getStage()); // from the first practice shell round to the last
+		assertEquals(6, player.getShellId()); // from the first practice shell round to the last
 		tap('3');
 		still(player);
 		tap(FIRE);
@@ -100,14 +100,14 @@ public class FightTest {
 		taps('3', FIRE);
 		assertSame(dropped, shots(fight).lastElement()); // the torpedo needs fire held
 		hold(FIRE, 1000);
-		assertTrue(((EquipSlot) shots(fight).lastElement()).timer < RoleManager.frameCount); // charged
+		assertTrue(((EquipSlot) shots(fight).lastElement()).timer < RoleManager.sinkDepth); // charged
 		tap('3');
 		still(player);
 		tap(FIRE);
 		EquipSlot bomb = (EquipSlot) field(player, "shot");
 		waitFor(() -> bomb.state == 3); // sunk, it waits
 		tap('1');
-		assertEquals(3, player.getStage());
+		assertEquals(3, player.getShellId());
 		tap('5'); // fire's twin
 		assertNotEquals(3, bomb.state);
 		assertFalse(fight.waiting); // practice shells are never used up

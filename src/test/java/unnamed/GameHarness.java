@@ -104,7 +104,7 @@ public final class GameHarness {
 		waitFor(() -> GameCanvasMain.game != null && GameCanvasMain.currentScreen == GameCanvasMain.game);
 	}
 
-	/** A save as Game.openShop writes it, the intro seen. */
+	/** A save as Game.save writes it, the intro seen. */
 	public static byte[] save(int level, int money, int score) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);

@@ -42,7 +42,7 @@ public class LevelSelectTest {
 		// catching the targets by keys is impractical: count them caught as a catch in the fight does
 		byte[] target = game.missionData.targets[0];
 		game.inventory.addItem(target[0] + 1, 1, target[1]);
-		game.fight.hudManager.hud.updateHeroes();
+		game.fight.hudManager.hud.targetCaught();
 		GameHarness.waitForInt(game.fight.hudManager, "state", MenuController.STATE_SHOP);
 		GameHarness.tap(NO);
 		GameHarness.waitForScreen(MENU);

@@ -43,7 +43,7 @@ public class NewGameTest {
 		assertEquals(2, game().screenType);
 		// the target caught as RoleManager.updateRoles does: catching it by key play is not deterministic
 		game().inventory.addItem(1, 1, 1);
-		game().fight.hudManager.hud.updateHeroes();
+		game().fight.hudManager.hud.targetCaught();
 		GameHarness.enterGame(GameHarness.SOFT_RIGHT);
 		assertEquals(1, Game.currentLevel);
 		assertEquals(1, RecordStorage.loadData(0)[0]);

@@ -30,7 +30,7 @@ public class ResultsTest {
 		for (int i = 0; i < count; i++) {
 			game().inventory.addItem(fishId, lane, 1);
 		}
-		game().fight.hudManager.hud.updateHeroes();
+		game().fight.hudManager.hud.targetCaught();
 	}
 
 	/** The numbers the results panel shows, top to bottom. */
