@@ -42,7 +42,7 @@ public final class FightHud implements Stage {
 		if (this.fight.game.missionData.ready) {
 			FightManager.fightActive = false;
 			this.fight.fightEnabled = false;
-			this.fight.hudManager.switchState(MenuController.STATE_SHOP);
+			this.fight.hudManager.switchState(MenuController.STATE_RESULTS);
 		}
 	}
 
@@ -122,7 +122,7 @@ public final class FightHud implements Stage {
 		}
 		if (getTimeLeft() <= 0) {
 			FightManager.fightActive = false;
-			this.fight.hudManager.switchState(MenuController.STATE_REPORT);
+			this.fight.hudManager.switchState(MenuController.STATE_FAILED);
 		}
 	}
 

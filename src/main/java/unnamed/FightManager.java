@@ -138,7 +138,7 @@ public final class FightManager implements Stage {
 				System.out.println("超过等待时间!");
 				fightActive = false;
 
-				this.hudManager.switchState((byte) 4);
+				this.hudManager.switchState(MenuController.STATE_FAILED);
 			}
 
 		}
@@ -199,7 +199,7 @@ public final class FightManager implements Stage {
 		this.waiting = false;
 		this.waitTimer.reset();
 
-		this.hudManager.switchState((byte) 0);
+		this.hudManager.switchState(MenuController.STATE_HUD);
 	}
 
 }

@@ -18,7 +18,7 @@ public final class MenuController implements Renderable, Stage {
     }
 
     /**
-     * Performs one loading step: step 0 opens the main menu,
+     * Performs one loading step: step 0 opens the HUD,
      * step 1 loads the button image.
      *
      * @param step the step index
@@ -27,7 +27,7 @@ public final class MenuController implements Renderable, Stage {
     public boolean loadStep(final int step) {
         switch (step) {
             case 0: {
-                switchState(MenuController.STATE_DIALOGUE);
+                switchState(MenuController.STATE_HUD);
                 return false;
             }
             case 1: {
@@ -51,19 +51,19 @@ public final class MenuController implements Renderable, Stage {
         boolean show = true;
         this.overlayActive = false;
         switch (newState) {
-            case MenuController.STATE_DIALOGUE: {
+            case MenuController.STATE_HUD: {
                 if (this.hud == null) {
                     this.hud = new FightHud(fight);
                 }
                 newScreen = this.hud;
                 break;
             }
-            case MenuController.STATE_SHOP: {
+            case MenuController.STATE_RESULTS: {
                 results = new ResultsScreen(this);
                 newScreen = results;
                 break;
             }
-            case MenuController.STATE_BATTLE: {
+            case MenuController.STATE_PAUSE: {
                 show = false;
                 FightManager.fightActive = false;
                 fight.fightEnabled = false;
@@ -72,7 +72,7 @@ public final class MenuController implements Renderable, Stage {
                 this.overlayActive = true;
                 break;
             }
-            case MenuController.STATE_REPORT: {
+            case MenuController.STATE_FAILED: {
                 fight.fightEnabled = false;
                 newScreen = new FightOverScreen(this);
                 break;
@@ -91,12 +91,12 @@ public final class MenuController implements Renderable, Stage {
     @Override
     public int handleKey(final byte keyCode) {
         switch (this.state) {
-            case MenuController.STATE_REPORT: 
-            case MenuController.STATE_SHOP: {
+            case MenuController.STATE_FAILED: 
+            case MenuController.STATE_RESULTS: {
                 current.handleKey(keyCode);
                 break;
             }
-            case MenuController.STATE_BATTLE: {
+            case MenuController.STATE_PAUSE: {
                 pauseMenu.handleKey(keyCode);
                 break;
             }
@@ -114,7 +114,7 @@ public final class MenuController implements Renderable, Stage {
 
                     case 17: {
                         pause = true;
-                        switchState(MenuController.STATE_BATTLE);
+                        switchState(MenuController.STATE_PAUSE);
                         break;
                     }
 
@@ -154,12 +154,12 @@ public final class MenuController implements Renderable, Stage {
     public void paint(final TextGraphics event) {
         current.paint(event);
         switch (state) {
-            case MenuController.STATE_SHOP:
+            case MenuController.STATE_RESULTS:
             case MenuController.STATE_SWITCHING:
-            case MenuController.STATE_REPORT: {
+            case MenuController.STATE_FAILED: {
                 break;
             }
-            case MenuController.STATE_BATTLE: {
+            case MenuController.STATE_PAUSE: {
                 pauseMenu.paint(event);
                 break;
             }
@@ -200,7 +200,7 @@ public final class MenuController implements Renderable, Stage {
 
     public void exitState(final byte newState) {
         switch (newState) {
-            case MenuController.STATE_DIALOGUE: {
+            case MenuController.STATE_HUD: {
                 fight.playTimer.resume();
                 if (fight.waiting) {
                     fight.waitTimer.resume();
@@ -212,9 +212,9 @@ public final class MenuController implements Renderable, Stage {
         state = newState;
     }
 
-    public static final byte STATE_DIALOGUE = 0;
-    public static final byte STATE_SHOP = 1;
-    public static final byte STATE_BATTLE = 2;
+    public static final byte STATE_HUD = 0;
+    public static final byte STATE_RESULTS = 1;
+    public static final byte STATE_PAUSE = 2;
     public static final byte STATE_SWITCHING = 3;
-    public static final byte STATE_REPORT = 4;
+    public static final byte STATE_FAILED = 4;
 }

@@ -151,7 +151,7 @@ public final class PauseMenu implements Stage {
          case 18:
             FightManager.fightActive = true;
             this.controller.fight.fightEnabled = true;
-            this.controller.exitState((byte)0);
+            this.controller.exitState(MenuController.STATE_HUD);
             return;
          default:
             this.selectedIndex = this.cycleIndex(key, this.selectedIndex, (byte)3);

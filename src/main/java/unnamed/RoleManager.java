@@ -123,7 +123,7 @@ public final class RoleManager {
       if (roles != null && roles.size() != 0) {
          for(int i = roles.size() - 1; i >= 0; --i) {
             Fish fish;
-            (fish = (Fish)roles.elementAt(i)).setState((byte)0);
+            (fish = (Fish)roles.elementAt(i)).setState(Fish.STAND);
             fish.moveTo(i * 50, RandomUtils.nextInRange(160, 270));
             if (RandomUtils.nextInRange(0, 1) == 0) {
                fish.toggleDirection();
@@ -266,7 +266,7 @@ public final class RoleManager {
                         fish.addEffect(rank);
                      }
 
-                     fish.setState((byte)0);
+                     fish.setState(Fish.STAND);
                      break;
                   case 3:
                   default:

@@ -64,7 +64,7 @@ public class FightTest {
 		still(fight.player);
 		tap(FIRE);
 		assertEquals(1, shots(fight).size()); // and no other is dropped
-		waitFor(() -> hud(fight) == STATE_SHOP);
+		waitFor(() -> hud(fight) == STATE_RESULTS);
 		assertTrue(field(fight.hudManager, "current") instanceof ResultsScreen);
 	}
 
@@ -80,10 +80,10 @@ public class FightTest {
 		long lost = System.currentTimeMillis();
 		assertEquals(0, shots(fight).size());
 		assertNull(fight.game.inventory.getShells());
-		waitFor(() -> hud(fight) == STATE_REPORT);
+		waitFor(() -> hud(fight) == STATE_FAILED);
 		assertTrue(System.currentTimeMillis() - lost > 8000);
 		tap(SOFT_LEFT);
-		assertEquals(STATE_DIALOGUE, hud(fight));
+		assertEquals(STATE_HUD, hud(fight));
 		assertEquals(1, fight.game.inventory.getShells()[0].quantity);
 	}
 
@@ -144,9 +144,9 @@ public class FightTest {
 		PauseMenu menu = (PauseMenu) field(fight.hudManager, "pauseMenu");
 		assertEquals("确定重新开始游戏？", field(field(menu, "dialog"), "text"));
 		tap(SOFT_RIGHT); // no
-		assertEquals(STATE_BATTLE, hud(fight));
+		assertEquals(STATE_PAUSE, hud(fight));
 		taps(FIRE, FIRE); // yes
-		assertEquals(STATE_DIALOGUE, hud(fight));
+		assertEquals(STATE_HUD, hud(fight));
 		assertTrue(shots(fight).isEmpty() && intOf(fight.playTimer, "elapsedMs") < resumed);
 		tap(SOFT_LEFT);
 		menu = (PauseMenu) field(fight.hudManager, "pauseMenu");

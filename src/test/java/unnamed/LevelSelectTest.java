@@ -43,7 +43,7 @@ public class LevelSelectTest {
 		byte[] target = game.missionData.targets[0];
 		game.inventory.addItem(target[0] + 1, 1, target[1]);
 		game.fight.hudManager.hud.targetCaught();
-		GameHarness.waitForInt(game.fight.hudManager, "state", MenuController.STATE_SHOP);
+		GameHarness.waitForInt(game.fight.hudManager, "state", MenuController.STATE_RESULTS);
 		GameHarness.tap(NO);
 		GameHarness.waitForScreen(MENU);
 		assertEquals(1, menu("subState"));

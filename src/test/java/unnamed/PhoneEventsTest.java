@@ -56,10 +56,10 @@ public class PhoneEventsTest {
 		FightManager fight = toPractice();
 		touch(120, 310);
 		touch(10, 10);
-		assertEquals(STATE_DIALOGUE, intField(fight.hudManager, "state"));
+		assertEquals(STATE_HUD, intField(fight.hudManager, "state"));
 		touch(10, 310);
-		assertEquals(STATE_BATTLE, intField(fight.hudManager, "state"));
+		assertEquals(STATE_PAUSE, intField(fight.hudManager, "state"));
 		touch(230, 310);
-		assertEquals(STATE_DIALOGUE, intField(fight.hudManager, "state"));
+		assertEquals(STATE_HUD, intField(fight.hudManager, "state"));
 	}
 }
