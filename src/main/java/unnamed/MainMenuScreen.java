@@ -42,7 +42,7 @@ public final class MainMenuScreen implements Stage {
 	private Image buttonImage = null;
 	private WorldMapScreen levelView = null;
 	private String[] dialogTexts = null;
-	private LevelScreen helpPanel = null;
+	private HelpScreen helpPanel = null;
 	private String[] musicOptions;
 	private LogoScreen confirmPanel = null;
 	private AnimSprite titleSprite = null;
@@ -144,8 +144,8 @@ public final class MainMenuScreen implements Stage {
 				}
 
 				if (this.helpPanel == null) {
-					this.helpPanel = new LevelScreen();
-					this.helpPanel.loadLevel("/res/menu/menuHelp.txt");
+					this.helpPanel = new HelpScreen();
+					this.helpPanel.loadHelp("/res/menu/menuHelp.txt");
 					this.helpPanel.setBounds(10, 10, 220, 295
 							- this.tipButtonImage.getHeight() / 2);
 				}
@@ -247,17 +247,13 @@ public final class MainMenuScreen implements Stage {
 					Game.maxLevel = dataIn.readByte();
 					dataIn.close();
 				} catch (IOException ex) {
-					IOException ex1;
-					ex1 = ex;
 					ex.printStackTrace();
 				}
 			} finally {
 				try {
 					dataIn.close();
 				} catch (IOException ex) {
-					IOException ex1;
-					ex1 = ex;
-					ex1.printStackTrace();
+					ex.printStackTrace();
 				}
 
 			}

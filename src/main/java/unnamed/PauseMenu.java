@@ -12,7 +12,7 @@ public final class PauseMenu implements Stage {
    private String exitMessage = null;
    private Image pointerImage = null;
    private ScrollPanel menuPanel = null;
-   private LevelScreen helpView = null;
+   private HelpScreen helpView = null;
 
    public PauseMenu(MenuController menuController) {
       this.controller = menuController;
@@ -64,8 +64,8 @@ public final class PauseMenu implements Stage {
       switch (newState) {
          case 3:
             if (this.helpView == null) {
-               this.helpView = new LevelScreen();
-               this.helpView.loadLevel("/res/menu/menuHelp.txt");
+               this.helpView = new HelpScreen();
+               this.helpView.loadHelp("/res/menu/menuHelp.txt");
                this.helpView.setBounds(30, 40, 180, 240);
                this.helpView.buildScene();
             }

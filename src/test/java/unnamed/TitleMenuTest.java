@@ -76,7 +76,7 @@ public class TitleMenuTest {
 		toTitle();
 		taps(DOWN, DOWN, DOWN, SOFT_LEFT);
 		assertEquals(3, state());
-		LevelScreen panel = (LevelScreen) field(menu, "helpPanel");
+		HelpScreen panel = (HelpScreen) field(menu, "helpPanel");
 		assertEquals(3, ((Object[]) field(panel, "segments")).length); // count=3 of menuHelp.txt
 		ScrollPanel scene = (ScrollPanel) field(panel, "scene");
 		assertTrue(intField(field(scene, "bar"), "count") >= 1);
@@ -96,7 +96,7 @@ public class TitleMenuTest {
 		toTitle();
 		taps(DOWN, DOWN, DOWN, FIRE);
 		// the help text fits the 240x320 panel: a shorter panel, rebuilt by the game, makes it scroll
-		LevelScreen panel = (LevelScreen) field(menu, "helpPanel");
+		HelpScreen panel = (HelpScreen) field(menu, "helpPanel");
 		panel.setBounds(10, 10, 220, 100);
 		panel.handleCommand((byte) 3);
 		Object scene = field(panel, "scene");

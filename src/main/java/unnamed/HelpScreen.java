@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class LevelScreen extends BaseScreen implements KeyHandler {
+public final class HelpScreen extends BaseScreen implements KeyHandler {
   private StyledText[][] segments = null;
   private ScrollPanel scene = null;
 
-  public final void loadLevel(String data) {
+  public final void loadHelp(String data) {
     if (data == null || data.equals("")) {
       return;
     }
