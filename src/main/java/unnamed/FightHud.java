@@ -53,7 +53,7 @@ public final class FightHud implements Stage {
 	public final void refreshShells() {
 		int current = this.shells == null ? 0 : this.shells[this.shellIndex].id;
 		if (Game.currentLevel == 0) {
-			byte[] cells = this.fight.game.missionData.getCells();
+			byte[] cells = this.fight.game.missionData.getShopShells();
 			this.shells = new ItemInfo[cells.length];
 			for (int i = 0; i < cells.length; i++) {
 				this.shells[i] = DataLoader.shops[cells[i]];

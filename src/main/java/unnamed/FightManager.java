@@ -45,7 +45,7 @@ public final class FightManager implements Stage {
 			}
 
 			this.roleManager.createRoles(group,
-					this.game.missionData.roleCells);
+					this.game.missionData.fish);
 
 			group.addListener(this.player);
 			this.screen.addLayer(group);

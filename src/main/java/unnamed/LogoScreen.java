@@ -170,7 +170,7 @@ public final class LogoScreen implements Stage {
         }
     }
 
-    public final void drawSoundDialog(TextGraphics g) {
+    public final void drawMoreGamesDialog(TextGraphics g) {
         drawDialog(g,(byte) 3);
     }
 

@@ -309,7 +309,7 @@ public final class MainMenuScreen implements Stage {
 				}
 				break;
 			case 2:
-				this.confirmPanel.drawSoundDialog(tg);
+				this.confirmPanel.drawMoreGamesDialog(tg);
 				break;
 			case 3:
 			case 5:

@@ -11,7 +11,7 @@ public final class MissionData {
 	/** True once every target is caught. */
 	public boolean ready = false;
 	/** The fish to spawn: {fishIndex, lane, count}; lane 1 are targets. */
-	public byte[][] roleCells = null;
+	public byte[][] fish = null;
 	/** The targets: {fishIndex, count}. */
 	public byte[][] targets = null;
 	public StyledText explain = null;
@@ -22,7 +22,7 @@ public final class MissionData {
 	private byte[] shopCells = null;
 
 	public final void setData(MissionInfo data) {
-		this.roleCells = data.fish;
+		this.fish = data.fish;
 		this.targets = data.targets;
 		this.shopCells = data.shopShells;
 		this.explain = data.explain;
@@ -36,7 +36,7 @@ public final class MissionData {
 	/**
 	 * @return the shop's shells, as indexes of the shop table
 	 */
-	public final byte[] getCells() {
+	public final byte[] getShopShells() {
 		return this.shopCells;
 	}
 

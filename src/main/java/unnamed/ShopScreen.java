@@ -112,12 +112,12 @@ public final class ShopScreen extends BaseScreen implements Stage {
 	public final boolean loadStep(int step) {
 		switch (step) {
 		case 0:
-			itemIds = ui.game.missionData.getCells();
+			itemIds = ui.game.missionData.getShopShells();
 			money = ui.game.inventory.getMoney();
 			messageBox = new MessageBox();
 			currentItem = DataLoader.shops[itemIds[0]];
 			UiDrawer.setBox(new StyledText(currentItem.description), 20, 40, 200, 80);
-			itemIds = ui.game.missionData.getCells();
+			itemIds = ui.game.missionData.getShopShells();
 
 			return false;
 		case 1:
@@ -152,7 +152,7 @@ public final class ShopScreen extends BaseScreen implements Stage {
 		this.money = ui.game.inventory.getMoney();
 		switch (state) {
 		case 1:
-			buildMissionPanel();
+			buildBuyPanel();
 
 			break;
 
@@ -162,7 +162,7 @@ public final class ShopScreen extends BaseScreen implements Stage {
 		this.state = state;
 	}
 
-	private final void buildMissionPanel() {
+	private final void buildBuyPanel() {
 		if (this.panel == null) {
 			this.panel = new ScrollPanel();
 			this.panel.setBounds(30, 40, 180, 240);
@@ -210,7 +210,7 @@ public final class ShopScreen extends BaseScreen implements Stage {
 			row.addChild(footer);
 			ImageStrip footerStrip = new ImageStrip(segment, segment.getWidth() / 3, segment.getHeight());
 			footer.addChild(footerStrip);
-			build(footerStrip);
+			buildTotalRow(footerStrip);
 
 			this.panel.refreshScrollBar();
 
@@ -236,7 +236,7 @@ public final class ShopScreen extends BaseScreen implements Stage {
 		this.countSelector.value = this.count;
 	}
 
-	private final Node build(Node parent) {
+	private final Node buildTotalRow(Node parent) {
 		FlowPanel row;
 		(row = new FlowPanel()).visible = 1;
 
@@ -275,7 +275,7 @@ public final class ShopScreen extends BaseScreen implements Stage {
 				break;
 
 			case 1:
-				handleMenuKey(key);
+				handleBuyKey(key);
 				break;
 
 			case 3:
@@ -295,7 +295,7 @@ public final class ShopScreen extends BaseScreen implements Stage {
 
 	}
 
-	private final void handleMenuKey(byte key) {
+	private final void handleBuyKey(byte key) {
 		boolean changed = false;
 		this.countSelector.setArrows(true, true);
 		switch (key) {

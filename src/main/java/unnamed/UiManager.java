@@ -12,7 +12,7 @@ public final class UiManager implements Stage {
    private int cellStep;
    private boolean pendingClear = false;
    private boolean enabled = true;
-   private byte[] cellData = null;
+   private byte[] shopShells = null;
    private int originX = 95;
    private int originY = 190;
    private int gridWidth = 115;
@@ -32,7 +32,7 @@ public final class UiManager implements Stage {
             this.backImage = ResourceLoader.loadImage("/res/ui/shopBack.png");
             this.iconImage = Assets.loadImage("equipIcon.png");
             this.cellStep = this.gridWidth / (this.iconImage.getWidth() / 12);
-            this.cellData = this.game.missionData.getCells();
+            this.shopShells = this.game.missionData.getShopShells();
             break;
          default:
             break;
@@ -89,9 +89,9 @@ public final class UiManager implements Stage {
                g.drawImage(this.backImage, 0, 0, 0);
             }
 
-            if (this.cellData != null && this.iconImage != null) {
-               for(int i = 0; i < this.cellData.length; ++i) {
-                  g.drawSprite(this.iconImage, this.originX + i % this.cellStep * (this.iconImage.getWidth() / 12 + 5), this.originY + i / this.cellStep * 45, this.iconImage.getWidth() / 12, this.iconImage.getHeight(), this.cellData[i], 36);
+            if (this.shopShells != null && this.iconImage != null) {
+               for(int i = 0; i < this.shopShells.length; ++i) {
+                  g.drawSprite(this.iconImage, this.originX + i % this.cellStep * (this.iconImage.getWidth() / 12 + 5), this.originY + i / this.cellStep * 45, this.iconImage.getWidth() / 12, this.iconImage.getHeight(), this.shopShells[i], 36);
                }
             }
       }
@@ -105,7 +105,7 @@ public final class UiManager implements Stage {
    public final void release() {
       this.backImage = null;
       this.iconImage = null;
-      this.cellData = null;
+      this.shopShells = null;
       if (this.currentPanel != null) {
          this.currentPanel.release();
       }
