@@ -37,7 +37,7 @@ public final class FilmScene implements KeyHandler {
      * Executes the current game phase step for rendering purposes.
      * Advances through dialog, stage playback, and chapter transition states.
      */
-    private void runStep(final TextGraphics event) {
+    private void runStep(final TextGraphics g) {
         switch (this.step) {
 
             // Opening reading phase: show opening text and wait
@@ -54,7 +54,7 @@ public final class FilmScene implements KeyHandler {
             }
 
             case 1: {
-                drawDialog(event);
+                drawDialog(g);
                 break;
             }
 
@@ -86,7 +86,7 @@ public final class FilmScene implements KeyHandler {
             }
 
             case 5: {
-                drawDialog(event);
+                drawDialog(g);
                 break;
             }
 
@@ -119,7 +119,7 @@ public final class FilmScene implements KeyHandler {
     /**
      * Runs the ending sequence: shows the closing text and waits for input.
      */
-    private void runEnding(final TextGraphics event) {
+    private void runEnding(final TextGraphics g) {
         switch (this.step) {
             case 0: {
                 this.waitingInput = true;
@@ -131,7 +131,7 @@ public final class FilmScene implements KeyHandler {
             }
 
             case 1: {
-                drawDialog(event);
+                drawDialog(g);
                 break;
             }
         }
@@ -140,12 +140,12 @@ public final class FilmScene implements KeyHandler {
     /**
      * Draws the dialog text on a black screen with the button label below.
      */
-    private void drawDialog(final TextGraphics event) {
-        event.setColor(0);
-        event.fillRect(0, 0, 240, 320);
-        UiDrawer.drawTextBubble(event, dialogText, 30, 80, 180, Assets.textColor);
-        event.setColor(0xc0c0c0);
-        event.drawText(buttonText, 230, 315, 40);
+    private void drawDialog(final TextGraphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 320);
+        UiDrawer.drawTextBubble(g, dialogText, 30, 80, 180, Assets.textColor);
+        g.setColor(0xc0c0c0);
+        g.drawText(buttonText, 230, 315, 40);
     }
 
     public int handleKey(final byte keyCode) {
@@ -218,30 +218,30 @@ public final class FilmScene implements KeyHandler {
     }
 
     /**
-     * Paints the current film phase background and action player via the event object.
+     * Paints the current film phase background and action player with the given graphics.
      * Dispatches to the appropriate step handler based on the current phase.
      *
-     * @param event the input event object used for drawing
+     * @param g the graphics to draw with
      */
     @Override
-    public void paint(final TextGraphics event) {
+    public void paint(final TextGraphics g) {
         if (!filmPlaying) {
             return;
         }
         if (showBackground) {            
-            event.drawImage(background, 0, 0, 0);
+            g.drawImage(background, 0, 0, 0);
         }
         switch (this.phase) {
             case 1: {
-                runStep(event);
+                runStep(g);
                 break;
             }
             case 2: {
-                runEnding(event);
+                runEnding(g);
                 break;
             }
         }
-        filmPlayer.paint(event);
+        filmPlayer.paint(g);
     }
     
     /**

@@ -146,13 +146,13 @@ public final class MenuController implements Renderable, Stage {
     }
 
     @Override
-    public void render(final TextGraphics event, int offsetX, int offsetY) {
-        paint(event);
+    public void render(final TextGraphics g, int offsetX, int offsetY) {
+        paint(g);
     }
 
     @Override
-    public void paint(final TextGraphics event) {
-        current.paint(event);
+    public void paint(final TextGraphics g) {
+        current.paint(g);
         switch (state) {
             case MenuController.STATE_RESULTS:
             case MenuController.STATE_SWITCHING:
@@ -160,24 +160,24 @@ public final class MenuController implements Renderable, Stage {
                 break;
             }
             case MenuController.STATE_PAUSE: {
-                pauseMenu.paint(event);
+                pauseMenu.paint(g);
                 break;
             }
             default: {
-                drawButtons(event, true, 0, false, 1);
+                drawButtons(g, true, 0, false, 1);
             }
         }
         if (overlayActive) {
-            drawButtons(event, true, 2, true, 3);
+            drawButtons(g, true, 2, true, 3);
         }
     }
 
-    private void drawButtons(final TextGraphics event, final boolean leftActive, final int leftFrame, final boolean rightActive, final int rightFrame) {
+    private void drawButtons(final TextGraphics g, final boolean leftActive, final int leftFrame, final boolean rightActive, final int rightFrame) {
         if (leftActive) {
-            event.drawSprite(buttonImage, 0, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, leftFrame, 36);
+            g.drawSprite(buttonImage, 0, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, leftFrame, 36);
         }
         if (rightActive) {
-            event.drawSprite(buttonImage, 240, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, rightFrame, 40);
+            g.drawSprite(buttonImage, 240, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, rightFrame, 40);
         }
 
     }
