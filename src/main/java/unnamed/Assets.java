@@ -12,7 +12,6 @@ public final class Assets {
 	public static final int boxColor = 0xFFF1C8;
 	public static final int boxBorderColor = 0xF2B84B;
 	public static final int titleColor = 0xFFFFFF;
-	public static final int defaultSpacing = 0x3A1F04;
 	private static final Hashtable images = new Hashtable();
 
 	private Assets() {

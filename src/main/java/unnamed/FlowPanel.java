@@ -28,7 +28,7 @@ public final class FlowPanel extends Node implements Painter {
     }
 
     /**
-     * Paints all items, shifting them horizontally by {@code visible} times
+     * Paints all items, shifting them horizontally by {@code align} times
      * half of the space left in the current row, then paints any child node.
      *
      * @param g the graphics to draw with
@@ -40,7 +40,7 @@ public final class FlowPanel extends Node implements Painter {
         if (items.size() != 0) {
             for (int i = 0; i < items.size(); i++) {
                 final Painter painter = (Painter) items.elementAt(i);
-                painter.paint(g, offsetX + visible * (areaWidth - (cursorX - startX)) / 2, offsetY);
+                painter.paint(g, offsetX + align * (areaWidth - (cursorX - startX)) / 2, offsetY);
             }
         }
         // Delegate paint to any child node
@@ -59,7 +59,7 @@ public final class FlowPanel extends Node implements Painter {
     public void addItem(final Node node) {
         node.setBounds(x, y, width, height);
         node.setBounds2(0, 0, areaWidth, areaHeight);
-        node.visible = 0;
+        node.align = 0;
 
         if (cursorX + node.getMinWidth() < startX + areaWidth) {
             

@@ -80,13 +80,13 @@ public final class HelpScreen extends BaseScreen implements KeyHandler {
     titleLabel.addChild(separator0);
     TextBlock studio = new TextBlock("发行商:示例游戏");
     separator0.addChild(studio);
-    studio.visible = 0;
+    studio.align = 0;
     TextBlock contact = new TextBlock("客服邮箱：service@publisher.example");
     studio.addChild(contact);
     TextBlock support = new TextBlock("客服电话：010-00000000");
     contact.addChild(support);
     TextBlock spacer = new TextBlock(" ");
-    spacer.visible = 0;
+    spacer.align = 0;
     support.addChild(spacer);
     ImageStrip separator1 = new ImageStrip(img, img.getWidth() / 3, img.getHeight());
     spacer.addChild(separator1);

@@ -71,7 +71,7 @@ public final class IconButton extends Node implements Painter {
 		if (hit) {
 			int iconX;
 			int iconY;
-			iconX = this.startX + this.visible * (this.areaWidth - this.iconWidth)
+			iconX = this.startX + this.align * (this.areaWidth - this.iconWidth)
 					/ 2 + x;
 			iconY = this.baseY + y;
 			tg.clipRect(this.x, this.y, this.width, this.height);

@@ -11,13 +11,13 @@ public abstract class Node extends BaseScreen {
 
     public Node child = null;
 
-    public byte visible = 1;
+    public byte align = 1;
 
     public int offsetX;
 
     public int offsetY;
 
-    public int spacing = Assets.defaultSpacing;
+    public int textColor = Assets.textColor;
 
     public final void setBounds(int x, int y, int width, int height) {
         this.x = x;

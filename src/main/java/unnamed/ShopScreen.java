@@ -182,7 +182,7 @@ public final class ShopScreen extends BaseScreen implements Stage {
 			strip.addChild(this.descriptionBlock);
 			FlowPanel row;
 
-			(row = new FlowPanel()).visible = 1;
+			(row = new FlowPanel()).align = 1;
 			this.descriptionBlock.addChild(row);
 			this.itemIcon = new IconButton(this.equipIcons, this.equipIcons.getWidth() / 12, this.equipIcons
 					.getHeight(), itemIds[selected]);
@@ -238,7 +238,7 @@ public final class ShopScreen extends BaseScreen implements Stage {
 
 	private final Node buildTotalRow(Node parent) {
 		FlowPanel row;
-		(row = new FlowPanel()).visible = 1;
+		(row = new FlowPanel()).align = 1;
 
 		parent.addChild(row);
 		Image words = ResourceLoader.loadImage("/res/ui/tmWords.png");

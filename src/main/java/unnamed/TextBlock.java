@@ -30,7 +30,7 @@ public final class TextBlock extends Node implements Painter {
 		if (visible) {
 			graphics.setClip(this.x + this.offsetX, this.y + this.offsetY,
 					this.width, this.height);
-			graphics.setColor(this.spacing);
+			graphics.setColor(this.textColor);
 			graphics.drawRichText(this.textData, 0, this.startX + this.offsetX,
 					this.baseY + scrollY + this.offsetY, this.areaWidth, 320, 0,
 					false);
