@@ -28,7 +28,7 @@ public final class FightBackground implements Stage {
 				this.mapImage = Image.createImage(240, this.mapHeight);
 				Graphics graphics;
 				graphics = this.mapImage.getGraphics();
-				graphics.drawImage(mapSource, 240, this.mapHeight, 40);
+				graphics.drawImage(mapSource, 240, this.mapHeight, Graphics.BOTTOM | Graphics.RIGHT);
 				return false;
 			}
 			default:

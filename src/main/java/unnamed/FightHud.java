@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -149,14 +150,14 @@ public final class FightHud implements Stage {
 		g.drawText("时间 " + (time < 0 ? 0 : time), 5, 5, 0);
 		for (int i = 0; i < this.caught.length; i++) {
 			g.drawText(DataLoader.fishes[mission.targets[i][0]].name + " " + this.caught[i] + "/"
-					+ mission.targets[i][1], 235, 5 + i * FontSize.lineHeight, 24);
+					+ mission.targets[i][1], 235, 5 + i * FontSize.lineHeight, Graphics.TOP | Graphics.RIGHT);
 		}
 		if (this.shells != null) {
 			ItemInfo shell = this.shells[this.shellIndex];
 			g.drawSprite(this.equipIcon, 205, 280, 30, 30, shell.id - 1, 0);
 			if (Game.currentLevel != 0) {
 				g.setColor(0xFFFFFF);
-				g.drawText("x" + shell.quantity, 200, 310, 40);
+				g.drawText("x" + shell.quantity, 200, 310, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 		}
 	}

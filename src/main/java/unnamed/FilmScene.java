@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class FilmScene implements KeyHandler {
@@ -145,7 +146,7 @@ public final class FilmScene implements KeyHandler {
         g.fillRect(0, 0, 240, 320);
         UiDrawer.drawTextBubble(g, dialogText, 30, 80, 180, Assets.textColor);
         g.setColor(0xc0c0c0);
-        g.drawText(buttonText, 230, 315, 40);
+        g.drawText(buttonText, 230, 315, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     public int handleKey(final byte keyCode) {

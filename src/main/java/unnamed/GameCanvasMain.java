@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
 import liangZG.MIDlet.GameMIDlet;
@@ -194,7 +195,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 			String message = "游戏暂停中...";
 			graphics.drawText(message,
 					240 - graphics.getFont().stringWidth(message) >> 1, 160, 0);
-			graphics.drawText("继续", 5, 320 - 5, 36);
+			graphics.drawText("继续", 5, 320 - 5, Graphics.BOTTOM | Graphics.LEFT);
 			return;
 		}
 

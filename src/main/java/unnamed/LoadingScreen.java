@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class LoadingScreen implements Stage {
   private static final LoadingScreen INSTANCE = new LoadingScreen();
   private volatile boolean loaded = false;
@@ -65,7 +67,7 @@ public final class LoadingScreen implements Stage {
     g.setColor(0);
     g.fillRect(0, 0, 240, 320);
     g.setColor(12632256);
-    g.drawText("加载中...", 220, this.barY + 8, 24);
+    g.drawText("加载中...", 220, this.barY + 8, Graphics.TOP | Graphics.RIGHT);
     g.fillRect(0, this.barY, 240, 4);
     g.setClip(0, this.barY, this.progress, 4);
     g.setColor(15073297);

@@ -131,12 +131,12 @@ public final class LogoScreen implements Stage {
         drawBottomBar(g);
         int i = 313 - soundAskImage.getHeight();
         g.setColor(16777215);
-        g.drawText(soundPrompt, 240 - g.getFont().stringWidth(soundPrompt) >> 1, i - 10, 36);
+        g.drawText(soundPrompt, 240 - g.getFont().stringWidth(soundPrompt) >> 1, i - 10, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     private final void drawBottomBar(TextGraphics g) {
-        g.drawSprite(soundAskImage, 1, 317, soundAskImage.getWidth() >> 1, soundAskImage.getHeight(), 0, 36);
-        g.drawSprite(soundAskImage, 239, 317, soundAskImage.getWidth() >> 1, soundAskImage.getHeight(), 1, 40);
+        g.drawSprite(soundAskImage, 1, 317, soundAskImage.getWidth() >> 1, soundAskImage.getHeight(), 0, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawSprite(soundAskImage, 239, 317, soundAskImage.getWidth() >> 1, soundAskImage.getHeight(), 1, Graphics.BOTTOM | Graphics.RIGHT);
         int i = 313 - soundAskImage.getHeight();
         g.setColor(1130591);
         g.drawLine(0, i, 240, i);
@@ -317,14 +317,14 @@ public final class LogoScreen implements Stage {
                 if (timeline[frameIndex][i * 2] == 5) {
                     int[] ints = new int[]{0, -1, -1};
                     if (timeline[frameIndex][i * 2 + 1] == kinds[0]) {
-                        g.drawImage(logoAlt1, imageX + ints[i], 73, 17);
+                        g.drawImage(logoAlt1, imageX + ints[i], 73, Graphics.TOP | Graphics.HCENTER);
                     } else if (timeline[frameIndex][i * 2 + 1] == kinds[1]) {
-                        g.drawImage(logoFrames[timeline[frameIndex][i * 2]], imageX, 100, 3);
+                        g.drawImage(logoFrames[timeline[frameIndex][i * 2]], imageX, 100, Graphics.VCENTER | Graphics.HCENTER);
                     } else if (timeline[frameIndex][i * 2 + 1] == kinds[2]) {
-                        g.drawImage(logoAlt2, imageX + ints[i], 72, 17);
+                        g.drawImage(logoAlt2, imageX + ints[i], 72, Graphics.TOP | Graphics.HCENTER);
                     }
                 } else {
-                    g.drawImage(logoFrames[timeline[frameIndex][i * 2]], imageX, 100 + timeline[frameIndex][i * 2 + 1], 3);
+                    g.drawImage(logoFrames[timeline[frameIndex][i * 2]], imageX, 100 + timeline[frameIndex][i * 2 + 1], Graphics.VCENTER | Graphics.HCENTER);
                 }
             }
         }

@@ -68,7 +68,7 @@ public final class MainMenuScreen implements Stage {
 				this.backgroundImage = Image.createImage(240, 320);
 				Graphics graphics;
 				graphics = this.backgroundImage.getGraphics();
-				graphics.drawImage(back, 0, 0, 20);
+				graphics.drawImage(back, 0, 0, Graphics.TOP | Graphics.LEFT);
 				this.titleImage = ResourceLoader.loadImage(
 						"/res/menu/title.png");
 				this.menuWordsImage = ResourceLoader.loadImage(
@@ -317,7 +317,7 @@ public final class MainMenuScreen implements Stage {
 				tg.setColor(0);
 				this.helpPanel.paint(tg);
 				tg.drawSprite(this.tipButtonImage, 230, 310,
-						tipButtonImage.getWidth(), tipButtonImage.getHeight() >> 1, 1, 40);
+						tipButtonImage.getWidth(), tipButtonImage.getHeight() >> 1, 1, Graphics.BOTTOM | Graphics.RIGHT);
 				break;
 			case 4: {
 				int labelWidth = tg.getFont().stringWidth(this.musicOptions[this.selectedIndex]) + 2
@@ -377,7 +377,7 @@ public final class MainMenuScreen implements Stage {
 				* (this.menuWordsImage.getHeight() / 10 + 5);
 		tg.drawImage(this.menuPointImage, x - 10 , y + (this.menuWordsImage
 				.getHeight() / 10 - this.menuPointImage.getHeight()) / 2,
-				24);
+				Graphics.TOP | Graphics.RIGHT);
 		frame = selected + from;
 		if (frame >= 2 && to - from > 4) {
 			if (frame == 2) {
@@ -407,8 +407,8 @@ public final class MainMenuScreen implements Stage {
 
 		tg.drawText(this.dialogTexts[1], textX
 				, baseY + FontSize.lineHeight, 240 - 2 * 10, -1);
-		tg.drawText(this.dialogTexts[2], 5, 315, 36);
-		tg.drawText(this.dialogTexts[3], 240 - 5, 315, 40);
+		tg.drawText(this.dialogTexts[2], 5, 315, Graphics.BOTTOM | Graphics.LEFT);
+		tg.drawText(this.dialogTexts[3], 240 - 5, 315, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
 	private final void drawLevel(TextGraphics tg) {
@@ -419,13 +419,13 @@ public final class MainMenuScreen implements Stage {
 		if (this.showLeftButton) {
 			tg.drawSprite(this.buttonImage, 0,
 					320, this.buttonImage.getWidth(),
-					this.buttonImage.getHeight() / 6, 2, 36);
+					this.buttonImage.getHeight() / 6, 2, Graphics.BOTTOM | Graphics.LEFT);
 		}
 
 		if (this.showRightButton) {
 			tg.drawSprite(this.buttonImage, 240,
 					320, this.buttonImage.getWidth(),
-					this.buttonImage.getHeight() / 6, 3, 40);
+					this.buttonImage.getHeight() / 6, 3, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MenuController implements Renderable, Stage {
@@ -174,10 +175,10 @@ public final class MenuController implements Renderable, Stage {
 
     private void drawButtons(final TextGraphics g, final boolean leftActive, final int leftFrame, final boolean rightActive, final int rightFrame) {
         if (leftActive) {
-            g.drawSprite(buttonImage, 0, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, leftFrame, 36);
+            g.drawSprite(buttonImage, 0, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, leftFrame, Graphics.BOTTOM | Graphics.LEFT);
         }
         if (rightActive) {
-            g.drawSprite(buttonImage, 240, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, rightFrame, 40);
+            g.drawSprite(buttonImage, 240, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, rightFrame, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -49,7 +50,7 @@ public final class MissionScreen implements Stage {
 		}
 		g.drawText("时间：" + mission.time + "秒", 25, y, 0);
 		g.drawText("奖励：" + mission.prize, 25, y + FontSize.lineHeight, 0);
-		g.drawSprite(this.buttonImage, 240, 320, this.buttonImage.getWidth(), this.buttonImage.getHeight() / 6, 2, 40);
+		g.drawSprite(this.buttonImage, 240, 320, this.buttonImage.getWidth(), this.buttonImage.getHeight() / 6, 2, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
 	public final void release() {

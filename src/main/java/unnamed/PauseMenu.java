@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class PauseMenu implements Stage {
@@ -205,7 +206,7 @@ public final class PauseMenu implements Stage {
             UiDrawer.drawFrame(g, frameX, this.menuPanel.y - 5, this.menuPanel.getWidth(), this.menuPanel.getHeight() + 10);
             switch (this.menuState) {
                case 0:
-                  g.drawImage(this.pointerImage, frameX + 10, this.menuPanel.y + this.selectedIndex * this.itemHeight + (this.itemHeight - this.pointerImage.getHeight()) / 2, 20);
+                  g.drawImage(this.pointerImage, frameX + 10, this.menuPanel.y + this.selectedIndex * this.itemHeight + (this.itemHeight - this.pointerImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                   this.menuPanel.paint(g, 0, 0);
                default:
             }

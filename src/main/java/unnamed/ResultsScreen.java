@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -280,7 +281,7 @@ public final class ResultsScreen implements Stage {
         if (this.slidingDone) {
             this.board.paint(g, 0, 0);
 
-            g.drawSprite(this.missionPointImage, (this.board.x + this.board.getWidth() - 10 - this.bobOffset), (this.board.y + this.board.getHeight()), this.missionPointImage.getWidth() >> 1, this.missionPointImage.getHeight(), 0, 24);
+            g.drawSprite(this.missionPointImage, (this.board.x + this.board.getWidth() - 10 - this.bobOffset), (this.board.y + this.board.getHeight()), this.missionPointImage.getWidth() >> 1, this.missionPointImage.getHeight(), 0, Graphics.TOP | Graphics.RIGHT);
             if (this.loaded) {
                 this.loadingSprite.nextFrame();
                 this.loadingSprite.paint(g.graphics);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ShopScreen extends BaseScreen implements Stage {
@@ -514,16 +515,16 @@ public final class ShopScreen extends BaseScreen implements Stage {
 				+ this.selected / this.columns
 				* 45
 				- this.equipIcons.getHeight()
-				+ this.equipIcons.getHeight() / 2, 24);
+				+ this.equipIcons.getHeight() / 2, Graphics.TOP | Graphics.RIGHT);
 
 		UiDrawer.drawBox(g);
 
 		if (this.showButtons) {
 			g.drawSprite(this.buttonImage, 2, 318, this.buttonImage.getWidth(), this.buttonImage
-					.getHeight() / 6, 5, 36);
+					.getHeight() / 6, 5, Graphics.BOTTOM | Graphics.LEFT);
 
 			g.drawSprite(this.missionCursor, 235 - bobOffset, 315, this.missionCursor
-					.getWidth() >> 1, this.missionCursor.getHeight(), 0, 40);
+					.getWidth() >> 1, this.missionCursor.getHeight(), 0, Graphics.BOTTOM | Graphics.RIGHT);
 
 		}
 	}

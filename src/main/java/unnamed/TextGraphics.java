@@ -15,18 +15,18 @@ public final class TextGraphics extends BaseGraphics {
         int row = rows < 2 ? 0 : frame / cols;
 
         switch (anchor) {
-            case 6:
+            case Graphics.VCENTER | Graphics.LEFT:
                 areaX -= frameWidth / 2;
                 areaY -= frameHeight / 2;
                 break;
-            case 24:
+            case Graphics.TOP | Graphics.RIGHT:
                 col -= cols - 1;
                 areaX -= frameWidth;
                 break;
-            case 40:
+            case Graphics.BOTTOM | Graphics.RIGHT:
                 areaX -= frameWidth;
                 col -= cols - 1;
-            case 36:
+            case Graphics.BOTTOM | Graphics.LEFT:
                 areaY -= frameHeight;
                 row -= rows - 1;
                 break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class UiManager implements Stage {
@@ -91,7 +92,7 @@ public final class UiManager implements Stage {
 
             if (this.shopShells != null && this.iconImage != null) {
                for(int i = 0; i < this.shopShells.length; ++i) {
-                  g.drawSprite(this.iconImage, this.originX + i % this.cellStep * (this.iconImage.getWidth() / 12 + 5), this.originY + i / this.cellStep * 45, this.iconImage.getWidth() / 12, this.iconImage.getHeight(), this.shopShells[i], 36);
+                  g.drawSprite(this.iconImage, this.originX + i % this.cellStep * (this.iconImage.getWidth() / 12 + 5), this.originY + i / this.cellStep * 45, this.iconImage.getWidth() / 12, this.iconImage.getHeight(), this.shopShells[i], Graphics.BOTTOM | Graphics.LEFT);
                }
             }
       }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class WorldMapScreen implements Stage {
@@ -82,15 +83,15 @@ public final class WorldMapScreen implements Stage {
    }
 
    public final void paint(TextGraphics g) {
-      g.drawImage(this.backImage, 0, 0, 20);
+      g.drawImage(this.backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       this.drawLevels(g);
       int x = 0;
-      g.drawSprite(this.wordsImage, 235, 5, this.wordsImage.getWidth() >> 1, this.wordsImage.getHeight(), 1, 24);
+      g.drawSprite(this.wordsImage, 235, 5, this.wordsImage.getWidth() >> 1, this.wordsImage.getHeight(), 1, Graphics.TOP | Graphics.RIGHT);
       x = 235 - (RandomUtils.digitCount(Game.currentLevel) * this.numImage.getWidth() / 10 + (this.wordsImage.getWidth() >> 1) + 5);
-      g.drawNumber(Game.currentLevel, this.numImage, this.numImage.getWidth() / 10, this.numImage.getHeight(), x, 5 + (this.wordsImage.getHeight() - this.numImage.getHeight()) / 2, 20);
+      g.drawNumber(Game.currentLevel, this.numImage, this.numImage.getWidth() / 10, this.numImage.getHeight(), x, 5 + (this.wordsImage.getHeight() - this.numImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
       x -= 5;
-      g.drawSprite(this.wordsImage, x, 5, this.wordsImage.getWidth() >> 1, this.wordsImage.getHeight(), 0, 24);
-      g.drawSprite(this.buttonImage, 240, 320, this.buttonImage.getWidth(), this.buttonImage.getHeight() / 6, 2, 40);
+      g.drawSprite(this.wordsImage, x, 5, this.wordsImage.getWidth() >> 1, this.wordsImage.getHeight(), 0, Graphics.TOP | Graphics.RIGHT);
+      g.drawSprite(this.buttonImage, 240, 320, this.buttonImage.getWidth(), this.buttonImage.getHeight() / 6, 2, Graphics.BOTTOM | Graphics.RIGHT);
    }
 
    private final void drawLevels(TextGraphics g) {
