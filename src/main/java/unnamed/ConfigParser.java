@@ -56,8 +56,8 @@ public final class ConfigParser {
         return splitWithOptions(raw, delimiter, true);
     }
 
-    private static final String[] splitWithOptions(String raw, String delimiter, boolean bool) {
-        if (bool && (raw == null || raw.equals("") || delimiter == null || delimiter.equals(""))) {
+    private static final String[] splitWithOptions(String raw, String delimiter, boolean checkEmpty) {
+        if (checkEmpty && (raw == null || raw.equals("") || delimiter == null || delimiter.equals(""))) {
             return null;
         }
         Vector vector;

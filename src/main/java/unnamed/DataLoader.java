@@ -28,7 +28,7 @@ public final class DataLoader {
       items[i].name = props[0];
       items[i].description = props[1];
       items[i].price = Integer.parseInt(props[2]);
-      items[i].speciId = Integer.parseInt(props[3]);
+      items[i].weaponIndex = Integer.parseInt(props[3]);
       items[i].attackType = Integer.parseInt(props[4]);
       items[i].effectType = (byte) Integer.parseInt(props[5]);
     }

@@ -35,7 +35,7 @@ public final class FightManager implements Stage {
 			fightActive = true;
 			this.fightEnabled = true;
 
-			ListenerGroup group = new ListenerGroup((byte) 1);
+			RenderLayer group = new RenderLayer((byte) 1);
 
 			if (!this.game.missionData.loaded) {
 				MissionInfo missionInfo = DataLoader.loadMissionInfo(
@@ -67,7 +67,7 @@ public final class FightManager implements Stage {
 			ResourceLoader.register(this.hudManager);
 
 		{
-			ListenerGroup hudGroup = this.screen.findLayer(this.hudManager.getType());
+			RenderLayer hudGroup = this.screen.findLayer(this.hudManager.getType());
 			hudGroup.addListener(this.hudManager);
 		}
 

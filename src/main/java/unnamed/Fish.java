@@ -257,7 +257,7 @@ public final class Fish extends BaseItem implements Renderable {
 		return ret;
 	}
 
-	public final void onEvent(TextGraphics g) {
+	public final void paintSprite(TextGraphics g) {
 		sprite.draw(g);
 	}
 
@@ -273,7 +273,7 @@ public final class Fish extends BaseItem implements Renderable {
 
 	public final void render(TextGraphics g, int x, int y) {
 
-		if (!moveAndCollide(x, y)) {
+		if (!placeInView(x, y)) {
 			return;
 		}
 
@@ -281,12 +281,12 @@ public final class Fish extends BaseItem implements Renderable {
 			return;
 		}
 
-		onEvent(g);
+		paintSprite(g);
 
 		paintEffects(g, x, y);
 	}
 
-	private final boolean moveAndCollide(int x, int y) {
+	private final boolean placeInView(int x, int y) {
 		boolean repeat = false;
 
 		// the map wraps around: near its edges the sprite is shown on the other side

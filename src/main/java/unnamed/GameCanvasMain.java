@@ -29,7 +29,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 
 	public static Game game = null;
 
-	private static Stage mainScreen = LoadingScreen.getInstance();
+	private static Stage loadingScreen = LoadingScreen.getInstance();
 
 	private GameBridge overlay = null;
 
@@ -51,7 +51,6 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 	}
 
 	public final boolean handleState(int state) {
-		LogoScreen logoScreen;
 		switch (state) {
 		case 2:
 
@@ -67,7 +66,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 
 			return false;
 		case 1:
-			currentScreen = logoScreen = new LogoScreen();
+			currentScreen = new LogoScreen();
 			currentScreen.loadStep(0);
 
 			return false;
@@ -211,7 +210,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 	}
 
 	public final void release() {
-		mainScreen = null;
+		loadingScreen = null;
 		currentScreen = null;
 		previousScreen = null;
 		nextScreen = null;
@@ -298,7 +297,7 @@ public final class GameCanvasMain extends GameCanvas implements Runnable,
 		}
 
 		// the loading screen is shown until switchScreen() is called
-		currentScreen = mainScreen;
+		currentScreen = loadingScreen;
 		screenType = type;
 	}
 

@@ -6,11 +6,11 @@ public final class ItemInfo extends BaseItem {
         this.quantity = 1;
     }
 
-    public int speciId;
+    public int weaponIndex;
     public int attackType;
     public byte effectType;
 
     public String toString() {
-        return "[" + id + " , " + name + " , " + description + " ," + "price " + price + " ," + "speciID " + speciId + " ," + "attackTpe " + attackType + " ," + "effectType " + effectType + "]";
+        return "[" + id + " , " + name + " , " + description + " ," + "price " + price + " ," + "weaponIndex " + weaponIndex + " ," + "attackTpe " + attackType + " ," + "effectType " + effectType + "]";
     }
 }

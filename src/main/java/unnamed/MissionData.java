@@ -40,7 +40,7 @@ public final class MissionData {
 		return this.shopCells;
 	}
 
-	public final int getScore() {
+	public final int getPrize() {
 		return this.prize;
 	}
 

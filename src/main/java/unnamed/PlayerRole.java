@@ -16,7 +16,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 	private boolean dirty;
 
-	private EquipSlot shot;
+	private DroppedShell shot;
 
 	private FightManager fight;
 
@@ -75,17 +75,17 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 			case 0:
 				this.setState((byte) 5);
 
-				EquipSlot comet;
+				DroppedShell shell;
 
-				(comet = new EquipSlot(this.fight, this.frame / 3)).
+				(shell = new DroppedShell(this.fight, this.frame / 3)).
 						timer = RoleManager.sinkDepth;
 
-				this.fight.roleManager.addAction(comet);
+				this.fight.roleManager.addAction(shell);
 				return retVal;
 			case 2:
 				// first press launches the shot, second press releases it
 				if (this.shot == null) {
-					this.shot = new EquipSlot(this.fight, this.frame / 3);
+					this.shot = new DroppedShell(this.fight, this.frame / 3);
 					this.shot.timer = RoleManager.sinkDepth;
 
 					this.fight.roleManager.addAction(this.shot);
@@ -175,13 +175,13 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 				if (this.charged) {
 					this.setState((byte) 5);
 
-					EquipSlot comet = new EquipSlot(this.fight, this.frame / 3);
+					DroppedShell shell = new DroppedShell(this.fight, this.frame / 3);
 
-					this.fight.roleManager.addAction(comet);
+					this.fight.roleManager.addAction(shell);
 
 					switch (this.attackMode) {
 					case 1:
-						comet
+						shell
 								.timer = (6 - this.powerLevel) * RoleManager.sinkDepth / 5;
 
 						break;
@@ -304,7 +304,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 				ItemInfo item = DataLoader.getShop(this.mapStage);
 
-				SpecialSprite si = DataLoader.weapons[item.speciId];
+				SpecialSprite si = DataLoader.weapons[item.weaponIndex];
 
 				this.mapSprite = new AnimSprite(ResourceLoader.loadBytes("/res/map/"
 										+ si.spriteName + ".sprite", false), Assets

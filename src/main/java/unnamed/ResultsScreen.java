@@ -125,7 +125,7 @@ public final class ResultsScreen implements Stage {
         score = sumScores(inv.getWeapons(), score);
         FishData[] seq;
         if ((seq = inv.getArmors()) != null && seq.length >= 1) {
-            score += controller.fight.game.missionData.getScore();
+            score += controller.fight.game.missionData.getPrize();
             for (int i = 1; i < seq.length; ++i) {
                 FishData r = seq[i];
 

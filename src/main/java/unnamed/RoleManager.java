@@ -64,7 +64,7 @@ public final class RoleManager {
 
    }
 
-   public final void createRoles(ListenerGroup group, byte[][] roleSpecs) {
+   public final void createRoles(RenderLayer group, byte[][] roleSpecs) {
       FishData[] fishData = DataLoader.getFishes();
       Hashtable imageCache = new Hashtable();
       Hashtable spriteCache = new Hashtable();
@@ -169,9 +169,9 @@ public final class RoleManager {
       this.rebalanceGroup(this.rightRoles, this.centerRoles, this.leftRoles);
    }
 
-   public final void addAction(EquipSlot slot) {
+   public final void addAction(DroppedShell slot) {
       this.actions.addElement(slot);
-      ListenerGroup group = this.fight.screen.findLayer(slot.getType());
+      RenderLayer group = this.fight.screen.findLayer(slot.getType());
       group.addListener(slot);
       if (Game.currentLevel != 0) {
          this.fight.game.inventory.removeShell(this.fight.player.getShellId(), 1);
@@ -181,7 +181,7 @@ public final class RoleManager {
       this.fight.hudManager.hud.dirty = true;
    }
 
-   private final void showTip(EquipSlot slot) {
+   private final void showTip(DroppedShell slot) {
       if (this.tipCount >= 2 && slot != null) {
          int frame;
          if ((frame = this.tipCount - 2) > 3) {
@@ -190,7 +190,7 @@ public final class RoleManager {
 
          if (this.tipWidget == null) {
             this.tipWidget = new SpecialSprite("tipShow", "tipShow", (byte) 0);
-            ListenerGroup group = this.fight.screen.findLayer(this.tipWidget.getType());
+            RenderLayer group = this.fight.screen.findLayer(this.tipWidget.getType());
             group.insertListener(this.tipWidget, 1);
          }
 
@@ -206,15 +206,15 @@ public final class RoleManager {
       if (this.actions.size() != 0) {
          int[] bounds = this.fight.screen.water.bounds;
          this.tipCount = 0;
-         EquipSlot lastSlot = null;
+         DroppedShell lastSlot = null;
 
          for(int i = 0; i < this.actions.size(); ++i) {
-            EquipSlot slot;
-            (slot = (EquipSlot)this.actions.elementAt(i)).tick();
+            DroppedShell slot;
+            (slot = (DroppedShell)this.actions.elementAt(i)).tick();
             switch (slot.state) {
                case 2:
                   slot.detach();
-                  ListenerGroup group = this.fight.screen.findLayer(slot.getType());
+                  RenderLayer group = this.fight.screen.findLayer(slot.getType());
                   group.removeListener(slot);
                   this.actions.removeElementAt(i--);
                   break;
@@ -246,7 +246,7 @@ public final class RoleManager {
 
    }
 
-   private final void applyAction(Vector roles, EquipSlot slot, byte kind) {
+   private final void applyAction(Vector roles, DroppedShell slot, byte kind) {
       if (roles != null && slot != null) {
          int[] bounds = slot.getBounds();
 
@@ -310,11 +310,11 @@ public final class RoleManager {
    public final void layoutRoles() {
       this.layoutGroupAll();
       if (this.actions != null && this.actions.size() != 0) {
-         ListenerGroup group = this.fight.screen.findLayer((byte)1);
+         RenderLayer group = this.fight.screen.findLayer((byte)1);
 
          for(int i = this.actions.size() - 1; i >= 0; --i) {
-            EquipSlot slot;
-            if ((slot = (EquipSlot)this.actions.elementAt(i)) != null) {
+            DroppedShell slot;
+            if ((slot = (DroppedShell)this.actions.elementAt(i)) != null) {
                slot.remove();
                group.removeListener(slot);
             }

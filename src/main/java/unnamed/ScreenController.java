@@ -30,12 +30,12 @@ public final class ScreenController implements Stage {
 			background = new FightBackground(this);
 			ResourceLoader.register(background);
 
-			ListenerGroup drop = new ListenerGroup(water.getType());
+			RenderLayer drop = new RenderLayer(water.getType());
 			layers.addElement(drop);
 			return false;
 
 		case 2:
-			ListenerGroup layer = findLayer(water.getType());
+			RenderLayer layer = findLayer(water.getType());
 			layer.addListener(water);
 			
 			return false;
@@ -71,7 +71,7 @@ public final class ScreenController implements Stage {
 		if (layers.size() <= 0)
 			return;
 		for (int i = 0; i < layers.size(); i++) {
-			ListenerGroup layer = ((ListenerGroup) (layers.elementAt(i)));
+			RenderLayer layer = ((RenderLayer) (layers.elementAt(i)));
 			layer.paintAll(g, x, y);
 
 		}
@@ -81,7 +81,7 @@ public final class ScreenController implements Stage {
 		if (layers == null || layers.size() == 0)
 			return;
 		for (int i = 0; i < layers.size(); i++) {
-			ListenerGroup layer = ((ListenerGroup) (layers.elementAt(i)));
+			RenderLayer layer = ((RenderLayer) (layers.elementAt(i)));
 			layer.clear();
 		}
 		layers.removeAllElements();
@@ -93,16 +93,16 @@ public final class ScreenController implements Stage {
 		layers = null;
 	}
 
-	public final void addLayer(ListenerGroup layer) {
+	public final void addLayer(RenderLayer layer) {
 		layers.addElement(layer);
 
 	}
 
-	public final ListenerGroup findLayer(byte priority) {
+	public final RenderLayer findLayer(byte priority) {
 		if (layers.size() == 0)
 			return null;
 		for (int i = 0; i < layers.size(); i++) {
-			ListenerGroup layer = ((ListenerGroup) (layers.elementAt(i)));
+			RenderLayer layer = ((RenderLayer) (layers.elementAt(i)));
 
 			if (layer.priority == priority)
 				return layer;

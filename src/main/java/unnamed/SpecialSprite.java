@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A weapon or effect: as a row of the weapon table it holds the data; as a copy it is the effect
- * that plays where a shell works (its EquipSlot), or a tip over the fight.
+ * that plays where a shell works (its DroppedShell), or a tip over the fight.
  * <p>
  * state: 0 waits, 1 plays, 2 is over. A copy starts in the state given as its type: a copy of type
  * 3 or 4 is a one-shot shell whose hit puts the effect weapons[type - 1] on the fish.
@@ -16,7 +16,7 @@ public final class SpecialSprite implements Renderable {
 	public byte kind;
 	public byte state;
 	private AnimSprite sprite = null;
-	private EquipSlot slot = null;
+	private DroppedShell slot = null;
 	private int ticks;
 	private int[] bounds = new int[4];
 
@@ -34,7 +34,7 @@ public final class SpecialSprite implements Renderable {
 	/**
 	 * Joins the shell that carries this effect and the fight layer it is drawn in.
 	 */
-	public final void enter(EquipSlot slot) {
+	public final void enter(DroppedShell slot) {
 		this.slot = slot;
 		slot.fight.screen.findLayer(getType()).addListener(this);
 	}

@@ -25,7 +25,7 @@ public class FightTest {
 	/**
 	 * Fish swim and leap at random speeds. For a sure catch, while the phone's pause stops the loop, one
 	 * fish of the lane is left, still (step 0), where the next shell goes off (RoleManager.sinkDepth below
-	 * EquipSlot's start): it leaps straight up and falls back into the player's reach.
+	 * DroppedShell's start): it leaps straight up and falls back into the player's reach.
 	 */
 	private static Fish fishWhereTheShellGoesOff(FightManager fight, int lane) throws Exception {
 		interrupt();
@@ -100,11 +100,11 @@ public class FightTest {
 		taps('3', FIRE);
 		assertSame(dropped, shots(fight).lastElement()); // the torpedo needs fire held
 		hold(FIRE, 1000);
-		assertTrue(((EquipSlot) shots(fight).lastElement()).timer < RoleManager.sinkDepth); // charged
+		assertTrue(((DroppedShell) shots(fight).lastElement()).timer < RoleManager.sinkDepth); // charged
 		tap('3');
 		still(player);
 		tap(FIRE);
-		EquipSlot bomb = (EquipSlot) field(player, "shot");
+		DroppedShell bomb = (DroppedShell) field(player, "shot");
 		waitFor(() -> bomb.state == 3); // sunk, it waits
 		tap('1');
 		assertEquals(3, player.getShellId());

@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ListenerGroup {
+public final class RenderLayer {
   public byte priority;
   private Vector listeners = new Vector();
 
-  public ListenerGroup() {
+  public RenderLayer() {
   }
 
-  public ListenerGroup(byte prio) {
+  public RenderLayer(byte prio) {
     this();
     this.priority = prio;
   }

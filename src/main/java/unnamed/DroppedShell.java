@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class EquipSlot implements Renderable {
+public final class DroppedShell implements Renderable {
 	/**
 	 * 0代表刚购买时的冲刺状态
 	 * 1代表生效状态
@@ -35,7 +35,7 @@ public final class EquipSlot implements Renderable {
 	public FightManager fight = null;
 	private boolean consumed = false;
 
-	public EquipSlot(FightManager fight) {
+	public DroppedShell(FightManager fight) {
 		this.fight = fight;
 		this.bounds = new int[4];
 	}
@@ -43,13 +43,13 @@ public final class EquipSlot implements Renderable {
 	/**
 	 * 调用一次，就执行买入道具的事件
 	 */
-	public EquipSlot(FightManager fight, int slotIndex) {
+	public DroppedShell(FightManager fight, int slotIndex) {
 		this(fight);
 		this.slotIndex = slotIndex;
 		final ItemInfo info;
 		info = DataLoader.getShop(slotIndex + 1);
 		this.kind = info.effectType;
-		this.equipItem = DataLoader.copyWeapon(info.speciId);
+		this.equipItem = DataLoader.copyWeapon(info.weaponIndex);
 		if (this.hasDuration()) {
 			this.equipItem.enter(this);
 		}
@@ -104,7 +104,7 @@ public final class EquipSlot implements Renderable {
 	 * 直接删除
 	 */
 	public final void remove() {
-		ListenerGroup group;
+		RenderLayer group;
 		if (this.equipItem != null) {
 			group = this.fight.screen.findLayer(this.equipItem.getType());
 			if (group != null) {
