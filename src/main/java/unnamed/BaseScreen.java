@@ -34,7 +34,7 @@ public abstract class BaseScreen {
 		this.baseY = y;
 	}
 
-	public void setBounds2(int x, int y, int areaWidth, int areaHeight) {
+	public void setArea(int x, int y, int areaWidth, int areaHeight) {
 		setPosition(x, y);
 		this.areaWidth = areaWidth;
 		this.areaHeight = areaHeight;

@@ -58,7 +58,7 @@ public final class FlowPanel extends Node implements Painter {
      */
     public void addItem(final Node node) {
         node.setBounds(x, y, width, height);
-        node.setBounds2(0, 0, areaWidth, areaHeight);
+        node.setArea(0, 0, areaWidth, areaHeight);
         node.align = 0;
 
         if (cursorX + node.getMinWidth() < startX + areaWidth) {

@@ -8,7 +8,7 @@ public final class ImageStrip extends Node implements Painter {
     private int frameHeight;
     private int frameWidth;
     private int frameCount;
-    private int offsetX2;
+    private int stripOffsetX;
 
     /**
      * Constructs this strip with an image and individual frame dimensions.
@@ -29,12 +29,12 @@ public final class ImageStrip extends Node implements Painter {
         if (below) {
             for (int i = 0; i < frameCount; i++) {
                 g.setClip(this.x, this.y, width, height);
-                g.drawSprite(image, startX + offsetX + (i + 1) * frameWidth + offsetX2 + this.offsetX, baseY + offsetY + this.offsetY, frameWidth, frameHeight, 1, 0);
+                g.drawSprite(image, startX + offsetX + (i + 1) * frameWidth + stripOffsetX + this.offsetX, baseY + offsetY + this.offsetY, frameWidth, frameHeight, 1, 0);
             }
             g.setClip(this.x, this.y, width, height);
-            g.drawSprite(image, startX + offsetX + offsetX2 + this.offsetX, baseY + offsetY + this.offsetY, frameWidth, frameHeight, 0, 0);
+            g.drawSprite(image, startX + offsetX + stripOffsetX + this.offsetX, baseY + offsetY + this.offsetY, frameWidth, frameHeight, 0, 0);
             g.setClip(this.x, this.y, width, height);
-            g.drawSprite(image, startX + offsetX + (frameCount + 1) * frameWidth + offsetX2 + this.offsetX, baseY + offsetY + this.offsetY, frameWidth, frameHeight, 2, 0);
+            g.drawSprite(image, startX + offsetX + (frameCount + 1) * frameWidth + stripOffsetX + this.offsetX, baseY + offsetY + this.offsetY, frameWidth, frameHeight, 2, 0);
 
         }
 
@@ -44,12 +44,12 @@ public final class ImageStrip extends Node implements Painter {
     }
 
     @Override
-    public void setBounds2(final int visX, final int visY, final int areaWidth, final int areaHeight) {
-        super.setBounds2(visX, visY, areaWidth, areaHeight);
+    public void setArea(final int visX, final int visY, final int areaWidth, final int areaHeight) {
+        super.setArea(visX, visY, areaWidth, areaHeight);
         final int workingAreaW = areaWidth * 3 / 4  - frameWidth * 2;
         this.frameCount = workingAreaW / frameWidth;
-        this.offsetX2 = ((areaWidth * 3 / 4) - (frameCount + 2) * frameWidth) >> 1;
-        this.offsetX2 += areaWidth / 8;
+        this.stripOffsetX = ((areaWidth * 3 / 4) - (frameCount + 2) * frameWidth) >> 1;
+        this.stripOffsetX += areaWidth / 8;
     }
 
     @Override

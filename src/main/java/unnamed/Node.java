@@ -31,7 +31,7 @@ public abstract class Node extends BaseScreen {
         if (child == null) {
             return;
         }
-        child.setBounds2(0, 0, areaWidth, areaHeight);
+        child.setArea(0, 0, areaWidth, areaHeight);
         child.setPosition(startX, baseY + measure(false));
         this.child = child;
         this.child.setBounds(this.x, this.y, this.width, this.height);

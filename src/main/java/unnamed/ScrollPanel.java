@@ -11,7 +11,7 @@ public final class ScrollPanel extends Node implements Painter {
 	private int steps;
 
 	public final void addChild(Node child) {
-		setBounds2(this.x + 5, this.y, this.width - this.bar.size - 10, this.height);
+		setArea(this.x + 5, this.y, this.width - this.bar.size - 10, this.height);
 		super.addChild(child);
 	}
 
