@@ -20,11 +20,11 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 	private FightManager fight;
 
-	private int frame;
+	private int actionBase;
 
-	private int mapStage;
+	private int effectShell;
 
-	private AnimSprite mapSprite;
+	private AnimSprite effectSprite;
 
 	private int holdTicks;
 
@@ -43,7 +43,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 		this.powerBarImage = null;
 
-		this.mapSprite = null;
+		this.effectSprite = null;
 
 		this.charged = false;
 
@@ -77,7 +77,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 				DroppedShell shell;
 
-				(shell = new DroppedShell(this.fight, this.frame / 3)).
+				(shell = new DroppedShell(this.fight, this.actionBase / 3)).
 						timer = RoleManager.sinkDepth;
 
 				this.fight.roleManager.addAction(shell);
@@ -85,7 +85,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 			case 2:
 				// first press launches the shot, second press releases it
 				if (this.shot == null) {
-					this.shot = new DroppedShell(this.fight, this.frame / 3);
+					this.shot = new DroppedShell(this.fight, this.actionBase / 3);
 					this.shot.timer = RoleManager.sinkDepth;
 
 					this.fight.roleManager.addAction(this.shot);
@@ -148,7 +148,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 
 					this.setState((byte) 3);
 
-					this.fight.game.inventory.removeShell(this.frame / 3 + 1, 1);
+					this.fight.game.inventory.removeShell(this.actionBase / 3 + 1, 1);
 
 					this.fight.hudManager.hud.refreshShells();
 
@@ -175,7 +175,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 				if (this.charged) {
 					this.setState((byte) 5);
 
-					DroppedShell shell = new DroppedShell(this.fight, this.frame / 3);
+					DroppedShell shell = new DroppedShell(this.fight, this.actionBase / 3);
 
 					this.fight.roleManager.addAction(shell);
 
@@ -238,7 +238,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 		this.state = 0;
 		this.attackMode = 0;
 		this.stepped = false;
-		this.frame = 0;
+		this.actionBase = 0;
 		this.attackMode = 0;
 		this.facing = 1;
 	}
@@ -263,12 +263,12 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 				}
 			}
 
-			this.setAction(this.frame + 1);
+			this.setAction(this.actionBase + 1);
 
 			break;
 
 		case 1:
-			this.setAction(this.frame + 2);
+			this.setAction(this.actionBase + 2);
 
 			switch (this.facing) {
 			case 0:
@@ -294,26 +294,26 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 			break;
 
 		case 2:
-			this.setAction(this.frame);
+			this.setAction(this.actionBase);
 			break;
 
 		case 3:
 			// load the stage effect sprite only when the stage changed
-			if (this.mapStage != this.frame / 3 + 1) {
-				this.mapStage = this.frame / 3 + 1;
+			if (this.effectShell != this.actionBase / 3 + 1) {
+				this.effectShell = this.actionBase / 3 + 1;
 
-				ItemInfo item = DataLoader.getShop(this.mapStage);
+				ItemInfo item = DataLoader.getShop(this.effectShell);
 
 				SpecialSprite si = DataLoader.weapons[item.weaponIndex];
 
-				this.mapSprite = new AnimSprite(ResourceLoader.loadBytes("/res/map/"
+				this.effectSprite = new AnimSprite(ResourceLoader.loadBytes("/res/map/"
 										+ si.spriteName + ".sprite", false), Assets
 										.loadImage(si.spriteName
 												+ ".png"));
 
-                this.mapSprite.setPosition(this.getAttackX(), this.posY - this.getHeight() / 2);
+                this.effectSprite.setPosition(this.getAttackX(), this.posY - this.getHeight() / 2);
 			} else {
-				this.mapSprite.visible = true;
+				this.effectSprite.visible = true;
 			}
 
 			this.setAction(29);
@@ -345,7 +345,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 		case 7:
 			this.attackMode = -1;
 			this.mode = 7;
-			this.frame = 33;
+			this.actionBase = 33;
 			this.setAction(34);
 
 			break;
@@ -407,14 +407,14 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 	public final void selectShell(byte shell, byte attack) {
 		// defer the change while a shot is still in flight
 		if (this.shot != null) {
-			if (this.frame / 3 != shell) {
+			if (this.actionBase / 3 != shell) {
 				this.pendingShell = shell;
 				this.pendingAttack = attack;
 				return;
 			}
 		}
 
-		this.frame = shell * 3;
+		this.actionBase = shell * 3;
 		this.attackMode = attack;
 		if (this.state != 3) {
 			this.setState((byte) 2);
@@ -425,15 +425,15 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 		super.draw(g);
 		switch (this.state) {
 		case 3:
-			if (this.mapSprite != null) {
-				if (this.mapSprite.frameIndex < this.mapSprite.getFrameCount() - 1) {
-					this.mapSprite.nextFrame();
+			if (this.effectSprite != null) {
+				if (this.effectSprite.frameIndex < this.effectSprite.getFrameCount() - 1) {
+					this.effectSprite.nextFrame();
 				} else {
-					this.mapSprite.setFrame(0);
-					this.mapSprite.visible = false;
+					this.effectSprite.setFrame(0);
+					this.effectSprite.visible = false;
 				}
 
-				this.mapSprite.draw(g);
+				this.effectSprite.draw(g);
 			}
 
             break;
@@ -528,6 +528,6 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 	}
 
 	public final int getShellId() {
-		return frame / 3 + 1;
+		return actionBase / 3 + 1;
 	}
 }
