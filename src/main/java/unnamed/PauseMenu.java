@@ -15,12 +15,12 @@ public final class PauseMenu implements Stage {
    private ScrollPanel menuPanel = null;
    private HelpScreen helpView = null;
 
-   public PauseMenu(MenuController menuController) {
-      this.controller = menuController;
+   public PauseMenu(MenuController var1) {
+      this.controller = var1;
    }
 
-   public final boolean loadStep(int step) {
-      switch (step) {
+   public final boolean loadStep(int var1) {
+      switch (var1) {
          case 0:
             this.pointerImage = ResourceLoader.loadImage("/res/menu/menuPoint.png");
             this.dialog = new MessageBox();
@@ -35,34 +35,34 @@ public final class PauseMenu implements Stage {
 
    // Builds the four menu entries, separated by segment images.
    private final void buildMenu() {
-      Image segmentImage = Assets.loadImage("seqment.png");
-      Image wordsImage = Assets.loadImage("menuItemWords.png");
+      Image var1 = Assets.loadImage("seqment.png");
+      Image var2 = Assets.loadImage("menuItemWords.png");
       this.menuPanel = new ScrollPanel();
-      int width = wordsImage.getWidth() + 15 + segmentImage.getWidth();
-      int height = 4 * ((wordsImage.getHeight() >> 2) + 5) + 3 * (segmentImage.getHeight() + 5);
-      this.itemHeight = height >> 2;
-      this.menuPanel.setBounds((240 - width >> 1) + 10, 320 - height >> 1, width, height);
-      IconButton firstButton;
-      (firstButton = new IconButton(wordsImage, wordsImage.getWidth(), wordsImage.getHeight() >> 2, 0)).setOffset(0, 3);
-      this.menuPanel.addChild(firstButton);
-      Node separator = new ImageStrip(segmentImage, segmentImage.getWidth() / 3, segmentImage.getHeight());
-      firstButton.addChild(separator);
-      Node tail = separator;
+      int var3 = var2.getWidth() + 15 + var1.getWidth();
+      int var4 = 4 * ((var2.getHeight() >> 2) + 5) + 3 * (var1.getHeight() + 5);
+      this.itemHeight = var4 >> 2;
+      this.menuPanel.setBounds((240 - var3 >> 1) + 10, 320 - var4 >> 1, var3, var4);
+      IconButton var5;
+      (var5 = new IconButton(var2, var2.getWidth(), var2.getHeight() >> 2, 0)).setOffset(0, 3);
+      this.menuPanel.addChild(var5);
+      Node var6 = new ImageStrip(var1, var1.getWidth() / 3, var1.getHeight());
+      var5.addChild(var6);
+      Node var9 = var6;
 
-      for(int i = 1; i < 4; ++i) {
-         IconButton button = new IconButton(wordsImage, wordsImage.getWidth(), wordsImage.getHeight() >> 2, i);
-         tail.addChild(button);
-         if (i < 3) {
-            separator = new ImageStrip(segmentImage, segmentImage.getWidth() / 3, segmentImage.getHeight());
-            button.addChild(separator);
-            tail = separator;
+      for(int var7 = 1; var7 < 4; ++var7) {
+         IconButton var8 = new IconButton(var2, var2.getWidth(), var2.getHeight() >> 2, var7);
+         var9.addChild(var8);
+         if (var7 < 3) {
+            var6 = new ImageStrip(var1, var1.getWidth() / 3, var1.getHeight());
+            var8.addChild(var6);
+            var9 = var6;
          }
       }
 
    }
 
-   private final void setMenuState(byte newState) {
-      switch (newState) {
+   private final void setMenuState(byte var1) {
+      switch (var1) {
          case 3:
             if (this.helpView == null) {
                this.helpView = new HelpScreen();
@@ -71,17 +71,17 @@ public final class PauseMenu implements Stage {
                this.helpView.buildScene();
             }
          default:
-            this.menuState = newState;
+            this.menuState = var1;
       }
    }
 
-   public final int handleKey(byte key) {
-      int result;
+   public final int handleKey(byte var1) {
+      int var2;
       if (this.dialogOpen) {
-         if ((result = this.dialog.handleKey(key)) >= 0) {
+         if ((var2 = this.dialog.handleKey(var1)) >= 0) {
             this.controller.fight.resetFight();
          } else {
-            if (result != -2) {
+            if (var2 != -2) {
                return -1;
             }
 
@@ -93,17 +93,17 @@ public final class PauseMenu implements Stage {
       } else {
          switch (this.menuState) {
             case 0:
-               this.handleMenuKey(key);
+               this.handleMenuKey(var1);
             case 1:
             case 2:
             case 4:
             default:
                break;
             case 3:
-               this.handleHelpKey(key);
+               this.handleHelpKey(var1);
                break;
             case 5:
-               switch (key) {
+               switch (var1) {
                   case 18:
                      this.menuState = 0;
                      this.controller.overlayActive = true;
@@ -119,8 +119,8 @@ public final class PauseMenu implements Stage {
       }
    }
 
-   private final void handleMenuKey(byte key) {
-      switch (key) {
+   private final void handleMenuKey(byte var1) {
+      switch (var1) {
          case 17:
          case 19:
             switch (this.selectedIndex + 1) {
@@ -155,72 +155,72 @@ public final class PauseMenu implements Stage {
             this.controller.exitState(MenuController.STATE_HUD);
             return;
          default:
-            this.selectedIndex = this.cycleIndex(key, this.selectedIndex, (byte)3);
+            this.selectedIndex = this.cycleIndex(var1, this.selectedIndex, (byte)3);
       }
    }
 
-   private final void handleHelpKey(byte key) {
-      switch (key) {
+   private final void handleHelpKey(byte var1) {
+      switch (var1) {
          case 18:
             this.menuState = 0;
             this.helpView.update();
             return;
          default:
-            this.helpView.handleKey(key);
+            this.helpView.handleKey(var1);
       }
    }
 
-   private final byte cycleIndex(byte key, byte index, byte maxIndex) {
-      switch (key) {
+   private final byte cycleIndex(byte var1, byte var2, byte var3) {
+      switch (var1) {
          case 13:
          case 15:
-            if (--index < 0) {
-               index = maxIndex;
+            if (--var2 < 0) {
+               var2 = var3;
             }
             break;
          case 14:
          case 16:
-            if (++index > maxIndex) {
-               index = 0;
+            if (++var2 > var3) {
+               var2 = 0;
             }
       }
 
-      return index;
+      return var2;
    }
 
-   public final boolean consumesKey(byte key) {
+   public final boolean consumesKey(byte var1) {
       return false;
    }
 
    public final void update() {
    }
 
-   public final void paint(TextGraphics g) {
+   public final void paint(TextGraphics var1) {
       switch (this.menuState) {
          case 0:
          case 1:
          case 2:
          case 4:
          default:
-            int frameX = this.menuPanel.x - 10;
-            UiDrawer.drawFrame(g, frameX, this.menuPanel.y - 5, this.menuPanel.getWidth(), this.menuPanel.getHeight() + 10);
+            int var2 = this.menuPanel.x - 10;
+            UiDrawer.drawFrame(var1, var2, this.menuPanel.y - 5, this.menuPanel.getWidth(), this.menuPanel.getHeight() + 10);
             switch (this.menuState) {
                case 0:
-                  g.drawImage(this.pointerImage, frameX + 10, this.menuPanel.y + this.selectedIndex * this.itemHeight + (this.itemHeight - this.pointerImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
-                  this.menuPanel.paint(g, 0, 0);
+                  var1.drawImage(this.pointerImage, var2 + 10, this.menuPanel.y + this.selectedIndex * this.itemHeight + (this.itemHeight - this.pointerImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+                  this.menuPanel.paint(var1, 0, 0);
                default:
             }
             break;
          case 3:
-            UiDrawer.drawFrame(g, this.helpView.x - 10, this.helpView.y - 5, this.helpView.getWidth() + 20, this.helpView.getHeight() + 15);
-            this.helpView.paint(g);
+            UiDrawer.drawFrame(var1, this.helpView.x - 10, this.helpView.y - 5, this.helpView.getWidth() + 20, this.helpView.getHeight() + 15);
+            this.helpView.paint(var1);
             break;
          case 5:
-            UiDrawer.drawTitleScreen(g, this.exitMessage);
+            UiDrawer.drawTitleScreen(var1, this.exitMessage);
       }
 
       if (this.dialogOpen) {
-         this.dialog.paint(g);
+         this.dialog.paint(var1);
       }
 
    }

@@ -16,9 +16,9 @@ public final class RoleManager {
    private SpecialSprite tipWidget = null;
    private int tipCount = 0;
 
-   public RoleManager(FightManager fight) {
-      this.fight = fight;
-      this.inventory = fight.game.inventory;
+   public RoleManager(FightManager var1) {
+      this.fight = var1;
+      this.inventory = var1.game.inventory;
    }
 
    public final void updateAll() {
@@ -37,77 +37,77 @@ public final class RoleManager {
       this.updateRoles(this.rightRoles);
    }
 
-   private final void updateRoles(Vector roles) {
-      if (roles != null) {
-         boolean missionReady = this.fight.game.missionData.ready;
-         int[] playerBounds = this.fight.player.getBounds();
-         int[] modelBounds = this.fight.screen.water.bounds;
+   private final void updateRoles(Vector var1) {
+      if (var1 != null) {
+         boolean var2 = this.fight.game.missionData.ready;
+         int[] var3 = this.fight.player.getBounds();
+         int[] var4 = this.fight.screen.water.bounds;
 
-         for(int i = 0; i < roles.size(); ++i) {
-            Fish fish = (Fish)roles.elementAt(i);
-            boolean hit;
-            if (hit = fish.checkCaught(playerBounds[0], playerBounds[1], playerBounds[2], playerBounds[3])) {
-               this.inventory.addItem(fish.id, fish.type, 1);
-               if (!missionReady && fish.type == 1) {
+         for(int var5 = 0; var5 < var1.size(); ++var5) {
+            Fish var6 = (Fish)var1.elementAt(var5);
+            boolean var7;
+            if (var7 = var6.checkCaught(var3[0], var3[1], var3[2], var3[3])) {
+               this.inventory.addItem(var6.id, var6.type, 1);
+               if (!var2 && var6.type == 1) {
                   this.fight.hudManager.hud.targetCaught();
                   if (this.fight.game.missionData.ready) {
-                     missionReady = true;
+                     var2 = true;
                   }
                }
-            } else if (hit = fish.checkWaterHit(modelBounds[0], modelBounds[1], modelBounds[2], modelBounds[3])) {
-               this.fight.screen.water.addSpray(fish.getLeft(), 0);
+            } else if (var7 = var6.checkWaterHit(var4[0], var4[1], var4[2], var4[3])) {
+               this.fight.screen.water.addSpray(var6.getLeft(), 0);
             }
 
-            fish.update();
+            var6.update();
          }
       }
 
    }
 
-   public final void createRoles(RenderLayer group, byte[][] roleSpecs) {
-      FishData[] fishData = DataLoader.getFishes();
-      Hashtable imageCache = new Hashtable();
-      Hashtable spriteCache = new Hashtable();
+   public final void createRoles(RenderLayer var1, byte[][] var2) {
+      FishData[] var3 = DataLoader.getFishes();
+      Hashtable var4 = new Hashtable();
+      Hashtable var5 = new Hashtable();
 
-      for(int i = 0; i < roleSpecs.length; ++i) {
-         for(int j = 0; j < roleSpecs[i][2]; ++j) {
-            FishData data = fishData[roleSpecs[i][0]];
-            Image image;
-            if ((image = (Image)imageCache.get(data.fileName)) == null) {
-               image = ResourceLoader.loadImage("/res/role/" + data.fileName + ".png");
-               imageCache.put(data.fileName, image);
+      for(int var6 = 0; var6 < var2.length; ++var6) {
+         for(int var7 = 0; var7 < var2[var6][2]; ++var7) {
+            FishData var8 = var3[var2[var6][0]];
+            Image var9;
+            if ((var9 = (Image)var4.get(var8.fileName)) == null) {
+               var9 = ResourceLoader.loadImage("/res/role/" + var8.fileName + ".png");
+               var4.put(var8.fileName, var9);
             }
 
-            byte[] spriteBytes;
-            if ((spriteBytes = (byte[])spriteCache.get(data.fileName)) == null) {
-               spriteBytes = ResourceLoader.loadBytes("/res/role/" + data.fileName + ".sprite", false);
-               spriteCache.put(data.fileName, spriteBytes);
+            byte[] var10;
+            if ((var10 = (byte[])var5.get(var8.fileName)) == null) {
+               var10 = ResourceLoader.loadBytes("/res/role/" + var8.fileName + ".sprite", false);
+               var5.put(var8.fileName, var10);
             }
 
-            Fish fish = new Fish(spriteBytes, image, data.type);
-            fish.id = data.id;
-            fish.type = roleSpecs[i][1];
-            fish.step = RandomUtils.nextInRange(data.speed, data.level);
-            fish.moveTo(j * 50, RandomUtils.nextInRange(160, 270));
+            Fish var11 = new Fish(var10, var9, var8.type);
+            var11.id = var8.id;
+            var11.type = var2[var6][1];
+            var11.step = RandomUtils.nextInRange(var8.speed, var8.level);
+            var11.moveTo(var7 * 50, RandomUtils.nextInRange(160, 270));
             if (RandomUtils.nextInRange(0, 1) == 0) {
-               fish.toggleDirection();
+               var11.toggleDirection();
             }
 
-            switch (j % 3) {
+            switch (var7 % 3) {
                case 0:
-                  this.leftRoles.addElement(fish);
+                  this.leftRoles.addElement(var11);
                   break;
                case 1:
-                  this.centerRoles.addElement(fish);
+                  this.centerRoles.addElement(var11);
                   break;
                case 2:
-                  this.rightRoles.addElement(fish);
+                  this.rightRoles.addElement(var11);
                   break;
                default:
                   break;
             }
 
-            group.addListener(fish);
+            var1.addListener(var11);
          }
       }
 
@@ -119,14 +119,14 @@ public final class RoleManager {
       this.layoutGroup(this.rightRoles);
    }
 
-   private final void layoutGroup(Vector roles) {
-      if (roles != null && roles.size() != 0) {
-         for(int i = roles.size() - 1; i >= 0; --i) {
-            Fish fish;
-            (fish = (Fish)roles.elementAt(i)).setState(Fish.STAND);
-            fish.moveTo(i * 50, RandomUtils.nextInRange(160, 270));
+   private final void layoutGroup(Vector var1) {
+      if (var1 != null && var1.size() != 0) {
+         for(int var2 = var1.size() - 1; var2 >= 0; --var2) {
+            Fish var3;
+            (var3 = (Fish)var1.elementAt(var2)).setState(Fish.STAND);
+            var3.moveTo(var2 * 50, RandomUtils.nextInRange(160, 270));
             if (RandomUtils.nextInRange(0, 1) == 0) {
-               fish.toggleDirection();
+               var3.toggleDirection();
             }
          }
 
@@ -134,30 +134,30 @@ public final class RoleManager {
    }
 
    // Moves finished roles into the group on their side, or turns them around when that group is full.
-   private final void rebalanceGroup(Vector roles, Vector firstTarget, Vector secondTarget) {
-      for(int i = 0; i < roles.size(); ++i) {
-         Fish fish;
-         if ((fish = (Fish)roles.elementAt(i)).finished) {
-            fish.finished = false;
-            switch (fish.direction) {
+   private final void rebalanceGroup(Vector var1, Vector var2, Vector var3) {
+      for(int var4 = 0; var4 < var1.size(); ++var4) {
+         Fish var5;
+         if ((var5 = (Fish)var1.elementAt(var4)).finished) {
+            var5.finished = false;
+            switch (var5.direction) {
                case 0:
-                  if (firstTarget.size() < 15) {
-                     firstTarget.addElement(fish);
+                  if (var2.size() < 15) {
+                     var2.addElement(var5);
                   } else {
-                     fish.toggleDirection();
+                     var5.toggleDirection();
                      continue;
                   }
                   break;
                case 1:
-                  if (secondTarget.size() < 15) {
-                     secondTarget.addElement(fish);
+                  if (var3.size() < 15) {
+                     var3.addElement(var5);
                   } else {
-                     fish.toggleDirection();
+                     var5.toggleDirection();
                      continue;
                   }
             }
 
-            roles.removeElementAt(i--);
+            var1.removeElementAt(var4--);
          }
       }
 
@@ -169,10 +169,10 @@ public final class RoleManager {
       this.rebalanceGroup(this.rightRoles, this.centerRoles, this.leftRoles);
    }
 
-   public final void addAction(DroppedShell slot) {
-      this.actions.addElement(slot);
-      RenderLayer group = this.fight.screen.findLayer(slot.getType());
-      group.addListener(slot);
+   public final void addAction(DroppedShell var1) {
+      this.actions.addElement(var1);
+      RenderLayer var2 = this.fight.screen.findLayer(var1.getType());
+      var2.addListener(var1);
       if (Game.currentLevel != 0) {
          this.fight.game.inventory.removeShell(this.fight.player.getShellId(), 1);
          this.fight.hudManager.hud.refreshShells();
@@ -181,22 +181,22 @@ public final class RoleManager {
       this.fight.hudManager.hud.dirty = true;
    }
 
-   private final void showTip(DroppedShell slot) {
-      if (this.tipCount >= 2 && slot != null) {
-         int frame;
-         if ((frame = this.tipCount - 2) > 3) {
-            frame = 3;
+   private final void showTip(DroppedShell var1) {
+      if (this.tipCount >= 2 && var1 != null) {
+         int var2;
+         if ((var2 = this.tipCount - 2) > 3) {
+            var2 = 3;
          }
 
          if (this.tipWidget == null) {
             this.tipWidget = new SpecialSprite("tipShow", "tipShow", (byte) 0);
-            RenderLayer group = this.fight.screen.findLayer(this.tipWidget.getType());
-            group.insertListener(this.tipWidget, 1);
+            RenderLayer var3 = this.fight.screen.findLayer(this.tipWidget.getType());
+            var3.insertListener(this.tipWidget, 1);
          }
 
-         this.tipWidget.setFrame(frame);
-         int[] bounds = slot.getBounds();
-         this.tipWidget.setPosition(bounds[0] + bounds[2] / 2, bounds[1] + bounds[3] / 2);
+         this.tipWidget.setFrame(var2);
+         int[] var4 = var1.getBounds();
+         this.tipWidget.setPosition(var4[0] + var4[2] / 2, var4[1] + var4[3] / 2);
          this.tipWidget.start();
       }
 
@@ -204,69 +204,69 @@ public final class RoleManager {
 
    public final void processActions() {
       if (this.actions.size() != 0) {
-         int[] bounds = this.fight.screen.water.bounds;
+         int[] var1 = this.fight.screen.water.bounds;
          this.tipCount = 0;
-         DroppedShell lastSlot = null;
+         DroppedShell var2 = null;
 
-         for(int i = 0; i < this.actions.size(); ++i) {
-            DroppedShell slot;
-            (slot = (DroppedShell)this.actions.elementAt(i)).tick();
-            switch (slot.state) {
+         for(int var3 = 0; var3 < this.actions.size(); ++var3) {
+            DroppedShell var4;
+            (var4 = (DroppedShell)this.actions.elementAt(var3)).tick();
+            switch (var4.state) {
                case 2:
-                  slot.detach();
-                  RenderLayer group = this.fight.screen.findLayer(slot.getType());
-                  group.removeListener(slot);
-                  this.actions.removeElementAt(i--);
+                  var4.detach();
+                  RenderLayer var5 = this.fight.screen.findLayer(var4.getType());
+                  var5.removeListener(var4);
+                  this.actions.removeElementAt(var3--);
                   break;
                default:
-                  switch (slot.kind) {
+                  switch (var4.kind) {
                      case 0:
                      case 4:
-                        if (slot.state != 1) {
+                        if (var4.state != 1) {
                            break;
                         }
                      default:
-                        this.applyAction(this.leftRoles, slot, slot.kind);
-                        this.applyAction(this.centerRoles, slot, slot.kind);
-                        this.applyAction(this.rightRoles, slot, slot.kind);
-                        lastSlot = slot;
+                        this.applyAction(this.leftRoles, var4, var4.kind);
+                        this.applyAction(this.centerRoles, var4, var4.kind);
+                        this.applyAction(this.rightRoles, var4, var4.kind);
+                        var2 = var4;
                         break;
                   }
 
-                  boolean hit;
-                  if (slot.kind != 5 && (hit = slot.hitTest(bounds[0], bounds[1] + bounds[3] / 2, bounds[2], bounds[3]))) {
-                     this.fight.screen.water.addSpray(slot.getLeft(), 0);
+                  boolean var6;
+                  if (var4.kind != 5 && (var6 = var4.hitTest(var1[0], var1[1] + var1[3] / 2, var1[2], var1[3]))) {
+                     this.fight.screen.water.addSpray(var4.getLeft(), 0);
                   }
                   break;
             }
          }
 
-         this.showTip(lastSlot);
+         this.showTip(var2);
       }
 
    }
 
-   private final void applyAction(Vector roles, DroppedShell slot, byte kind) {
-      if (roles != null && slot != null) {
-         int[] bounds = slot.getBounds();
+   private final void applyAction(Vector var1, DroppedShell var2, byte var3) {
+      if (var1 != null && var2 != null) {
+         int[] var4 = var2.getBounds();
 
-         for(int i = 0; i < roles.size(); ++i) {
-            Fish fish;
-            boolean pressed;
-            if (pressed = (fish = (Fish)roles.elementAt(i)).checkShellHit(bounds[0], bounds[1], bounds[2], bounds[3])) {
-               switch (kind) {
+         for(int var5 = 0; var5 < var1.size(); ++var5) {
+            Fish var6;
+            boolean var7;
+            if (var7 = (var6 = (Fish)var1.elementAt(var5)).checkShellHit(var4[0], var4[1], var4[2], var4[3])) {
+               switch (var3) {
                   case 1:
                      this.tipCount++;
-                     slot.setState((byte)1);
+                     var2.setState((byte)1);
                      return;
                   case 2:
                   case 4:
-                     int rank;
-                     if ((rank = slot.getRank()) != -1) {
-                        fish.addEffect(rank);
+                     int var8;
+                     if ((var8 = var2.getRank()) != -1) {
+                        var6.addEffect(var8);
                      }
 
-                     fish.setState(Fish.STAND);
+                     var6.setState(Fish.STAND);
                      break;
                   case 3:
                   default:
@@ -310,13 +310,13 @@ public final class RoleManager {
    public final void layoutRoles() {
       this.layoutGroupAll();
       if (this.actions != null && this.actions.size() != 0) {
-         RenderLayer group = this.fight.screen.findLayer((byte)1);
+         RenderLayer var1 = this.fight.screen.findLayer((byte)1);
 
-         for(int i = this.actions.size() - 1; i >= 0; --i) {
-            DroppedShell slot;
-            if ((slot = (DroppedShell)this.actions.elementAt(i)) != null) {
-               slot.remove();
-               group.removeListener(slot);
+         for(int var2 = this.actions.size() - 1; var2 >= 0; --var2) {
+            DroppedShell var3;
+            if ((var3 = (DroppedShell)this.actions.elementAt(var2)) != null) {
+               var3.remove();
+               var1.removeListener(var3);
             }
          }
 

@@ -12,19 +12,19 @@ public final class SoundPlayer {
    public SoundPlayer() {
    }
 
-   public SoundPlayer(String path, String contentType, int loopCount) {
+   public SoundPlayer(String var1, String var2, int var3) {
       try {
-         InputStream stream;
-         if ((stream = this.getClass().getResourceAsStream(path)) == null) {
-            System.out.println("Error Loading Sound File : " + path);
+         InputStream var4;
+         if ((var4 = this.getClass().getResourceAsStream(var1)) == null) {
+            System.out.println("Error Loading Sound File : " + var1);
          } else {
-            this.player = Manager.createPlayer(stream, contentType);
+            this.player = Manager.createPlayer(var4, var2);
             this.player.realize();
             this.player.prefetch();
-            this.player.setLoopCount(loopCount);
+            this.player.setLoopCount(var3);
          }
-      } catch (Exception e) {
-         e.printStackTrace();
+      } catch (Exception var5) {
+         var5.printStackTrace();
       }
 
    }
@@ -36,8 +36,8 @@ public final class SoundPlayer {
             if (this.player.getState() == Player.REALIZED || this.player.getState() == Player.PREFETCHED) {
                this.player.start();
             }
-         } catch (Exception e) {
-            e.printStackTrace();
+         } catch (Exception var3) {
+            var3.printStackTrace();
          }
 
       }
@@ -49,8 +49,8 @@ public final class SoundPlayer {
             if (this.player.getState() == Player.STARTED) {
                this.player.stop();
             }
-         } catch (MediaException e) {
-            e.printStackTrace();
+         } catch (MediaException var3) {
+            var3.printStackTrace();
          }
 
       }
@@ -60,8 +60,8 @@ public final class SoundPlayer {
       if (this.player != null) {
          try {
             this.player.start();
-         } catch (MediaException e) {
-            e.printStackTrace();
+         } catch (MediaException var3) {
+            var3.printStackTrace();
          }
 
       }
@@ -76,8 +76,8 @@ public final class SoundPlayer {
          }
 
          System.gc();
-      } catch (MediaException e) {
-         e.printStackTrace();
+      } catch (MediaException var2) {
+         var2.printStackTrace();
       }
 
    }

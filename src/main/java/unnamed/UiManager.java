@@ -18,16 +18,16 @@ public final class UiManager implements Stage {
    private int originY = 190;
    private int gridWidth = 115;
 
-   public UiManager(Game parentGame) {
-      this.game = parentGame;
+   public UiManager(Game var1) {
+      this.game = var1;
    }
 
    // Step -1 loads the mission data, step 0 the shop graphics; returns true once loading is done.
-   public final boolean loadStep(int step) {
-      switch (step) {
+   public final boolean loadStep(int var1) {
+      switch (var1) {
          case -1:
-            MissionInfo missionInfo = DataLoader.loadMissionInfo("/res/data/mission.txt", this.game.getMissionIndex());
-            this.game.missionData.setData(missionInfo);
+            MissionInfo var2 = DataLoader.loadMissionInfo("/res/data/mission.txt", this.game.getMissionIndex());
+            this.game.missionData.setData(var2);
             return false;
          case 0:
             this.backImage = ResourceLoader.loadImage("/res/ui/shopBack.png");
@@ -42,28 +42,28 @@ public final class UiManager implements Stage {
       return true;
    }
 
-   public final void setState(byte newState) {
+   public final void setState(byte var1) {
       this.previousPanel = this.currentPanel;
-      Stage panel = null;
-      ShopScreen shop;
-      switch (newState) {
+      Stage var2 = null;
+      ShopScreen var3;
+      switch (var1) {
          case 0:
          default:
             break;
          case 1:
-            panel = new MissionScreen(this);
+            var2 = new MissionScreen(this);
             break;
          case 2:
-            (shop = new ShopScreen(this)).setBounds(this.originX, this.originY, this.gridWidth, -1);
-            panel = shop;
+            (var3 = new ShopScreen(this)).setBounds(this.originX, this.originY, this.gridWidth, -1);
+            var2 = var3;
             break;
          case 3:
-            panel = new WorldMapScreen(this);
+            var2 = new WorldMapScreen(this);
       }
 
-      ResourceLoader.register(panel);
-      this.currentPanel = panel;
-      this.state = newState;
+      ResourceLoader.register(var2);
+      this.currentPanel = var2;
+      this.state = var1;
       this.pendingClear = true;
    }
 
@@ -79,7 +79,7 @@ public final class UiManager implements Stage {
 
    }
 
-   public final void paint(TextGraphics g) {
+   public final void paint(TextGraphics var1) {
       switch (this.state) {
          case 0:
          default:
@@ -87,18 +87,18 @@ public final class UiManager implements Stage {
          case 1:
          case 2:
             if (this.backImage != null) {
-               g.drawImage(this.backImage, 0, 0, 0);
+               var1.drawImage(this.backImage, 0, 0, 0);
             }
 
             if (this.shopShells != null && this.iconImage != null) {
-               for(int i = 0; i < this.shopShells.length; ++i) {
-                  g.drawSprite(this.iconImage, this.originX + i % this.cellStep * (this.iconImage.getWidth() / 12 + 5), this.originY + i / this.cellStep * 45, this.iconImage.getWidth() / 12, this.iconImage.getHeight(), this.shopShells[i], Graphics.BOTTOM | Graphics.LEFT);
+               for(int var2 = 0; var2 < this.shopShells.length; ++var2) {
+                  var1.drawSprite(this.iconImage, this.originX + var2 % this.cellStep * (this.iconImage.getWidth() / 12 + 5), this.originY + var2 / this.cellStep * 45, this.iconImage.getWidth() / 12, this.iconImage.getHeight(), this.shopShells[var2], Graphics.BOTTOM | Graphics.LEFT);
                }
             }
       }
 
       if (this.currentPanel != null) {
-         this.currentPanel.paint(g);
+         this.currentPanel.paint(var1);
       }
 
    }
@@ -115,12 +115,12 @@ public final class UiManager implements Stage {
       System.out.println("------------destroy uiManager-----------------------");
    }
 
-   public final int handleKey(byte key) {
-      return !this.enabled ? -1 : this.currentPanel.handleKey(key);
+   public final int handleKey(byte var1) {
+      return !this.enabled ? -1 : this.currentPanel.handleKey(var1);
    }
 
-   public final boolean consumesKey(byte key) {
-      return !this.enabled ? false : this.currentPanel.consumesKey(key);
+   public final boolean consumesKey(byte var1) {
+      return !this.enabled ? false : this.currentPanel.consumesKey(var1);
    }
 
    public final void reset() {
