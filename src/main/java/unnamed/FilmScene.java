@@ -38,7 +38,7 @@ public final class FilmScene implements KeyHandler {
      * Executes the current game phase step for rendering purposes.
      * Advances through dialog, stage playback, and chapter transition states.
      */
-    private void runStep(final TextGraphics g) {
+    private void runStep(final TextGraphics event) {
         switch (this.step) {
 
             // Opening reading phase: show opening text and wait
@@ -55,7 +55,7 @@ public final class FilmScene implements KeyHandler {
             }
 
             case 1: {
-                drawDialog(g);
+                drawDialog(event);
                 break;
             }
 
@@ -87,7 +87,7 @@ public final class FilmScene implements KeyHandler {
             }
 
             case 5: {
-                drawDialog(g);
+                drawDialog(event);
                 break;
             }
 
@@ -120,7 +120,7 @@ public final class FilmScene implements KeyHandler {
     /**
      * Runs the ending sequence: shows the closing text and waits for input.
      */
-    private void runEnding(final TextGraphics g) {
+    private void runEnding(final TextGraphics event) {
         switch (this.step) {
             case 0: {
                 this.waitingInput = true;
@@ -132,7 +132,7 @@ public final class FilmScene implements KeyHandler {
             }
 
             case 1: {
-                drawDialog(g);
+                drawDialog(event);
                 break;
             }
         }
@@ -141,12 +141,12 @@ public final class FilmScene implements KeyHandler {
     /**
      * Draws the dialog text on a black screen with the button label below.
      */
-    private void drawDialog(final TextGraphics g) {
-        g.setColor(0);
-        g.fillRect(0, 0, 240, 320);
-        UiDrawer.drawTextBubble(g, dialogText, 30, 80, 180, Assets.textColor);
-        g.setColor(0xc0c0c0);
-        g.drawText(buttonText, 230, 315, Graphics.BOTTOM | Graphics.RIGHT);
+    private void drawDialog(final TextGraphics event) {
+        event.setColor(0);
+        event.fillRect(0, 0, 240, 320);
+        UiDrawer.drawTextBubble(event, dialogText, 30, 80, 180, Assets.textColor);
+        event.setColor(0xc0c0c0);
+        event.drawText(buttonText, 230, 315, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     public int handleKey(final byte keyCode) {
@@ -219,30 +219,30 @@ public final class FilmScene implements KeyHandler {
     }
 
     /**
-     * Paints the current film phase background and action player with the given graphics.
+     * Paints the current film phase background and action player via the event object.
      * Dispatches to the appropriate step handler based on the current phase.
      *
-     * @param g the graphics to draw with
+     * @param event the input event object used for drawing
      */
     @Override
-    public void paint(final TextGraphics g) {
+    public void paint(final TextGraphics event) {
         if (!filmPlaying) {
             return;
         }
         if (showBackground) {            
-            g.drawImage(background, 0, 0, 0);
+            event.drawImage(background, 0, 0, 0);
         }
         switch (this.phase) {
             case 1: {
-                runStep(g);
+                runStep(event);
                 break;
             }
             case 2: {
-                runEnding(g);
+                runEnding(event);
                 break;
             }
         }
-        filmPlayer.paint(g);
+        filmPlayer.paint(event);
     }
     
     /**

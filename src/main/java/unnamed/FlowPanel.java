@@ -31,21 +31,21 @@ public final class FlowPanel extends Node implements Painter {
      * Paints all items, shifting them horizontally by {@code align} times
      * half of the space left in the current row, then paints any child node.
      *
-     * @param g the graphics to draw with
+     * @param event the input event object used for drawing
      * @param offsetX the X offset applied to child items during painting
      * @param offsetY the Y offset applied to child items during painting
      */
     @Override
-    public void paint(final TextGraphics g, final int offsetX, final int offsetY) {
+    public void paint(final TextGraphics event, final int offsetX, final int offsetY) {
         if (items.size() != 0) {
             for (int i = 0; i < items.size(); i++) {
                 final Painter painter = (Painter) items.elementAt(i);
-                painter.paint(g, offsetX + align * (areaWidth - (cursorX - startX)) / 2, offsetY);
+                painter.paint(event, offsetX + align * (areaWidth - (cursorX - startX)) / 2, offsetY);
             }
         }
         // Delegate paint to any child node
         if (child != null) {
-            ((Painter) child).paint(g, offsetX, offsetY);
+            ((Painter) child).paint(event, offsetX, offsetY);
         }
     }
 

@@ -24,22 +24,22 @@ public final class ImageStrip extends Node implements Painter {
     }
 
     @Override
-    public void paint(final TextGraphics g, final int offsetX, final int offsetY) {
+    public void paint(final TextGraphics event, final int offsetX, final int offsetY) {
         final boolean below = ResourceLoader.rectsOverlap(startX + offsetX + this.offsetX, baseY + offsetY + this.offsetY, this.width, this.measure(false), this.x, this.y, this.width, this.height);
         if (below) {
             for (int i = 0; i < frameCount; i++) {
-                g.setClip(this.x, this.y, width, height);
-                g.drawSprite(image, startX + offsetX + (i + 1) * frameWidth + stripOffsetX + this.offsetX, baseY + offsetY + this.offsetY, frameWidth, frameHeight, 1, 0);
+                event.setClip(this.x, this.y, width, height);
+                event.drawSprite(image, startX + offsetX + (i + 1) * frameWidth + stripOffsetX + this.offsetX, baseY + offsetY + this.offsetY, frameWidth, frameHeight, 1, 0);
             }
-            g.setClip(this.x, this.y, width, height);
-            g.drawSprite(image, startX + offsetX + stripOffsetX + this.offsetX, baseY + offsetY + this.offsetY, frameWidth, frameHeight, 0, 0);
-            g.setClip(this.x, this.y, width, height);
-            g.drawSprite(image, startX + offsetX + (frameCount + 1) * frameWidth + stripOffsetX + this.offsetX, baseY + offsetY + this.offsetY, frameWidth, frameHeight, 2, 0);
+            event.setClip(this.x, this.y, width, height);
+            event.drawSprite(image, startX + offsetX + stripOffsetX + this.offsetX, baseY + offsetY + this.offsetY, frameWidth, frameHeight, 0, 0);
+            event.setClip(this.x, this.y, width, height);
+            event.drawSprite(image, startX + offsetX + (frameCount + 1) * frameWidth + stripOffsetX + this.offsetX, baseY + offsetY + this.offsetY, frameWidth, frameHeight, 2, 0);
 
         }
 
         if (child != null) {
-            ((Painter) child).paint(g, offsetX, offsetY);
+            ((Painter) child).paint(event, offsetX, offsetY);
         }
     }
 

@@ -61,15 +61,15 @@ public final class Inventory {
         }
     }
 
-    public void addItem(final int id, final int itemType, final int quantity) {
+    public void addItem(final int enumID, final int itemType, final int quantity) {
         ItemCount entry;
         if (itemType >= bags.length) {
             System.out.println("------查找类型越界！-------");
             return;
         }
-        entry = Inventory.findEntry(bags[itemType], id);
+        entry = Inventory.findEntry(bags[itemType], enumID);
         if (entry == null) {
-            entry = new ItemCount(id);
+            entry = new ItemCount(enumID);
             bags[itemType].addElement(entry);
         }
         entry.addBonus(quantity);
@@ -79,22 +79,22 @@ public final class Inventory {
         }
     }
 
-    public void addShell(final int id, final int count) {
+    public void addShell(final int enumID, final int count) {
         ItemCount entry;
-        entry = findEntry(this.shells, id);
+        entry = findEntry(this.shells, enumID);
         if (entry == null) {
-            if (id > DataLoader.shops.length) {
-                System.out.println("-----shellID，OutofBounds-------" + id);
+            if (enumID > DataLoader.shops.length) {
+                System.out.println("-----shellID，OutofBounds-------" + enumID);
                 return;
             }
-            entry = new ItemCount(id);
+            entry = new ItemCount(enumID);
             this.shells.addElement(entry);
         }
         entry.baseValue += count;
     }
 
-    public void removeShell(final int id, final int count) {
-        ItemCount entry = findEntry(this.shells, id);
+    public void removeShell(final int enumID, final int count) {
+        ItemCount entry = findEntry(this.shells, enumID);
 
         if (entry != null) {
             if (entry.getTotal() == 0) {
@@ -159,14 +159,14 @@ public final class Inventory {
         return items;
     }
 
-    public static ItemCount findEntry(final Vector vector, final int id) {
+    public static ItemCount findEntry(final Vector vector, final int enumID) {
         if (vector == null || vector.size() == 0) {
             return null;
         }
         ItemCount entry;
         for (int i = 0; i < vector.size(); i++) {
             entry = (ItemCount) vector.elementAt(i);
-            if (entry.id == id) {
+            if (entry.id == enumID) {
                 return entry;
             }
         }

@@ -147,13 +147,13 @@ public final class MenuController implements Renderable, Stage {
     }
 
     @Override
-    public void render(final TextGraphics g, int offsetX, int offsetY) {
-        paint(g);
+    public void render(final TextGraphics event, int offsetX, int offsetY) {
+        paint(event);
     }
 
     @Override
-    public void paint(final TextGraphics g) {
-        current.paint(g);
+    public void paint(final TextGraphics event) {
+        current.paint(event);
         switch (state) {
             case MenuController.STATE_RESULTS:
             case MenuController.STATE_SWITCHING:
@@ -161,24 +161,24 @@ public final class MenuController implements Renderable, Stage {
                 break;
             }
             case MenuController.STATE_PAUSE: {
-                pauseMenu.paint(g);
+                pauseMenu.paint(event);
                 break;
             }
             default: {
-                drawButtons(g, true, 0, false, 1);
+                drawButtons(event, true, 0, false, 1);
             }
         }
         if (overlayActive) {
-            drawButtons(g, true, 2, true, 3);
+            drawButtons(event, true, 2, true, 3);
         }
     }
 
-    private void drawButtons(final TextGraphics g, final boolean leftActive, final int leftFrame, final boolean rightActive, final int rightFrame) {
+    private void drawButtons(final TextGraphics event, final boolean leftActive, final int leftFrame, final boolean rightActive, final int rightFrame) {
         if (leftActive) {
-            g.drawSprite(buttonImage, 0, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, leftFrame, Graphics.BOTTOM | Graphics.LEFT);
+            event.drawSprite(buttonImage, 0, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, leftFrame, Graphics.BOTTOM | Graphics.LEFT);
         }
         if (rightActive) {
-            g.drawSprite(buttonImage, 240, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, rightFrame, Graphics.BOTTOM | Graphics.RIGHT);
+            event.drawSprite(buttonImage, 240, 316, buttonImage.getWidth(), buttonImage.getHeight() / 6, rightFrame, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
     }
