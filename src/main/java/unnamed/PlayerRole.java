@@ -298,7 +298,7 @@ public final class PlayerRole extends AnimSprite implements Renderable {
 			break;
 
 		case 3:
-			// load the stage effect sprite only when the stage changed
+			// load the shell's effect sprite only when the shell changed
 			if (this.effectShell != this.actionBase / 3 + 1) {
 				this.effectShell = this.actionBase / 3 + 1;
 
