@@ -234,6 +234,7 @@ public final class ResultsScreen implements Stage {
                 this.inv.addMoney(this.score + this.equipScore);
 
                 this.inv.addScore(this.totalScore);
+                this.inv.clearAll();
                 if (Game.currentLevel == -1) {
                     Game.currentLevel = 0;
                 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +67,10 @@ public class ResultsTest {
 		assertEquals(money + 30, game().inventory.getMoney());
 		assertEquals(110, game().inventory.score);
 		assertArrayEquals(GameHarness.save(4, money + 30, 110), RecordStorage.loadData(0));
+		// the refunded shells and the paid catch are gone before the next level
+		assertNull(game().inventory.getShells());
+		assertNull(game().inventory.getWeapons());
+		assertNull(game().inventory.getTools());
 	}
 
 	@Test
